@@ -1,0 +1,8 @@
+package com.cyrilix.coreadapter
+
+import androidx.recyclerview.widget.DiffUtil
+
+/**
+ * Item may be nullable, so the adapter's default callback fits its signature.
+ */
+abstract class ViewBindingDiffUtilCallback<in Item: ViewBindingAdapterItem?> : DiffUtil.ItemCallback<Item>()

@@ -1,0 +1,11 @@
+package com.cyrilix.di
+
+import com.cyrilix.viewmodel.ChargingAlienViewModel
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.definition.Definition
+
+/**
+ * androidContext() throws unless startKoin was given an Android context.
+ */
+val ChargingAlienViewModelDefinition: Definition<ChargingAlienViewModel> =
+    { ChargingAlienViewModel(androidContext()) }

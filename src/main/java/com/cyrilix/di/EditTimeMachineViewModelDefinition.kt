@@ -1,0 +1,11 @@
+package com.cyrilix.di
+
+import android.content.Context
+import com.cyrilix.viewmodel.EditTimeMachineViewModel
+import org.koin.core.definition.Definition
+
+/**
+ * Resolves Context from the graph, so a Context definition must be registered.
+ */
+val EditTimeMachineViewModelDefinition: Definition<EditTimeMachineViewModel> =
+    { EditTimeMachineViewModel(get<Context>()) }

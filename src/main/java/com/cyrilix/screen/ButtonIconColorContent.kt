@@ -1,0 +1,32 @@
+package com.cyrilix.screen
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+
+/**
+ * Icon and label for a button row; the icon is tinted with textColor so both share one colour.
+ */
+@Composable
+fun RowScope.ButtonIconColorContent(icon: Int, textColor: Color, text: String) {
+    Icon(
+        painter = painterResource(id = icon),
+        contentDescription = "",
+        modifier = Modifier.size(24.dp),
+        tint = textColor
+    )
+    // No colour is given, so the label takes the surrounding content colour.
+    Text(
+        text = text,
+        modifier = Modifier.padding(8.dp),
+        textAlign = TextAlign.Center
+    )
+}

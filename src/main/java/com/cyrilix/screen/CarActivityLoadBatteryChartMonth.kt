@@ -1,0 +1,15 @@
+package com.cyrilix.screen
+
+import com.cyrilix.coreviewmodel.Data
+
+internal class CarActivityLoadBatteryChartMonth(private val activity: CarActivity) : () -> Unit {
+    override fun invoke() {
+        // The end bound divides milliseconds by 1000 so both bounds are in seconds.
+        activity.commandViewModel.getBatteryChart(
+            activity.batteryChartData as Data,
+            id = activity.id,
+            from = activity.oneMonthAgoInSeconds(),
+            to = System.currentTimeMillis() / 1000
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.cyrilix.screen
+
+import com.cyrilix.coreviewmodel.Data
+
+internal class CarActivityLoadBatteryTempChartYear(private val activity: CarActivity) : () -> Unit {
+    override fun invoke() {
+        // The cast throws if the field holds anything other than Data. The end is the current time
+        // in seconds.
+        activity.commandViewModel.getBatteryTemperatureChart(
+            activity.batteryTempChartData as Data,
+            id = activity.id,
+            from = activity.oneYearAgoInSeconds(),
+            to = System.currentTimeMillis() / 1000
+        )
+    }
+}

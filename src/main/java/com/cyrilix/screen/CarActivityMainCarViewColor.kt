@@ -1,0 +1,8 @@
+package com.cyrilix.screen
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Identity mapping: the colour is returned unchanged.
+ */
+internal val CarActivityMainCarViewColor: (Color) -> Color = { color -> color }

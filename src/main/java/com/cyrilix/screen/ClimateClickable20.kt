@@ -1,0 +1,30 @@
+package com.cyrilix.screen
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import com.cyrilix.coreviewmodel.data.cars.Functions
+
+internal class ClimateClickable20(
+    private val activity: CarActivity,
+    private val functionsCar: MutableState<Functions?>
+) {
+    @Composable
+    fun Modifier.composedModifier(): Modifier {
+        val interactionSource = remember { MutableInteractionSource() }
+        // The functions list is read at click time. Command 20 is sent only when that list offers
+        // id 20, and the found index is otherwise unused. No ripple is drawn.
+        return clickable(
+            interactionSource = interactionSource,
+            indication = null,
+            onClick = {
+                val idx = activity.findFunctionCommandById(functionsCar.value?.items, 20)
+                if (idx != null)
+                    activity.commandViewModel.sendCommand(20, activity.id)
+            }
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package com.cyrilix.screen
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+import com.cyrilix.R
+import com.cyrilix.superapp.view.dpToSp
+
+class ClimatePopupText(
+    private val popupState: String
+) {
+    @Composable
+    operator fun invoke(){
+        // Shows popupState unchanged. The 24 dp horizontal and 12 dp vertical padding sets its
+        // spacing inside the host container.
+        Text(
+            text = popupState,
+            modifier = Modifier
+                .padding(
+                    horizontal = 24.dp,
+                    vertical = 12.dp
+                ),
+            color = colorResource(id = R.color.text) ,
+            fontSize = dpToSp(12.dp),
+            fontWeight = FontWeight.W400,
+        )
+    }
+}

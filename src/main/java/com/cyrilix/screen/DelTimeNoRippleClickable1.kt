@@ -1,0 +1,20 @@
+package com.cyrilix.screen
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+
+// Makes the modifier clickable without a ripple indication.
+class DelTimeNoRippleClickable1(private val delTimeView : MutableState<Boolean>) {
+    @Composable fun invoke(it: Modifier): Modifier {
+        // remember keeps one interaction source across recompositions, so an ongoing press isn't
+        // lost when this recomposes.
+        val interactionSource = remember { MutableInteractionSource() }
+        return it.clickable(interactionSource = interactionSource,
+            indication = null,
+            onClick = DelTimeOnClick(delTimeView))
+    }
+}

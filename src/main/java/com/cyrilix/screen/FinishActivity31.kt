@@ -1,0 +1,8 @@
+package com.cyrilix.screen
+
+private class FinishActivity31(private val activity: CarActivity) : () -> Unit {
+    override fun invoke() {
+        // Calls finish() on the held activity; no state changes first.
+        activity.finish()
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyrilix.screen
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Returns the colour unchanged, for places that require a colour mapping.
+ */
+private object IdentityColorTransform2 : (Color) -> Color {
+    override fun invoke(color: Color) = color
+}

@@ -1,0 +1,27 @@
+package com.cyrilix.screen
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.State
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * Registers the observer while the effect is active and unregisters it when the effect leaves
+ * composition.
+ */
+class LifecycleAwareComposableEffect(
+    private val lifecycleOwner: LifecycleOwner,
+    private val lifecycleObserver: State<LifecycleEventObserver>
+) : Function1<DisposableEffectScope, DisposableEffectResult> {
+    override operator fun invoke(
+        scope: DisposableEffectScope
+    ): DisposableEffectResult {
+        lifecycleOwner.lifecycle.addObserver(lifecycleObserver.value)
+        return scope.onDispose {
+            // The State is read again here, so the observer removed is whichever one it holds at
+            // dispose time.
+            lifecycleOwner.lifecycle.removeObserver(lifecycleObserver.value)
+        }
+    }
+}

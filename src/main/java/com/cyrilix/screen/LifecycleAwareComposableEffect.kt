@@ -1,0 +1,25 @@
+package com.cyrilix.screen
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.State
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+
+internal class LifecycleAwareComposableEffect(
+    private val lifecycleOwner: LifecycleOwner,
+    private val lifecycleObserver: State<LifecycleEventObserver>
+) : (DisposableEffectScope) -> DisposableEffectResult {
+
+    /**
+     * Adds the observer held in the state when the effect runs. The returned dispose result gets
+     * the same owner and state.
+     */
+    override fun invoke(disposableEffectScope: DisposableEffectScope): DisposableEffectResult {
+        lifecycleOwner.lifecycle.addObserver(lifecycleObserver.value)
+        return LifecycleAwareComposableOnDispose(
+            lifecycleOwner = lifecycleOwner,
+            lifecycleObserver = lifecycleObserver
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyrilix.screen
+
+import androidx.compose.ui.graphics.Color
+
+// Maps a color to itself.
+class OnCreateColorIdentity1 : ((Color) -> Color) {
+    /**
+     * Returns the same Color value, with no adjustment of any channel.
+     */
+    @Override
+    override operator fun invoke(color: Color) = color
+}

@@ -1,0 +1,12 @@
+package com.cyrilix.screen
+
+internal class SendCommand33Action(private val activity: CarActivity) :
+    () -> Unit {
+    override fun invoke() {
+        // Always sends command id 33 for this activity's id.
+        activity.commandViewModel.sendCommand(
+            id = 33,
+            idCia = activity.id
+        )
+    }
+}

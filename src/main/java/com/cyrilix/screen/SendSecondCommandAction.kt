@@ -1,0 +1,13 @@
+package com.cyrilix.screen
+
+import com.cyrilix.coreviewmodel.data.cars.Function
+
+class SendSecondCommandAction(
+    private val activity: CarActivity,
+    private val function: Function?,
+) : () -> Unit {
+    override fun invoke() {
+        // Falls back to code 5 when function or command0 is null.
+        activity.commandViewModel.sendCommand(function?.command0?.id ?: 5, activity.id)
+    }
+}

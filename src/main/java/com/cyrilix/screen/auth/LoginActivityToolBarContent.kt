@@ -1,0 +1,28 @@
+package com.cyrilix.screen.auth
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.cyrilix.R
+import com.cyrilix.view.ToolBar
+
+/**
+ * Both toolbar actions receive the activity, so their clicks act on this screen. Horizontal
+ * content padding is set to zero.
+ */
+internal class LoginActivityToolBarContent(
+    private val activity: LoginActivity
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        ToolBar(
+            title = stringResource(R.string.login),
+            firstAction = ToolBarFirstAction(activity),
+            backgroundColor = colorResource(R.color.Fill_Primary),
+            contentHorizontalPadding = 0.dp,
+            drawableIdLeft = R.drawable.ic_call_center,
+            secondAction = ToolBarSecondAction(activity)
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package com.cyrilix.screen.auth
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+
+// Makes the modifier clickable without a ripple indication.
+internal class NoRippleClickableModifier : @Composable Modifier.() -> Modifier {
+
+    /**
+     * Must be composable because remember only works inside composition.
+     */
+    @Composable
+    override fun invoke(modifier: Modifier): Modifier {
+
+        // remember keeps one source across recompositions; the empty onClick absorbs taps without
+        // effect.
+        return modifier.clickable(
+            interactionSource = remember { MutableInteractionSource() },
+            indication = null,
+            onClick = NoRippleClickableClickAction()
+        )
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyrilix.screen.auth
+
+/**
+ * Empty handler: a tap is absorbed but causes no action.
+ */
+class NoRippleClickableSecondClickAction : () -> Unit {
+    override fun invoke() {
+        // Do nothing
+    }
+}

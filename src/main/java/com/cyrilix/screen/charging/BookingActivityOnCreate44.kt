@@ -1,0 +1,24 @@
+package com.cyrilix.screen.charging
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * Same request as BookingActivityOnCreate42, but it does not touch any dialog state.
+ */
+internal class BookingActivityOnCreate44 (private val activity: BookingActivity,
+private val id: Int?,
+private val rateId: Int?,
+private val payment: String,
+private val esmpId: String) : Function0<Unit> {
+    override fun invoke() {
+        activity.bookingViewModel.startChargingSession(
+            id ?: 0,
+            rateId ?: 0,
+            "reservation",
+            payment,
+            esmpId,
+            activity.responseReservationNow
+        )
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.cyrilix.screen.charging
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * Toolbar back action. It behaves exactly like the system back button.
+ */
+internal class BookingActivityOnCreate451 (private val activity: BookingActivity)
+    : Function0<Unit> {
+    override fun invoke() {
+        activity.onBackPressed()
+    }
+
+}

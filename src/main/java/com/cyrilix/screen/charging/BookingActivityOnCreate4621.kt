@@ -1,0 +1,70 @@
+package com.cyrilix.screen.charging
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.cyrilix.R
+import com.cyrilix.baserest.data.reservation.ReservationSlot
+import com.cyrilix.superapp.view.dpToSp
+import kotlin.jvm.functions.Function2
+
+/**
+ * Hint row stating how many consecutive slots may be selected, taken from data.max_slots.
+ */
+internal class BookingActivityOnCreate4621 (private val data: ReservationSlot) :
+    Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, int: Int) {
+        // With unchanged inputs and a skipping composer, the row is skipped. Otherwise it is
+        // rebuilt between the paired trace calls.
+        if ((int and 0xb) != 0x2 || !composer.skipping) {
+            if (androidx.compose.runtime.isTraceInProgress()) {
+                androidx.compose.runtime.traceEventStart(
+                    1302286636,
+                    int,
+                    -1,
+                    "com.cyrilix.screen.charging.BookingActivity.onCreate.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BookingActivity.kt:264)"
+                )
+            }
+            Row(
+                modifier = Modifier.padding(8.dp),
+                horizontalArrangement = Arrangement.Center,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // The icon has an empty content description. The text beside it carries the
+                // message.
+                Icon(
+                    modifier = Modifier.padding(end = 8.dp),
+                    painter = painterResource(id = R.drawable.akar_icons_info_fill),
+                    contentDescription = "",
+                    tint = colorResource(id = R.color.Icon_Complimentary)
+                )
+                // A change to max_slots changes the row's input, so the row recomposes with the
+                // new number.
+                Text(
+                    text = stringResource(
+                        R.string.you_can_select_up_slots_row,
+                        data.max_slots
+                    ),
+                    textAlign = TextAlign.Center,
+                    fontSize = 16.dp.dpToSp(),
+                    color = colorResource(id = R.color.Text_Complimentary)
+                )
+            }
+            if (androidx.compose.runtime.isTraceInProgress()) {
+                androidx.compose.runtime.traceEventEnd()
+            }
+        } else {
+            composer.skipToGroupEnd()
+        }
+    }
+}

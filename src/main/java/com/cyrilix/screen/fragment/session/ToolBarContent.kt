@@ -1,0 +1,23 @@
+package com.cyrilix.screen.fragment.session
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+import com.cyrilix.view.ToolBar
+
+private class ToolBarContent(
+    private val fragment: ItemFilterSessionFragment
+) {
+    @Composable
+    operator fun invoke() {
+        // Missing arguments or KEY_TITLE give an empty title rather than null.
+        val title = fragment.arguments
+            ?.getString("KEY_TITLE")
+            ?: ""
+        // Navigating back hides any open keyboard before closing the dialog.
+        ToolBar(
+            title = title,
+            doOnNavigateBack = ToggleKeyboardAndDismiss(fragment),
+            toolbarHeight = 0.dp,
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.cyrilix.superapp.screen.car
+
+import com.cyrilix.coreviewmodel.Data
+
+@Suppress("UNCHECKED_CAST")
+internal class AutoActivityOnResume1136211011(
+    private val `this$0`: AutoActivity
+) : Function0<Unit> {
+  override fun invoke() {
+    // Leaves demo mode. The cast throws if demoData is null or not a Data.
+    `this$0`.autoViewModel.setDemo(demo = `this$0`.demoData as Data, mode = "leave")
+    
+  }
+  
+}

@@ -1,0 +1,17 @@
+package com.cyrilix.superapp.screen.car
+
+import com.cyrilix.coreviewmodel.Data
+
+@Suppress("UNCHECKED_CAST")
+internal class AutoActivityOnResumeNoRippleClickableJoin(
+    private val `this$0`: AutoActivity
+) : Function0<Unit> {
+  /**
+   * Joins demo mode. The cast throws if demoData is null or not a Data.
+   */
+  override fun invoke() {
+    `this$0`.autoViewModel.setDemo(demo = `this$0`.demoData as Data, mode = "join")
+    
+  }
+  
+}

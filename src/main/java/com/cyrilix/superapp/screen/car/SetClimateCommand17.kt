@@ -1,0 +1,20 @@
+package com.cyrilix.superapp.screen.car
+
+import com.cyrilix.coreviewmodel.Data
+
+/**
+ * Отправляет команду 17
+ */
+class SetClimateCommand17(
+    private val activity: ClimateControlActivity
+) : () -> Unit {
+
+    override fun invoke() {
+        // Sends with no check; the cast throws if commandData is not a Data.
+        activity.commandViewModel.setCommandCar(
+            activity.commandData as Data,
+            id = activity.id,
+            commandId = 17
+        )
+    }
+}

@@ -1,0 +1,38 @@
+package com.cyrilix.superapp.screen.profile.presentation.profile.view
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+
+class NoRippleFavoriteClickable(
+    private val onFavoriteCarClick: () -> Unit,
+) : Function3<Modifier, Composer, Int, Modifier> {
+    override fun invoke(modifier: Modifier, composer: Composer, changed: Int): Modifier {
+        // Both groups opened here must be closed in reverse order before returning, or the
+        // composer's slot table is left unbalanced.
+        composer.startReplaceableGroup(1191344082)
+        // Remembered interaction source, kept across recompositions
+        composer.startReplaceableGroup(-492369756)
+        // The first composition finds Composer.Empty and stores a new source. Later recompositions
+        // get that same instance back.
+        var interactionSource = composer.rememberedValue()
+        if (interactionSource == Composer.Empty) {
+            interactionSource = MutableInteractionSource()
+            composer.updateRememberedValue(interactionSource)
+        }
+        composer.endReplaceableGroup()
+        // With a null indication the click shows no ripple or other visual feedback.
+        val clickableModifier = modifier.clickable(
+            interactionSource = interactionSource as MutableInteractionSource,
+            indication = null
+        ) {
+            FavoriteCarClickAction(
+                onFavoriteCarClick
+            )()
+        }
+        composer.endReplaceableGroup()
+        return clickableModifier
+    }
+
+}

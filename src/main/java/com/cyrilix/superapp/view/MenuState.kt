@@ -1,0 +1,11 @@
+package com.cyrilix.superapp.view
+
+enum class MenuState(val status: Int?){
+    MAP(0) ,
+     AUTO(1),
+      USER(2),
+       /**
+        * NULL has no status, so callers must handle a null status.
+        */
+       NULL(null),
+}

@@ -1,0 +1,14 @@
+package com.cyrilix.view
+
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.TransformedText
+import androidx.compose.ui.text.input.VisualTransformation
+
+/**
+ * The formatting and offset mapping are whatever maskFilter returns.
+ */
+class PhoneVisualTransformation : VisualTransformation {
+    override fun filter(text: AnnotatedString): TransformedText {
+        return maskFilter(text)
+    }
+}

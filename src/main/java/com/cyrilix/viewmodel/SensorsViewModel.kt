@@ -1,0 +1,20 @@
+package com.cyrilix.viewmodel
+
+import android.content.Context
+import com.cyrilix.coreviewmodel.Data
+import com.cyrilix.coreviewmodel.Event
+import com.cyrilix.coreviewmodel.data.Command
+import com.cyrilix.coreviewmodel.data.SensorsState
+
+class SensorsViewModel(context: Context) : BaseActivityViewModel(context) {
+
+    /**
+     * The sensors endpoint takes the car id as a string, while setCommandCar passes it as an Int.
+     */
+    fun getSensors(data : Data<Event<SensorsState>>, id : Int) =
+        requestData(data = data) { api.getSensors(id.toString(), tokenAccess) }
+
+
+    fun setCommandCar(data : Data<Event<Command>>, id : Int, command : Int) =
+        requestData(data = data) { api.setCommand(command, id, tokenAccess) }
+}

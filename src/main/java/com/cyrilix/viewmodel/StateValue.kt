@@ -1,0 +1,8 @@
+package com.cyrilix.viewmodel
+
+/**
+ * idCar starts at 0 until a car id is assigned.
+ */
+class StateValue {
+    var idCar:Int = 0
+}
