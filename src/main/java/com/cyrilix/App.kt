@@ -1,8 +1,10 @@
 package com.cyrilix
 
 import android.app.Application
+import com.cyrilix.coreviewmodel.networkModule
 import com.cyrilix.superapp.di.StateCar
 import com.cyrilix.superapp.helper.FingerprintHelper
+import com.cyrilix.superapp.helper.SharedPreferenceUtils
 import com.cyrilix.superapp.helper.StartActivityHelper
 import com.cyrilix.superapp.helper.ToastHelper
 import com.cyrilix.superapp.utils.ResourceProvider
@@ -18,6 +20,7 @@ val appModule = module {
     single { ResourceProvider(get()) }
     single { StartActivityHelper(get()) }
     single { FingerprintHelper(get()) }
+    single { SharedPreferenceUtils(get()) }
     single { ToastHelper(get()) }
     single { TemporaryOffers() }
 }
@@ -29,7 +32,7 @@ class App : Application() {
         stopKoin()
         startKoin {
             androidContext(this@App)
-            modules(appModule)
+            modules(appModule, networkModule)
         }
     }
 }

@@ -115,7 +115,7 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
      */
     private fun <T> errorMessage(response: Response<ResultApi<T>>) {
         try {
-            val map = mapOf<String, Any>("version" to "2.4.1", "host" to response.raw().request().url().toString(), "short_message" to response.code(), "full_message" to response.errorBody().toString())
+            val map = mapOf<String, Any>("version" to "2.4.1", "host" to response.raw().request.url.toString(), "short_message" to response.code(), "full_message" to response.errorBody().toString())
             api.pushException("https://logs.example:12208/gelf", getRequestBody(map)).execute()
         } catch (e: Exception) {
 
@@ -137,6 +137,7 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
                 when (data) {
                     is Data.DataItem<*> -> requestWithData(data as Data.DataItem<T>, request as suspend () -> Response<ResultApi<T>>)
                     is Data.DataList<*> -> listRequestWithData(data as Data.DataList<T>, checkingEmptiness, request)
+                    null -> {}
                 }
             } catch (e: ConnectException) {
                 data?.event?.postValue(Event.Error(Error("internet", "", "", listOf(""), null)))

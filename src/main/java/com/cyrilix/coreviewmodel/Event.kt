@@ -1,0 +1,25 @@
+package com.cyrilix.coreviewmodel
+
+/**
+ * What a request's LiveData holds. Loading and Pending are single values: `Event.Loading()` gives
+ * the same object that `Event.Loading ->` matches.
+ */
+sealed class Event<out T> {
+    class Success<T>(val data: T) : Event<T>()
+    class SuccessList<T>(val data: List<T>) : Event<List<T>>()
+    class Error<T>(val error: com.cyrilix.coreviewmodel.data.error.Error) : Event<T>()
+    class Unauthorized<T>(val message: String) : Event<T>()
+    class Waiting<T> : Event<T>()
+    object Pending : Event<Nothing>()
+    object Loading : Event<Nothing>() {
+        operator fun invoke() = this
+    }
+
+    /** The payload of a Success or SuccessList, else null. */
+    @Suppress("UNCHECKED_CAST")
+    fun peekContent(): T? = when (this) {
+        is Success<*> -> data as T
+        is SuccessList<*> -> data as T
+        else -> null
+    }
+}

@@ -1,0 +1,45 @@
+package com.cyrilix.coreviewmodel.data.cars
+
+data class CarTimeline(
+    val time: Long,
+    val lat: Double,
+    val lng: Double,
+    val course: Float?,
+    val loss: Boolean,
+    val speed: Int?,
+    val odometer: Int?,
+    val battery: Int?,
+    val fuel: Int?,
+    val engine: Int?,
+    val charging: Int?,
+    val czStatus: Int?
+)
+
+data class ConnectorTypes(val id: Int, val name: String)
+
+data class Function(
+    val id: Int,
+    val name: String,
+    val icon_path: String?,
+    val favorite: Boolean,
+    val show_on_main_screen: Boolean,
+    val sensor_name: String?,
+    val command0: CommandRef,
+    val command1: CommandRef?
+) {
+    data class CommandRef(val id: Int)
+}
+
+data class Functions(val items: List<Function>?)
+
+data class Widget(val id: Int)
+
+data class Widgets(val items: List<Widget>?)
+
+class CarInfo
+
+class InfoCar
+
+class ModelsCar
+
+class MaintenanceRequests

@@ -1,0 +1,16 @@
+package com.cyrilix.coreviewmodel.data.electrodealer
+
+data class Items(
+    val id: Int,
+    val name: String,
+    val price: String,
+    val leasing: Boolean,
+    val new: Boolean,
+    val colors: List<Color>
+) {
+    data class Color(val image: String, val hex: String)
+}
+
+data class InfoCarDealer(val id: Int, val colors: List<Items.Color>, val details: List<Detail>) {
+    data class Detail(val key: String, val value: String?)
+}

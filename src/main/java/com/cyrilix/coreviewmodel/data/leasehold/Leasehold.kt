@@ -1,0 +1,7 @@
+package com.cyrilix.coreviewmodel.data.leasehold
+
+class Busy
+
+class PointPark
+
+class Rate
