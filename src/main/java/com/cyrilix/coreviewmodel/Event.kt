@@ -1,7 +1,7 @@
 package com.cyrilix.coreviewmodel
 
 /**
- * What a request's LiveData holds. Loading and Pending are single values: `Event.Loading()` gives
+ * What a request's LiveData holds. Loading, Waiting and Pending are single values: `Event.Loading()` gives
  * the same object that `Event.Loading ->` matches.
  */
 sealed class Event<out T> {
@@ -9,7 +9,9 @@ sealed class Event<out T> {
     class SuccessList<T>(val data: List<T>) : Event<List<T>>()
     class Error<T>(val error: com.cyrilix.coreviewmodel.data.error.Error) : Event<T>()
     class Unauthorized<T>(val message: String) : Event<T>()
-    class Waiting<T> : Event<T>()
+    object Waiting : Event<Nothing>() {
+        operator fun invoke() = this
+    }
     object Pending : Event<Nothing>()
     object Loading : Event<Nothing>() {
         operator fun invoke() = this

@@ -22,5 +22,5 @@ data class Cars(
     data class CarSensors(val battery: Int?, val charging: Boolean?, val fuel: Int?)
     data class ManualStatus(val group: Group?)
     data class Group(val id: Int)
-    data class CarCommand(val type: Int)
+    data class CarCommand(val type: Int, val typeName: String?)
 }

@@ -1,5 +1,6 @@
 package com.cyrilix.coreviewmodel.data
 
+import com.cyrilix.coreadapter.ViewBindingAdapterItem
 import com.cyrilix.coreviewmodel.data.rent.Coordinates
 
 data class AppConfig(val documentUploading: Boolean, val rentAgreement: String, val softUpdate: Int)
@@ -14,7 +15,7 @@ class ResponseId
 
 class StateSettings
 
-class Command {
+data class Command(val status: Boolean) {
     /** The command types a car offers, as the command screens gate their controls by. */
     object Read {
         fun read(car: Cars): IntArray? = car.commands?.map { it.type }?.toIntArray()
@@ -37,11 +38,14 @@ data class NewCar(val draft: Draft?, val vin: String, val color: Int, val number
 
 data class Draft(val auto: String, val model: String, val year: String, val connector: String, val modification: String)
 
-data class UserProperties(val code: String, val value: String?)
+data class UserProperties(val code: String, val name: String?, val value: String?)
 
-open class PropertiesIn
+/** An item of the properties lists' adapters. */
+abstract class PropertiesIn : ViewBindingAdapterItem
 
-data class Properties(val name: String, val value: String) : PropertiesIn()
+data class Properties(val name: String, val value: String) : PropertiesIn() {
+    override val itemViewType: Int get() = 1
+}
 
 data class TelemetryChart(val time: Long, val value: Float)
 
@@ -112,7 +116,7 @@ data class Cover(val url: String?)
 data class BookingState(
     val id: Int?,
     val status: Int,
-    val connector: com.cyrilix.coreviewmodel.data.charging.connector.Session.Connector?,
+    val connector: com.cyrilix.coreviewmodel.data.charging.connector.Session.Connector,
     val locationName: String?,
     val address: String?,
     val stationName: String?,
@@ -122,7 +126,7 @@ data class BookingState(
     val success: Boolean,
     val startAt: Long?,
     val finishAt: Long?,
-    val createdAt: Long?,
+    val createdAt: Int?,
     val cancelledAt: String?,
     val completedAt: String?,
     val locationAddress: String? = null,

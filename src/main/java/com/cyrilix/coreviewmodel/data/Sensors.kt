@@ -1,5 +1,7 @@
 package com.cyrilix.coreviewmodel.data
 
+import com.cyrilix.coreviewmodel.data.rent.Coordinates
+
 /** The car's state as the sensors screen reads it (camelCase; unlike data.cars.Sensors). */
 data class Sensors(
     val doorFl: Boolean?,
@@ -31,7 +33,44 @@ data class Sensors(
     val batteryCoolingState: Boolean,
     val batteryHeaterState: Boolean,
     val interiorHeatingState: Boolean,
-    val interiorCoolingState: Boolean
-)
+    val interiorCoolingState: Boolean,
+    val battery: Float?,
+    val charging: Boolean?,
+    val fuel: Float?,
+    val gearbox: String?,
+    val securityMode: Boolean?,
+    val frunk: Boolean?,
+    val geo: Geo?,
+    val lastOnline: Long?,
+    val powerReserve: Float?,
+    val odometer: Float?,
+    val tempFromRemoteControl: Float?,
+    val boardNetworkBattery: BoardNetworkBattery?,
+    val heaterFluidTemp: Float?,
+    val batterTemp: Float?,
+    val outsideTemp: Float?,
+    val heaterAirFlow: Int?,
+    val heaterDirection: Int?,
+    val heaterDesiredTemp: Int?,
+    val seatHeaterFl: Int?,
+    val seatHeaterFr: Int?,
+    val seatHeaterRl: Int?,
+    val seatHeaterRr: Int?,
+    val seatVentilationFl: Int?,
+    val seatVentilationFr: Int?,
+    val seatVentilationRl: Int?,
+    val seatVentilationRr: Int?,
+    val tireTempFl: Float?,
+    val tireTempFr: Float?,
+    val tireTempRl: Float?,
+    val tireTempRr: Float?,
+    val tirePressureFl: Float?,
+    val tirePressureFr: Float?,
+    val tirePressureRl: Float?,
+    val tirePressureRr: Float?
+) {
+    data class Geo(val coordinates: Coordinates?)
+    data class BoardNetworkBattery(val state: String?, val voltage: Double?)
+}
 
 data class SensorsState(val sensors: Sensors)

@@ -34,12 +34,14 @@ data class ChargingBooking(val id: Int, val time_left: Long, val connector: Conn
 
 data class Rates(
     val id: Int,
+    val name: String?,
     val payment: String?,
     val emspId: String?,
+    val startCost: Int,
     val reservationExpiresCost: Int?,
     val startReservationCost: Int?,
     val reservationExpiresLimit: Long?,
-    val schedules: List<Schedule>?
+    val schedules: List<Schedule>
 ) {
     data class Schedule(val startAt: Int, val finishAt: Int, val powerRate: Double)
 }

@@ -11,6 +11,16 @@ data class Items(
     data class Color(val image: String, val hex: String)
 }
 
-data class InfoCarDealer(val id: Int, val colors: List<Items.Color>, val details: List<Detail>) {
+data class InfoCarDealer(
+    val id: Int,
+    val model: String,
+    val kWTH: String?,
+    val colors: List<Items.Color>,
+    val details: List<Detail>,
+    val sizeDimensions: SizeDimensions,
+    val batterySpecifications: BatterySpecifications
+) {
     data class Detail(val key: String, val value: String?)
+    class SizeDimensions
+    class BatterySpecifications
 }

@@ -59,7 +59,7 @@ data class StationRates(
     data class Rate(
         val startReservation_cost: String,
         val reservationExpiresCost: String,
-        val schedules: List<Schedule>?
+        val schedules: List<Schedule>
     )
 
     data class Schedule(val startAt: Int, val finishAt: Int, val powerRate: Double)
@@ -79,7 +79,8 @@ data class SwappingOperation(
     val outEnergyCapacity: String?,
     val swappingLocationName: String?,
     val swappingLocationAddress: String?,
-    val detailAmount: List<DetailAmount>?
+    val detailAmount: List<DetailAmount>?,
+    val swappingLocationImages: List<SealedLocationClass.Swap.Image>?
 ) {
     data class DetailAmount(val name: String?, val amount: Amount?)
     data class Amount(val value: String?)

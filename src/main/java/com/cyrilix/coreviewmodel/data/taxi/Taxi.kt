@@ -1,14 +1,14 @@
 package com.cyrilix.coreviewmodel.data.taxi
 
-data class Items(val id: String, val parameters: List<Parameter>)
+import com.cyrilix.coreviewmodel.data.Properties
 
-data class Parameter(val name: String, val value: String)
+data class Items(val id: String, val parameters: List<Properties>)
 
 data class StateTaxi(
     val id: String,
     val state: String,
     val car: Car?,
-    val parameters: List<Parameter>,
+    val parameters: List<Properties>,
     val alert: Alert?
 ) {
     data class Car(val brand: String?, val numberplate: String?)

@@ -14,4 +14,4 @@ data class AlienStation(
     data class Connector(val icon: String?, val type: String, val power: Double?)
 }
 
-class FixAlienStation
+data class FixAlienStation(val title: String, val body: String)

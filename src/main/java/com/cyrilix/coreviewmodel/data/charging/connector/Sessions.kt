@@ -4,13 +4,14 @@ data class Session(
     var id: String,
     val status: String,
     val batteryPercentage: Int?,
-    val amount: String?,
+    val amount: String,
     val currentPower: String?,
-    val duration: Int?,
+    val duration: Int,
     val price: String?,
     val started: Long?,
     val estimatedFinishAt: Long?,
     val reservationExpiresAt: Long?,
+    val chargingRateId: Int?,
     val locationName: String?,
     val stationName: String?,
     val address: String?,
@@ -26,7 +27,7 @@ data class Session(
         val name: String?,
         val type: String?,
         val icon: String?,
-        val power: Double?
+        val power: String
     )
 }
 

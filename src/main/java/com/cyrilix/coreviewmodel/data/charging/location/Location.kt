@@ -6,6 +6,9 @@ import com.cyrilix.coreviewmodel.data.charging.station.Station
 data class Location(
     val id: Int,
     val name: String,
+    val address: String?,
+    val comment: String?,
+    val phone: Phone?,
     val latitude: Double,
     val longitude: Double,
     val description: String,
@@ -16,4 +19,5 @@ data class Location(
 ) {
     data class Gate(val id: Int)
     data class Cpo(val id: Int?)
+    data class Phone(val name: String?)
 }

@@ -5,6 +5,7 @@ import com.cyrilix.coreviewmodel.data.charging.connector.Offers
 
 data class Offer(
     val type: String,
+    val level: String?,
     val message: String,
     val lat: Double,
     val lng: Double,
@@ -25,4 +26,4 @@ data class Offer(
     data class Schedule(val startAt: Int, val finishAt: Int, val powerRate: Double)
 }
 
-class AcceptOffer
+data class AcceptOffer(val id: Int)
