@@ -149,6 +149,10 @@ class BaseViewModelNetworkTest {
             override fun onMessage(webSocket: WebSocket, text: String) {
                 received.add(text)
             }
+
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                webSocket.close(1000, null)
+            }
         }))
         val messages = java.util.concurrent.LinkedBlockingQueue<WebSocketMessage>()
         val client = GlobalContext.get().get<WebSocketClient>()
