@@ -1,10 +1,11 @@
 package com.cyrilix.coreviewmodel
 
 /**
- * What a request's LiveData holds. Loading, Waiting and Pending are single values: `Event.Loading()` gives
- * the same object that `Event.Loading ->` matches.
+ * What a request's LiveData holds. Loading, Waiting and Pending are single values: `Event.Loading()`
+ * gives the same object that `Event.Loading ->` matches. Open rather than sealed: the screens match
+ * only the kinds they handle, without an else branch.
  */
-sealed class Event<out T> {
+abstract class Event<out T> {
     class Success<T>(val data: T) : Event<T>()
     class SuccessList<T>(val data: List<T>) : Event<List<T>>()
     class Error<T>(val error: com.cyrilix.coreviewmodel.data.error.Error) : Event<T>()

@@ -129,6 +129,5 @@ data class BookingState(
     val createdAt: Int?,
     val cancelledAt: String?,
     val completedAt: String?,
-    val locationAddress: String? = null,
     val delayedStart: Boolean? = null
 )
