@@ -1,0 +1,26 @@
+package com.cyrilix.coreviewmodel.data.electrodealer
+
+data class Items(
+    val id: Int,
+    val name: String,
+    val price: String,
+    val leasing: Boolean,
+    val new: Boolean,
+    val colors: List<Color>
+) {
+    data class Color(val image: String, val hex: String)
+}
+
+data class InfoCarDealer(
+    val id: Int,
+    val model: String,
+    val kWTH: String?,
+    val colors: List<Items.Color>,
+    val details: List<Detail>,
+    val sizeDimensions: SizeDimensions,
+    val batterySpecifications: BatterySpecifications
+) {
+    data class Detail(val key: String, val value: String?)
+    class SizeDimensions
+    class BatterySpecifications
+}
