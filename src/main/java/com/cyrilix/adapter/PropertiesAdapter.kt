@@ -16,7 +16,7 @@ class PropertiesAdapter :
         parent: ViewGroup,
         viewType: Int
     ): ViewBindingViewHolder<PropertiesIn, ItemPropertiesBinding> {
-        val layoutInflater = getLayoutInflater(parent)
+        val layoutInflater = parent.getLayoutInflater()
         return when (viewType) {
             // Only view type 1 is built; any other value throws IllegalStateException.
             1 ->

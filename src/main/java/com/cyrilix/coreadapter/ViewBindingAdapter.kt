@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
  * Unchecked casts let one DefaultDiffUtil instance serve as the callback for any Item type.
  */
 @Suppress("UNCHECKED_CAST")
-abstract class ViewBindingAdapter<in Item: ViewBindingAdapterItem, VB: ViewBinding>(
+abstract class ViewBindingAdapter<Item: ViewBindingAdapterItem, VB: ViewBinding>(
     diffCallback: ViewBindingDiffUtilCallback<Item?> = DefaultDiffUtil() as ViewBindingDiffUtilCallback<Item?>
 ) : ListAdapter<Item, ViewBindingViewHolder<Item, @UnsafeVariance VB>>(diffCallback as ViewBindingDiffUtilCallback<Item>) {
 
@@ -39,6 +39,6 @@ abstract class ViewBindingAdapter<in Item: ViewBindingAdapterItem, VB: ViewBindi
       return getItem(position).itemViewType
    }
 
-   protected val ViewGroup.layoutInflater: LayoutInflater
-      get() = LayoutInflater.from(this.context)
+   protected fun ViewGroup.getLayoutInflater(): LayoutInflater =
+      LayoutInflater.from(this.context)
 }

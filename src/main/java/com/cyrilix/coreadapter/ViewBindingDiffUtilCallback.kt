@@ -5,4 +5,4 @@ import androidx.recyclerview.widget.DiffUtil
 /**
  * Item may be nullable, so the adapter's default callback fits its signature.
  */
-abstract class ViewBindingDiffUtilCallback<in Item: ViewBindingAdapterItem?> : DiffUtil.ItemCallback<Item>()
+abstract class ViewBindingDiffUtilCallback<Item: ViewBindingAdapterItem?> : DiffUtil.ItemCallback<Item>()

@@ -36,6 +36,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.cyrilix.R
+import unnamed.MenuState
 import com.cyrilix.view.noRippleClickable
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 

@@ -10,3 +10,7 @@ import androidx.compose.ui.unit.TextUnit
  */
 @Composable
 fun Dp.dpToSp(): TextUnit = with(LocalDensity.current) { toSp() }
+
+@Composable
+@JvmName("dpToSpOf")
+fun dpToSp(dp: Dp): TextUnit = dp.dpToSp()

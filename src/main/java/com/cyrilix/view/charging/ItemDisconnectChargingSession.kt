@@ -94,7 +94,7 @@ fun screenChargingDisconnectOCPI(data: OCPISession, state: ScrollState, button: 
                 color = colorResource(id = R.color.Text_Primary),
                 textAlign = TextAlign.Center,
                 fontWeight = FontWeight.Bold,
-                fontSize = dpToSp(dpSize = 20.dp),
+                fontSize = dpToSp(dp = 20.dp),
             )
             Text(
                 modifier = Modifier
@@ -102,7 +102,7 @@ fun screenChargingDisconnectOCPI(data: OCPISession, state: ScrollState, button: 
                 text = stringResource(R.string.warning_and_dont_take_any_action),
                 textAlign = TextAlign.Center,
                 color = colorResource(id = R.color.Text_Primary),
-                fontSize = dpToSp(dpSize = 15.dp),
+                fontSize = dpToSp(dp = 15.dp),
             )
             // Heading for the case where the car is not charging. The next text tells the user to
             // remove the connector and end the session with the button.
@@ -114,7 +114,7 @@ fun screenChargingDisconnectOCPI(data: OCPISession, state: ScrollState, button: 
                 textAlign = TextAlign.Center,
                 color = colorResource(id = R.color.Text_Primary),
                 fontWeight = FontWeight.Bold,
-                fontSize = dpToSp(dpSize = 20.dp),
+                fontSize = dpToSp(dp = 20.dp),
             )
             Text(
                 // text warning
@@ -123,7 +123,7 @@ fun screenChargingDisconnectOCPI(data: OCPISession, state: ScrollState, button: 
                 text = stringResource(R.string.remove_the_connector_and_press_the_button_below_to_end_the_charging_session),
                 textAlign = TextAlign.Center,
                 color = colorResource(id = R.color.Text_Primary),
-                fontSize = dpToSp(dpSize = 15.dp),
+                fontSize = dpToSp(dp = 15.dp),
             )
             // ----------------------------------------------- with card -------------------------------------------
             witheCard{
@@ -229,7 +229,7 @@ fun screenChargingDisconnect(data: Session, state: ScrollState, button: () -> Un
                 color = colorResource(id = R.color.Text_Primary),
                 textAlign = TextAlign.Center,
                 fontWeight = FontWeight.Bold,
-                fontSize = dpToSp(dpSize = 20.dp),
+                fontSize = dpToSp(dp = 20.dp),
             )
             Text(
                 modifier = Modifier
@@ -237,7 +237,7 @@ fun screenChargingDisconnect(data: Session, state: ScrollState, button: () -> Un
                 text = stringResource(R.string.warning_and_dont_take_any_action),
                 textAlign = TextAlign.Center,
                 color = colorResource(id = R.color.Text_Primary),
-                fontSize = dpToSp(dpSize = 15.dp),
+                fontSize = dpToSp(dp = 15.dp),
             )
             Text(
                 // text warning
@@ -247,7 +247,7 @@ fun screenChargingDisconnect(data: Session, state: ScrollState, button: () -> Un
                 textAlign = TextAlign.Center,
                 color = colorResource(id = R.color.Text_Primary),
                 fontWeight = FontWeight.Bold,
-                fontSize = dpToSp(dpSize = 20.dp),
+                fontSize = dpToSp(dp = 20.dp),
             )
             Text(
                 // text warning
@@ -256,7 +256,7 @@ fun screenChargingDisconnect(data: Session, state: ScrollState, button: () -> Un
                 text = stringResource(R.string.remove_the_connector_and_press_the_button_below_to_end_the_charging_session),
                 textAlign = TextAlign.Center,
                 color = colorResource(id = R.color.Text_Primary),
-                fontSize = dpToSp(dpSize = 15.dp),
+                fontSize = dpToSp(dp = 15.dp),
             )
             // ----------------------------------------------- with card -------------------------------------------
             borderCard {

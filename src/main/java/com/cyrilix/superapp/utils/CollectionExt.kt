@@ -1,0 +1,3 @@
+package com.cyrilix.superapp.utils
+
+fun <T> Collection<T>?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
