@@ -195,12 +195,12 @@ class CameraListActivity : MvvmAppCompatActivity() {
                         }
                     }
                     ButtonColor(
-                        contentPadding = R.color.root,
-                        background = R.color.white,
+                        textColor = R.color.root,
+                        buttonColor = R.color.white,
                         modifier = Modifier
                             .padding(horizontal = 16.dp, vertical = 32.dp)
                             .fillMaxWidth(),
-                        null,
+                        icon = null,
                         text = stringResource(id = R.string.add_more),
                     ) {
                         // Reopens the camera card over the grid. Each capture appends to the
@@ -303,10 +303,10 @@ class CameraListActivity : MvvmAppCompatActivity() {
                                 }
 
                                 ButtonColor(
-                                    contentPadding = R.color.root,
-                                    background = R.color.white,
+                                    textColor = R.color.root,
+                                    buttonColor = R.color.white,
                                     modifier = Modifier.fillMaxWidth(),
-                                    null,
+                                    icon = null,
                                     text = stringResource(id = R.string.take_photo),
                                     shape = RoundedCornerShape(cornerRadiusValue),
 

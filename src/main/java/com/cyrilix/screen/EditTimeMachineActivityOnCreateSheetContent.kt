@@ -266,7 +266,7 @@ internal class EditTimeMachineActivityOnCreateSheetContent(
             }
             // Cancel finishes the activity, so the chosen range is dropped.
             ButtonColor(
-                btnColor = R.color.button_colorless,
+                buttonColor = R.color.button_colorless,
                 textColor = R.color.button_color,
                 modifier = Modifier
                     .padding(
@@ -277,13 +277,13 @@ internal class EditTimeMachineActivityOnCreateSheetContent(
                     )
                     .fillMaxWidth(),
                 null,
-                txt = stringResource(R.string.cancel),
+                text = stringResource(R.string.cancel),
                 onClick = { activity.finish() }
             )
             // Bottom padding equals the navigation bar height, so the delete button is not drawn
             // under the system bar.
             ButtonColor(
-                btnColor = R.color.button_color,
+                buttonColor = R.color.button_color,
                 textColor = R.color.button_colorless,
                 modifier = Modifier
                     .padding(
@@ -293,8 +293,8 @@ internal class EditTimeMachineActivityOnCreateSheetContent(
                     )
                     .fillMaxWidth(),
                 null,
-                txt = stringResource(R.string.del_date),
-                textStyle = TextStyle(
+                text = stringResource(R.string.del_date),
+                style = TextStyle(
                     fontSize = dpToSp(17.dp),
                     fontWeight = FontWeight(600),
                     lineHeight = dpToSp(22.dp)

@@ -72,8 +72,8 @@ class ProfileDelBodyContent(
                 .fillMaxSize()
             )
             ButtonColor(
-                colorBackground = R.color.Fill_Complimentary,
-                colorText = R.color.Text_AccentPrimary,
+                buttonColor = R.color.Fill_Complimentary,
+                textColor = R.color.Text_AccentPrimary,
                 modifier = Modifier
                     .padding(top = 24.dp)
                     .fillMaxWidth(),
@@ -83,8 +83,8 @@ class ProfileDelBodyContent(
             // The delete action gets the comment state itself, not its current string, so it is
             // not tied to the text present at composition time.
             ButtonColor(
-                colorBackground = R.color.Fill_Tertiary,
-                colorText = R.color.Text_Complimentary,
+                buttonColor = R.color.Fill_Tertiary,
+                textColor = R.color.Text_Complimentary,
                 modifier = Modifier
                     .padding(top = 12.dp, bottom = 36.dp)
                     .fillMaxWidth(),

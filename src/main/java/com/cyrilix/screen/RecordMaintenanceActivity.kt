@@ -219,7 +219,7 @@ class RecordMaintenanceActivity : MvvmAppCompatActivity() {
                         modifier = Modifier
                             .fillMaxWidth(),
                         text = stringResource(id = R.string.not_required),
-                        listener = { finish() }
+                        onClick = { finish() }
                     )
                 }
             }

@@ -420,12 +420,12 @@ class RentActivity : MvvmAppCompatActivity() {
 
 
             ButtonColor(
-                colorBackgroundRes = if (rent.value.params.secondsToEnd == 0L) R.color.grey else R.color.root,
-                colorTextRes = R.color.white,
+                buttonColor = if (rent.value.params.secondsToEnd == 0L) R.color.grey else R.color.root,
+                textColor = R.color.white,
                 modifier = Modifier
                     .padding(top = 16.dp, bottom = 12.dp)
                     .fillMaxWidth(),
-                image = null,
+                icon = null,
                 text = if (rent.value.params.status == "rented") {
                     stringResource(R.string.start_renting)
 
@@ -494,12 +494,12 @@ class RentActivity : MvvmAppCompatActivity() {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 ButtonColor(
-                    colorBackgroundRes = R.color.bg,
-                    colorTextRes = R.color.root,
+                    buttonColor = R.color.bg,
+                    textColor = R.color.root,
                     modifier = Modifier
                         .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 6.dp)
                         .fillMaxWidth(),
-                    image = null,
+                    icon = null,
                     text = stringResource(R.string.end_lease_forcibly)
                 ) {
                     // A forced end only proceeds when time remains and the status is "extended".
@@ -519,12 +519,12 @@ class RentActivity : MvvmAppCompatActivity() {
                 }
 
                 ButtonColor(
-                    colorBackgroundRes = R.color.bg,
-                    colorTextRes = R.color.root,
+                    buttonColor = R.color.bg,
+                    textColor = R.color.root,
                     modifier = Modifier
                         .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 36.dp)
                         .fillMaxWidth(),
-                    image = R.drawable.ic_call,
+                    icon = R.drawable.ic_call,
                     text = stringResource(R.string.call_the_hotline)
                 ) {
 

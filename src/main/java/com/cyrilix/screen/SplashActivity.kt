@@ -209,7 +209,7 @@ class SplashActivity :
                         .fillMaxWidth(),
                     null,
                     stringResource(R.string.i_see),
-                    click = {
+                    onClick = {
                         listener()
                     },
                 )

@@ -292,7 +292,7 @@ internal class TimeMachineActivityViewTimeMachine3(
                 buttonModifierFull,
                 null,
                 formattedString,
-                textStyle = textStyle,
+                style = textStyle,
                 onClick = {
                     // Toggle timeline playback
                     if (data.isNotEmpty()) {

@@ -70,14 +70,14 @@ fun TimerReservationContent(
         // null state hides it.
         if ((activity.stateAppReservation.value as StateApp.ChargingReservation.Items?)?.sessionId != null) {
             ButtonColor(
-                colorBackground = R.color.Fill_Tertiary,
+                buttonColor = R.color.Fill_Tertiary,
                 text = activity.getString(R.string.start_charging_session),
                 modifier = Modifier
                     .padding(horizontal = 16.dp, vertical = 4.dp)
                     .fillMaxWidth(),
-                colorText = R.color.Text_Complimentary,
-                painter = R.drawable.ic_power,
-                callback = {
+                textColor = R.color.Text_Complimentary,
+                icon = R.drawable.ic_power,
+                onClick = {
                     startChargingClick(activity)
                 },
             )
@@ -85,13 +85,13 @@ fun TimerReservationContent(
         // Cancel is always shown and only hands stateClose to cancelClick instead of acting on the
         // activity.
         ButtonColor(
-            colorBackground = R.color.Fill_Error,
+            buttonColor = R.color.Fill_Error,
             text = activity.getString(R.string.cancel_reservation),
             modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 4.dp)
                 .fillMaxWidth(),
-            colorText = R.color.Text_Complimentary,
-            callback = {
+            textColor = R.color.Text_Complimentary,
+            onClick = {
                 cancelClick(stateClose)
             },
         )

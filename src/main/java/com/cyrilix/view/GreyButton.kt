@@ -21,7 +21,8 @@ class GreyButton @JvmOverloads constructor(context: Context,
 
     private val binding = ItemGreyButtonBinding.inflate(LayoutInflater.from(context), this)
 
-    private var text: CharSequence? = null
+    var text: CharSequence? = null
+        @JvmName("setTextValue") set(value) { field = value; binding.textView.text = value }
 
     private var background: Int = 0
 

@@ -97,13 +97,13 @@ fun screenCompletedOCPI(data: OCPISession, state: ScrollState, button: () -> Uni
             // The button sits inside the scrolling column, so with long content it is reached by
             // scrolling rather than pinned.
             ButtonColor(
-                rBackgroundColor = R.color.successfully_button,
-                rTextColor = R.color.button_colorless,
+                buttonColor = R.color.successfully_button,
+                textColor = R.color.button_colorless,
                 modifier = Modifier
                     .padding(top = 24.dp)
                     .fillMaxWidth(),
                 text = stringResource(id = R.string.ok),
-                click = button
+                onClick = button
             )
         }
     }
@@ -181,13 +181,13 @@ fun screenCompleted(data: Session, state: ScrollState, button: () -> Unit) {
                 .weight(1f)
                 .fillMaxSize())
             ButtonColor(
-                rBackgroundColor = R.color.successfully_button,
-                rTextColor = R.color.button_colorless,
+                buttonColor = R.color.successfully_button,
+                textColor = R.color.button_colorless,
                 modifier = Modifier
                     .padding(top = 24.dp)
                     .fillMaxWidth(),
                 text = stringResource(id = R.string.ok),
-                click = button
+                onClick = button
             )
         }
     }

@@ -44,11 +44,11 @@ fun ButtonColor(
         fontWeight = FontWeight(600),
         lineHeight = dpToSp(dp = 20.dp)
     ),
-    listener: () -> Unit
+    onClick: () -> Unit
 ) {
     // Flat at rest, with 2dp elevation only while pressed.
     Button(
-        onClick = { listener() },
+        onClick = { onClick() },
         modifier = modifier,
         elevation = ButtonDefaults.elevation(
             defaultElevation = 0.dp,

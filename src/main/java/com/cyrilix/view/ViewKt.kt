@@ -416,11 +416,11 @@ fun EndedPropertiesView(title: String, properties: List<Pair<String, String>>, l
         }
         Spacer(modifier = Modifier.fillMaxSize().weight(weight = 1f))
         ButtonColor(
-            backgroundColor = R.color.button_color,
+            buttonColor = R.color.button_color,
             textColor = R.color.button_colorless,
             modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 36.dp).fillMaxWidth(),
             text = stringResource(id = R.string.good_button),
-            action = listener
+            onClick = listener
         )
     }
 }
@@ -445,11 +445,11 @@ fun EndedView(title: String, properties: String, listener: () -> Unit) {
         )
         Spacer(modifier = Modifier.fillMaxSize().weight(weight = 1f))
         ButtonColor(
-            backgroundColor = R.color.button_colorless,
+            buttonColor = R.color.button_colorless,
             textColor = R.color.button_color,
             modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 36.dp).fillMaxWidth(),
             text = stringResource(id = R.string.ok),
-            action = listener
+            onClick = listener
         )
     }
 }
@@ -495,11 +495,11 @@ fun successfulApplication(data: FixAlienStation, exit: () -> Unit) {
             )
             Spacer(Modifier.weight(1f).fillMaxSize())
             ButtonColor(
-                backgroundColor = R.color.button_color,
+                buttonColor = R.color.button_color,
                 textColor = R.color.button_colorless,
                 modifier = Modifier.padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 36.dp).fillMaxWidth(),
                 text = stringResource(id = R.string.return_station),
-                action = { exit() }
+                onClick = { exit() }
             )
         }
     }

@@ -94,8 +94,8 @@ class LoginScreenContent(
                     modifier = Modifier
                         .padding(top = 16.dp, bottom = 24.dp)
                         .fillMaxWidth(),
-                    colorBackGround = R.color.Fill_Tertiary,
-                    colorText = R.color.Text_Complimentary,
+                    buttonColor = R.color.Fill_Tertiary,
+                    textColor = R.color.Text_Complimentary,
                     text = stringResource(R.string.sms_button_title),
                     onClick = SmsButtonAction(activity)
                 )

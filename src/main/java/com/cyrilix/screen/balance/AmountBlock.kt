@@ -59,7 +59,7 @@ fun AddingBalanceActivity.AmountBlock(
             )
             // The button is greyed while the amount field is empty.
             ButtonColor(
-                bgColor = if (textFieldState.value.isNotEmpty()) R.color.root else R.color.disabled_color,
+                buttonColor = if (textFieldState.value.isNotEmpty()) R.color.root else R.color.disabled_color,
                 textColor = R.color.white,
                 modifier = Modifier
                     .padding(top = 12.dp, bottom = 4.dp)

@@ -48,7 +48,7 @@ internal class DeleteCardButtons(
                     .fillMaxWidth(),
                 null,
                 stringResource(id = R.string.yes),
-                textStyle = TextStyle(
+                style = TextStyle(
                     fontSize = dpToSp(15.dp),
                     fontWeight = FontWeight.W500,
                     fontFamily = FontFamily(Font(R.font.inter_regular)),
@@ -67,7 +67,7 @@ internal class DeleteCardButtons(
                     .fillMaxWidth(),
                 null,
                 stringResource(id = R.string.not),
-                textStyle = TextStyle(
+                style = TextStyle(
                     fontSize = dpToSp(15.dp),
                     fontWeight = FontWeight.W500,
                     fontFamily = FontFamily(Font(R.font.inter_regular)),

@@ -130,9 +130,9 @@ class AlienChargingActivity : MvvmAppCompatActivity() {
                     // The google.navigation intent is offered as an extra first entry in the "Open
                     // in..." chooser alongside the apps that handle geo.
                     ButtonColor(
-                        backgroundColor = R.color.Fill_Complimentary,
+                        buttonColor = R.color.Fill_Complimentary,
                         textColor = R.color.Text_AccentPrimary,
-                        stringText = stringResource(id = R.string.get_directions_station),
+                        text = stringResource(id = R.string.get_directions_station),
                         modifier = Modifier
                             .padding(top = 12.dp, bottom = 16.dp)
                             .fillMaxWidth(),
@@ -294,9 +294,9 @@ class AlienChargingActivity : MvvmAppCompatActivity() {
                     // The chat button appears only when a queue chat link is present.
                     if (!station.queueChatLink.isNullOrEmpty()) {
                         ButtonColor(
-                            backgroundColor = R.color.Fill_Tertiary,
+                            buttonColor = R.color.Fill_Tertiary,
                             textColor = R.color.Text_Complimentary,
-                            stringText = stringResource(id = R.string.chat_with_electronic_queue),
+                            text = stringResource(id = R.string.chat_with_electronic_queue),
                             modifier = Modifier
                                 .padding(top = 24.dp, bottom = 36.dp)
                                 .fillMaxWidth(),

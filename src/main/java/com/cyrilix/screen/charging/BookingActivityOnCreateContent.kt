@@ -138,9 +138,9 @@ class BookingActivityOnCreateContent(
                     .padding(vertical = 24.dp, horizontal = 16.dp)
                     .fillMaxWidth(),
                     text = stringResource(id = R.string.to_book),
-                    backGround = R.color.Fill_Tertiary,
+                    buttonColor = R.color.Fill_Tertiary,
                     textColor = R.color.Text_Complimentary,
-                    action = remember(stateNow, stateStartNow, stateStartItem) {
+                    onClick = remember(stateNow, stateStartNow, stateStartItem) {
                         BookingActivityOnCreateStartClick(
                             stateNow,
                             stateStartNow,

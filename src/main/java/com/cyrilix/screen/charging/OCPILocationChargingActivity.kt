@@ -157,11 +157,10 @@ class OCPILocationChargingActivity : MvvmAppCompatActivity() {
                             )
                             Row(modifier = Modifier, horizontalArrangement = Arrangement.Start,  verticalAlignment = Alignment.Top) {
                                 ButtonColor(
-                                    Text_Color = R.color.white,
-                                    Button_Color = R.color.root,
+                                    textColor = R.color.white,
+                                    buttonColor = R.color.root,
                                     modifier = Modifier.weight(0.5f).padding(end = 4.dp, bottom = 8.dp).fillMaxWidth(),
-                                    gradientModifier = null,
-                                    buttonText = stringResource(R.string.yes)
+                                    text = stringResource(R.string.yes)
                                 ) {
                                     // Marks the next successful session result as a reservation,
                                     // which changes where responseStartChargingSession navigates.
@@ -169,11 +168,10 @@ class OCPILocationChargingActivity : MvvmAppCompatActivity() {
                                     openDialog.value = false
                                 }
                                 ButtonColor(
-                                    Text_Color = R.color.white,
-                                    Button_Color = R.color.root,
+                                    textColor = R.color.white,
+                                    buttonColor = R.color.root,
                                     modifier = Modifier.weight(0.5f).padding(start = 4.dp, bottom = 8.dp).fillMaxWidth(),
-                                    gradientModifier = null,
-                                    buttonText = stringResource(id = R.string.not)
+                                    text = stringResource(id = R.string.not)
                                 ) {
                                     openDialog.value = false
                                 }

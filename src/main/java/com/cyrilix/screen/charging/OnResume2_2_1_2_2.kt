@@ -62,8 +62,8 @@ internal class OnResume2_2_1_2_2(
                 Modifier
                     .padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 16.dp)
                     .fillMaxWidth(),
-                image = R.drawable.gate, text = stringResource(R.string.open_barrier),
-                onClick = OnResume2_2_1_2_2_1_1(activity, location)
+                icon = R.drawable.gate, text = stringResource(R.string.open_barrier),
+                listener = OnResume2_2_1_2_2_1_1(activity, location)
             )
         }
     }

@@ -46,19 +46,19 @@ class OnResumeContent(
                 .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
         ) {
             ButtonColor(
-                background = R.color.white,
+                buttonColor = R.color.white,
                 textColor = R.color.root,
                 modifier = Modifier
                     .padding(top = 12.dp, bottom = 16.dp)
                     .fillMaxWidth(),
-                image = null,
+                icon = null,
                 text = stringResource(R.string.get_directions_station),
                 style = TextStyle(
                     fontSize = 17.dp.dpToSp(),
                     fontWeight = FontWeight(400),
                     lineHeight = 22.dp.dpToSp(),
                 ),
-                action = DirectionsClickAction(activity)
+                onClick = DirectionsClickAction(activity)
             )
             // With no location, neither the comment nor the gates card is shown; only the
             // directions and call buttons remain.
@@ -105,19 +105,19 @@ class OnResumeContent(
             // The label is the phone name when a location with a phone exists; otherwise it is the
             // hotline string.
             ButtonColor(
-                background = R.color.white,
+                buttonColor = R.color.white,
                 textColor = R.color.root,
                 modifier = Modifier
                     .padding(top = 8.dp, bottom = 36.dp)
                     .fillMaxWidth(),
-                image = R.drawable.ic_call,
+                icon = R.drawable.ic_call,
                 text = activity.location?.value?.phone?.name ?: stringResource(R.string.call_the_hotline),
                 style = TextStyle(
                     fontSize = 17.dp.dpToSp(),
                     fontWeight = FontWeight(400),
                     lineHeight = 22.dp.dpToSp(),
                 ),
-                action = CallClickAction(activity)
+                onClick = CallClickAction(activity)
             )
         }
     }

@@ -203,7 +203,7 @@ fun RenderLocationContent(state: MutableState<Location>, stationIndex: Int, acti
         }
         // The click handler gets the same state and stationIndex used to render this station.
         buttonColorCharging(
-            colorContainer = R.color.root,
+            buttonColor = R.color.root,
             textColor = R.color.white,
             modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 12.dp)
@@ -215,7 +215,7 @@ fun RenderLocationContent(state: MutableState<Location>, stationIndex: Int, acti
                 lineHeight = dpToSp(dp = 22.dp),
                 fontWeight = FontWeight(600)
             ),
-            function = StationSelectClick(activity, state, stationIndex)
+            listener = StationSelectClick(activity, state, stationIndex)
         )
     }
 }

@@ -337,8 +337,8 @@ fun OperationView(
             modifier = Modifier
                 .padding(start = 16.dp, top = 24.dp, end = 16.dp, bottom = 36.dp)
                 .fillMaxWidth(),
-            text_color = textColor, text = text,
-            onClickButton = {
+            textColor = textColor, text = text,
+            onClick = {
                 val state = data.value?.state
                 if (state == "pending") {
                     cancel()

@@ -213,12 +213,12 @@ class ApplicationElectroCarActivity: MvvmAppCompatActivity() {
             Spacer(Modifier.weight(1f).fillMaxSize())
 
             ButtonColor(
-                colorStatus = R.color.root,
-                colorBack = R.color.bg,
+                textColor = R.color.root,
+                buttonColor = R.color.bg,
                 modifier = Modifier
                     .padding(top = 24.dp)
                     .fillMaxWidth(),
-                null,
+                icon = null,
                 text = stringResource(R.string.send),
             )
             {

@@ -223,8 +223,8 @@ class DialogMessegeFragment : DialogFragment() {
                             // neither button set, the only actions left are the toolbar icons.
                             if (buttonBlueItem != null) {
                                 ButtonColor(
-                                    containerColor = R.color.button_color,
-                                    contentColor = R.color.button_colorless,
+                                    buttonColor = R.color.button_color,
+                                    textColor = R.color.button_colorless,
                                     modifier = Modifier
                                         .padding(
                                             start = 16.dp,
@@ -233,7 +233,7 @@ class DialogMessegeFragment : DialogFragment() {
                                         )
                                         .fillMaxWidth(),
                                     icon = buttonBlueItem!!.icon,
-                                    title = buttonBlueItem!!.text,
+                                    text = buttonBlueItem!!.text,
                                     onClick = {
                                         buttonBlueItem?.onButtonClicked?.let { it() }
                                         dismiss()
@@ -242,8 +242,8 @@ class DialogMessegeFragment : DialogFragment() {
                             }
                             if (buttonWhiteItem != null) {
                                 ButtonColor(
-                                    containerColor = R.color.white,
-                                    contentColor = R.color.root,
+                                    buttonColor = R.color.white,
+                                    textColor = R.color.root,
                                     modifier = Modifier
                                         .padding(
                                             start = 16.dp,
@@ -252,7 +252,7 @@ class DialogMessegeFragment : DialogFragment() {
                                         )
                                         .fillMaxWidth(),
                                     icon = buttonWhiteItem!!.icon,
-                                    title = buttonWhiteItem!!.text,
+                                    text = buttonWhiteItem!!.text,
                                     onClick = {
                                         buttonWhiteItem?.onButtonClicked?.let { it() }
                                         dismiss()

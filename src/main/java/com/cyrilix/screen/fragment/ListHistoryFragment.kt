@@ -162,13 +162,13 @@ class ListHistoryFragment : DialogFragment() {
                 modifier = Modifier.padding(16.dp)
             )
             Spacer(modifier = Modifier.weight(1f))
-            ButtonColor(backGroundButton = R.color.root,
-                textColorButton = R.color.white,
+            ButtonColor(buttonColor = R.color.root,
+                textColor = R.color.white,
                 modifier = Modifier
                     .padding(start = 16.dp, end = 16.dp, bottom = 12.dp)
                     .fillMaxWidth(),
-                textButton = stringResource(id = R.string.thanks_ok),
-                onClickButton = { dismiss() })
+                text = stringResource(id = R.string.thanks_ok),
+                onClick = { dismiss() })
         }
     }
 

@@ -398,8 +398,8 @@ class TaxiActivity : MvvmAppCompatActivity() {
                 Modifier
                     .padding(top = 16.dp, bottom = 8.dp)
                     .fillMaxWidth(),
-                drawableResStart = null,
-                textButton = if (tState.value.state == "scheduled") {
+                icon = null,
+                text = if (tState.value.state == "scheduled") {
                     stringResource(R.string.start_shift)
                 } else {
                     stringResource(R.string.command)
@@ -414,8 +414,8 @@ class TaxiActivity : MvvmAppCompatActivity() {
             ButtonColor(R.color.bg, R.color.root, Modifier
                 .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp)
                 .fillMaxWidth(),
-                drawableResStart = null,
-                textButton = stringResource(R.string.end_session_button),
+                icon = null,
+                text = stringResource(R.string.end_session_button),
             ) {
                 WarningDialogFragment.Builder(supportFragmentManager)
                     .setMessage(getString(R.string.end_shift_info))
@@ -433,8 +433,8 @@ class TaxiActivity : MvvmAppCompatActivity() {
         ButtonColor(R.color.bg, R.color.root, Modifier
             .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 36.dp)
             .fillMaxWidth(),
-            drawableResStart = R.drawable.ic_call,
-            textButton = stringResource(R.string.call_the_hotline),
+            icon = R.drawable.ic_call,
+            text = stringResource(R.string.call_the_hotline),
         ) {
             getCallCenter()
         }

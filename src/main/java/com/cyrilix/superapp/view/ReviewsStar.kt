@@ -180,7 +180,7 @@ fun ReviewsStar(
             // which keeps the button above the system buttons.
             ButtonColor(
                 if (stateReviewsStar.value == 0) R.color.mid_gray else R.color.button_color,
-                colorButton = R.color.button_colorless,
+                textColor = R.color.button_colorless,
                 modifier = Modifier
                     .padding(
                         start = 16.dp,
@@ -224,7 +224,7 @@ fun ReviewsStar(
                         }
                     }
                 },
-                textStyle = TextStyle(
+                style = TextStyle(
                     fontSize = dpToSp(17.dp),
                     fontWeight = FontWeight(600),
                     lineHeight = dpToSp(22.dp),

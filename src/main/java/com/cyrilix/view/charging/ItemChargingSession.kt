@@ -270,14 +270,14 @@ fun ScreenChargingOCPI(
                 .fillMaxSize())
 
             ButtonColor(
-                nameRoundRes = R.color.button_color,
-                nameColorRes = R.color.button_colorless,
+                buttonColor = R.color.button_color,
+                textColor = R.color.button_colorless,
                 modifier = Modifier
                     .padding(
                         top = 24.dp,
                     )
                     .fillMaxWidth(),
-                IconID = null,
+                icon = null,
                 text = stringResource(id = R.string.end_charging_session),
                 onClick = button,
             )
@@ -566,14 +566,14 @@ fun screenCharging(
             // Opens the end-condition settings. The button is drawn with the colour pair swapped
             // relative to the end-session button below it.
             ButtonColor(
-                nameRoundRes = R.color.button_colorless,
-                nameColorRes = R.color.button_color,
+                buttonColor = R.color.button_colorless,
+                textColor = R.color.button_color,
                 modifier = Modifier
                     .padding(
                         top = 16.dp,
                     )
                     .fillMaxWidth(),
-                IconID = R.drawable.ic_setting,
+                icon = R.drawable.ic_setting,
                 text = stringResource(id = R.string.setup_session),
                 onClick = openSettingFilter,
             )
@@ -584,14 +584,14 @@ fun screenCharging(
             // false. For example, power "50", duration 1500 and amount "12.5" give true, while
             // duration exactly 1200 gives false.
             ButtonColor(
-                nameRoundRes = R.color.button_color,
-                nameColorRes = R.color.button_colorless,
+                buttonColor = R.color.button_color,
+                textColor = R.color.button_colorless,
                 modifier = Modifier
                     .padding(
                         top = 24.dp,
                     )
                     .fillMaxWidth(),
-                IconID = null,
+                icon = null,
                 text = stringResource(id = R.string.end_charging_session),
                 onClick = {
                     button.invoke((data.connector.power.toFloatOrNull() ?: 0f) > 30f && data.duration > 1200 && (data.amount.toFloatOrNull() ?: 0f) > 10f)

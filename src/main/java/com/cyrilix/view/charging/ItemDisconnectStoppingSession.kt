@@ -118,8 +118,8 @@ fun screenStoppingDisconnectOCPI(
         // The button itself changes no state. Ending the session is left entirely to the caller's
         // callback.
         ButtonColor(
-            colorBack = R.color.button_color,
-            colorText = R.color.button_colorless,
+            buttonColor = R.color.button_color,
+            textColor = R.color.button_colorless,
             modifier = Modifier
                 .padding(
                     start = 16.dp,
@@ -225,8 +225,8 @@ fun screenStoppingDisconnect(
             cardInfoChargingSession(data)
         }
         ButtonColor(
-            colorBack = R.color.button_color,
-            colorText = R.color.button_colorless,
+            buttonColor = R.color.button_color,
+            textColor = R.color.button_colorless,
             modifier = Modifier
                 .padding(
                     start = 16.dp,

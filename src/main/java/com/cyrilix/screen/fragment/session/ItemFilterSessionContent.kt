@@ -64,35 +64,35 @@ private class ItemFilterSessionContent(
                 }
                 val disabledDelColor = R.color.white
                 ButtonColor(
-                    backgroundColorResource = disabledColor,
-                    textColorResource = R.color.white,
+                    buttonColor = disabledColor,
+                    textColor = R.color.white,
                     modifier = Modifier
                         .padding(start = 16.dp, top = 24.dp, end = 16.dp)
                         .fillMaxWidth(),
                     text = stringResource(R.string.apply),
-                    onButtonClicked = ItemFilterSessionApplyClick(fragment, state)
+                    onClick = ItemFilterSessionApplyClick(fragment, state)
                 )
                 // The delete-condition button is shown only under the same buttonState check that
                 // colors Apply.
                 if (fragment.buttonState(state)) {
                     ButtonColor(
-                        backgroundColorResource = disabledDelColor,
-                        textColorResource = R.color.root,
+                        buttonColor = disabledDelColor,
+                        textColor = R.color.root,
                         modifier = Modifier
                             .padding(start = 16.dp, top = 12.dp, end = 16.dp)
                             .fillMaxWidth(),
                         text = stringResource(R.string.delete_condition),
-                        onButtonClicked = ItemFilterSessionDeleteClick(fragment)
+                        onClick = ItemFilterSessionDeleteClick(fragment)
                     )
                 }
                 // Cancel is always shown; its bottom padding closes off the scrolling list.
                 ButtonColor(
-                    backgroundColorResource = disabledDelColor,
-                    textColorResource = R.color.root,
+                    buttonColor = disabledDelColor,
+                    textColor = R.color.root,
                     modifier = Modifier
                         .padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 20.dp)
                         .fillMaxWidth(),
-                    text = stringResource(R.string.cancel), onButtonClicked = ItemFilterSessionCancelClick(
+                    text = stringResource(R.string.cancel), onClick = ItemFilterSessionCancelClick(
                         fragment
                     )
                 )

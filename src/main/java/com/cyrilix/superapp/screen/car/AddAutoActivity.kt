@@ -289,7 +289,7 @@ class AddAutoActivity : MvvmAppCompatActivity() {
                         // Fields are submitted as they stand. The error flags only change how a
                         // field is drawn, and nothing here blocks the request.
                         ButtonColor(
-                            backgroundColor = R.color.Fill_Tertiary,
+                            buttonColor = R.color.Fill_Tertiary,
                             textColor = R.color.Text_Complimentary,
                             text = stringResource(R.string.add),
                             modifier = Modifier

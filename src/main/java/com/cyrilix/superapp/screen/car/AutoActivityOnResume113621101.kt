@@ -21,7 +21,7 @@ internal class AutoActivityOnResume113621101(
   @Composable
   override fun LazyItemScope.invoke() {
     ButtonColor(buttonColor = R.color.button_color, 
-    fontColor = R.color.button_colorless, 
+    textColor = R.color.button_colorless, 
     onClick = AutoActivityOnResume1136211011(`this$0`),
     icon = null,
     text = stringResource(id = R.string.disable_demo_mode),

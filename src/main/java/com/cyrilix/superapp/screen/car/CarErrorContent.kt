@@ -73,9 +73,9 @@ class CarErrorContent(private val activity: AutoActivity) :
                 textAlign = TextAlign.Center
             )
             ButtonColor(
-                strokeColor = R.color.root,
+                textColor = R.color.root,
                 onClick = MassagesCarClick(activity),
-                backgroundColor = R.color.bg,
+                buttonColor = R.color.bg,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 24.dp),

@@ -12,8 +12,8 @@ import com.cyrilix.view.ButtonColor
 @Composable
 fun DisableDemoButton(activity: AutoActivity) {
     ButtonColor(
-        colorBackground = R.color.button_color,
-        colorContent = R.color.button_colorless,
+        buttonColor = R.color.button_color,
+        textColor = R.color.button_colorless,
         modifier = Modifier
             .padding(horizontal = 16.dp, vertical = 12.dp)
             .fillMaxWidth(),

@@ -16,7 +16,7 @@ import com.cyrilix.view.ButtonColor
  */
 internal class DisableDemoModeItem(private val activity: AutoActivity) : @Composable() (LazyItemScope.() -> Unit) {
   @Composable
-  override operator fun invoke(lazyItemScope: LazyItemScope) = ButtonColor(color = R.color.button_color,
-      colorText = R.color.button_colorless, modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp)
-      .fillMaxWidth(), null, text = stringResource(id = R.string.disable_demo_mode), action = DisableDemoModeAction(activity = activity))
+  override operator fun invoke(lazyItemScope: LazyItemScope) = ButtonColor(buttonColor = R.color.button_color,
+      textColor = R.color.button_colorless, modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp)
+      .fillMaxWidth(), null, text = stringResource(id = R.string.disable_demo_mode), onClick = DisableDemoModeAction(activity = activity))
 }

@@ -669,8 +669,8 @@ fun ChargingBottom(
                         )
                         Row {
                             ButtonColor(
-                                backgroundColorRes = R.color.Fill_Complimentary,
-                                contentColorRes = R.color.Text_AccentPrimary,
+                                buttonColor = R.color.Fill_Complimentary,
+                                textColor = R.color.Text_AccentPrimary,
                                 text = stringResource(id = R.string.yes),
                                 modifier = Modifier
                                     .weight(0.5f)
@@ -694,8 +694,8 @@ fun ChargingBottom(
                             }
 
                             ButtonColor(
-                                backgroundColorRes = R.color.Fill_Complimentary,
-                                contentColorRes = R.color.Text_AccentPrimary,
+                                buttonColor = R.color.Fill_Complimentary,
+                                textColor = R.color.Text_AccentPrimary,
                                 text = stringResource(id = R.string.not),
                                 modifier = Modifier
                                     .weight(0.5f)

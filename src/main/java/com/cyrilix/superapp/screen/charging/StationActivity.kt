@@ -179,18 +179,18 @@ class StationActivity : MvvmAppCompatActivity() {
 
                     ButtonColor(
                         textColor = R.color.white,
-                        backgroundTint = R.color.root,
+                        buttonColor = R.color.root,
                         modifier = Modifier
                             .padding(top = 12.dp, bottom = 16.dp)
                             .fillMaxWidth(),
-                        null,
-                        titleText = stringResource(id = R.string.get_directions_station),
-                        textStyle = TextStyle(
+                        icon = null,
+                        text = stringResource(id = R.string.get_directions_station),
+                        style = TextStyle(
                             fontSize = 15.dp.dpToSp(),
                             fontWeight = FontWeight(400),
                             lineHeight = 20.dp.dpToSp()
                         ),
-                        action = {
+                        onClick = {
                             startActivity(
                                 Intent(
                                     Intent.ACTION_VIEW,

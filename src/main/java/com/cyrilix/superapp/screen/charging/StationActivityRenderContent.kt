@@ -581,19 +581,19 @@ internal class StationActivityRenderContent(
                 )
                 buttonColorCharging(
                     text = stringResource(id = R.string.start_charging_session),
-                    color = R.color.root,
+                    buttonColor = R.color.root,
                     textColor = R.color.white,
                     modifier = Modifier
                         .padding(16.dp)
                         .fillMaxWidth(),
-                    iconStart = R.drawable.ic_char,
+                    icon = R.drawable.ic_char,
                     style = TextStyle(
                         fontSize = dpToSp(dp = 17.dp),
                         lineHeight = dpToSp(dp = 22.dp),
                         fontWeight = FontWeight(600),
                     ),
                     enabled = station.value.connectors[index].state != StateCharging.OUTOFORDER.state && station.value.connectors[index].state != StateCharging.OFF.state,
-                    onClick = rateClick,
+                    listener = rateClick,
                 )
 
                 // Booking is offered only on connectors that allow reservation and are neither
@@ -605,19 +605,19 @@ internal class StationActivityRenderContent(
                     val bookingClick = bookClick(activity, station, index, indexSelectedList, selectedConnectorRateId, selectedPayment, selectedEmspId)
                     buttonColorCharging(
                         text = stringResource(id = R.string.to_book),
-                        color = R.color.white,
+                        buttonColor = R.color.white,
                         textColor = R.color.root,
                         modifier = Modifier
                             .padding(16.dp, 0.dp, 16.dp, 16.dp)
                             .border(1.dp, colorResource(id = R.color.root), RoundedCornerShape(10.dp))
                             .fillMaxWidth(),
-                        iconStart = R.drawable.booking_button,
+                        icon = R.drawable.booking_button,
                         style = TextStyle(
                             fontSize = dpToSp(dp = 17.dp),
                             lineHeight = dpToSp(dp = 22.dp),
                             fontWeight = FontWeight(400),
                         ),
-                        onClick = bookingClick
+                        listener = bookingClick
                     )
                 }
             }

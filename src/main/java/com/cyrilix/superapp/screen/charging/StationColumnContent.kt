@@ -57,14 +57,14 @@ class StationColumnContent(
             // The lambda reads location.value at click time, not at composition, and sends only
             // the first gate's id, so it expects at least one gate.
             buttonColorCharging(
-                backgroundColors = R.color.root,
+                buttonColor = R.color.root,
                 textColor = R.color.white,
                 modifier = Modifier
                     .padding(start = 16.dp, end = 16.dp, top = 12.dp, bottom = 16.dp)
                     .fillMaxWidth(),
-                drawable = R.drawable.gate,
+                icon = R.drawable.gate,
                 text = stringResource(id = R.string.open_barrier),
-                openGate = {
+                listener = {
                     activity.chargingStationViewModel.openGate(
                         state = activity.gateState as Data<Any>,
                         locationId = location.value.id,
