@@ -127,8 +127,8 @@ class AnalyticsMileageActivity : MvvmAppCompatActivity() {
                 topBar = {
                     ToolBar(
                         title = stringResource(R.string.analytics_mileage),
-                        action = { onBackPressed() },
-                        containerColor = colorResource(R.color.Fill_Primary),
+                        back = { onBackPressed() },
+                        backgroundColor = colorResource(R.color.Fill_Primary),
                         elevation = 0.dp
                     )
                 },

@@ -13,7 +13,7 @@ internal class CommandActivityOnCreate43(private val scrollState: ScrollState, p
     @Composable
     operator fun invoke() {
         // Elevation stays 0 only at scroll offset 0; any scroll gives 2dp.
-        ToolBar(title = stringResource(R.string.command), style = CommandActivityOnCreate431(activity), statusBarLight = true, backgroundColor = colorResource(R.color.Fill_Primary), elevation = Dp(if (scrollState.value == 0) 0F else 2F), backBtnIcon = R.drawable.ic_menu, backBtnClick = {
+        ToolBar(title = stringResource(R.string.command), backgroundColor = colorResource(R.color.Fill_Primary), elevation = Dp(if (scrollState.value == 0) 0F else 2F), navigationIcon = R.drawable.ic_menu, back = {
             val intent = Intent(activity, MenuControlActivity::class.java)
             intent.putExtra("ID_CAR", activity.id)
             intent.putExtra("OWNED", activity.carState?.value?.owned)

@@ -109,7 +109,7 @@ class NotificationHistoryActivity : MvvmAppCompatActivity() {
                 topBar = {
                     ToolBar(
                         title = stringResource(id = R.string.notification_history),
-                        onLeftMenuClick = { onBackPressed() },
+                        back = { onBackPressed() },
                         backgroundColor = colorResource(R.color.Fill_Primary),
                         elevation = if (listState.firstVisibleItemScrollOffset == 0) 0.dp else 2.dp
                     )

@@ -18,8 +18,8 @@ class OnCreateToolbar(private val listCurrentState: ScrollState, private val act
         // the top.
         ToolBar(
             title = stringResource(R.string.sensors),
-            onBackClick = OnCreateToolbarBack(activity),
-            actionButtonBackgroundColor = colorResource(id = R.color.Fill_Primary),
+            back = OnCreateToolbarBack(activity),
+            backgroundColor = colorResource(id = R.color.Fill_Primary),
             elevation = (if(listCurrentState.value != 0)  0x4 else 0x0).dp,
         )
     }

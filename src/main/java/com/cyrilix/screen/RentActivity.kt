@@ -248,7 +248,7 @@ class RentActivity : MvvmAppCompatActivity() {
                     back = {
                         finish()
                     },
-                    background = colorResource(R.color.transparent_white),
+                    backgroundColor = colorResource(R.color.transparent_white),
                     elevation = 0.dp
                 )
             }

@@ -176,11 +176,11 @@ class SelectedTeamsActivity : MvvmAppCompatActivity() {
                 topBar = {
 
                     ToolBar(
-                        text = stringResource(id = R.string.selected_teams),
-                        onClick = { onBackPressed() },
+                        title = stringResource(id = R.string.selected_teams),
+                        back = { onBackPressed() },
                         backgroundColor = colorResource(id = R.color.bg),
                         elevation = 0.dp,
-                        textColor = R.color.text
+                        color = R.color.text
                     )
 
                 },

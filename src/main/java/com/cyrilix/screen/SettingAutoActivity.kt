@@ -130,8 +130,8 @@ class SettingAutoActivity: MvvmAppCompatActivity() {
                 backgroundColor = colorResource(R.color.Fill_Primary),
                 customTopBar = {
                     ToolBar(
-                        text = stringResource(R.string.setting_auto),
-                        background = colorResource(R.color.Fill_Primary),
+                        title = stringResource(R.string.setting_auto),
+                        backgroundColor = colorResource(R.color.Fill_Primary),
                         elevation = 0.dp,
                         back = { onBackPressed() }
                     )

@@ -19,7 +19,7 @@ fun TimerReservationTitleBar(
     // changes.
     ToolBar(
         title = stringResource(R.string.booking_name, title),
-        onBackPressed = remember(onBackPressed) { { onBackPressed() } },
+        back = remember(onBackPressed) { { onBackPressed() } },
         backgroundColor = colorResource(R.color.Fill_Primary),
         elevation = 0.dp
     )

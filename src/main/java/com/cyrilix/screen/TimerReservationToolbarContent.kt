@@ -29,11 +29,9 @@ class TimerReservationToolbarContent(
             // The title is inserted into the booking_name string, and the back press is forwarded
             // to the handler passed in.
             ToolBar(
-                text = stringResource(R.string.booking_name,title),
-                onBackPressed = { onBackPressed() },
+                title = stringResource(R.string.booking_name,title),
+                back = { onBackPressed() },
                 backgroundColor = colorResource(R.color.Fill_Primary),
-                padding = Dp(0f),
-                composer = composer,
             )
             if (isTraceInProgress()) {
                 traceEventEnd()

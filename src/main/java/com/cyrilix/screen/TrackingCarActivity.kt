@@ -95,8 +95,8 @@ class TrackingCarActivity : MvvmAppCompatActivity() {
                 topBar = {
                     ToolBar(
                         title = stringResource(id = R.string.tracking),
-                        actionBack = { finish() },
-                        background = colorResource(id = R.color.Fill_Primary),
+                        back = { finish() },
+                        backgroundColor = colorResource(id = R.color.Fill_Primary),
                         elevation = 0.dp
                     )
                 },

@@ -136,7 +136,7 @@ internal class TravelHistoryActivity : MvvmAppCompatActivity() {
             CustomScaffold(
                 topBar = {
                     ToolBar(
-                        title = stringResource(R.string.travel_history), onBack = {
+                        title = stringResource(R.string.travel_history), back = {
                             backToPrevious(this)
                         }, backgroundColor = colorResource(R.color.Fill_Primary),
                         elevation = (if (scrollState.value == 0) 0 else 2).dp

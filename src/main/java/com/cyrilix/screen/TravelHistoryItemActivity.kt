@@ -347,9 +347,9 @@ class TravelHistoryItemActivity : MvvmAppCompatActivity() {
                                             .systemBarsPadding(),
                                         backgroundColor = colorResource(id = R.color.transparent_white),
                                         elevation = 0.dp,
-                                        titleColor = R.color.Text_Primary,
-                                        iconColor = R.color.Icon_Primary,
-                                        icon = R.drawable.ic_back,
+                                        color = R.color.Text_Primary,
+                                        navigationColor = R.color.Icon_Primary,
+                                        navigationIcon = R.drawable.ic_back,
                                     )
                                 }
                             }

@@ -18,11 +18,10 @@ internal class LoginActivityToolBarContent(
     override fun invoke() {
         ToolBar(
             title = stringResource(R.string.login),
-            firstAction = ToolBarFirstAction(activity),
+            back = ToolBarFirstAction(activity),
             backgroundColor = colorResource(R.color.Fill_Primary),
-            contentHorizontalPadding = 0.dp,
-            drawableIdLeft = R.drawable.ic_call_center,
-            secondAction = ToolBarSecondAction(activity)
+            navigationIcon = R.drawable.ic_call_center,
+            rightButton = ToolBarSecondAction(activity)
         )
     }
 }

@@ -25,19 +25,17 @@ fun BalancePagerContent(
         when (pagerState.currentPage) {
             0 ->
                 ToolBar(
-                    text = stringResource(R.string.wallet),
-                    onBackClick = WalletBackAction(activity),
-                    imageId = R.drawable.payment_history,
-                    imageSize = 0.dp,
-                    tint = R.color.black,
-                    onImageClick = HistoryTabAction(activity, pagerState))
+                    title = stringResource(R.string.wallet),
+                    back = WalletBackAction(activity),
+                    rightIcon = R.drawable.payment_history,
+                    navigationColor = R.color.black,
+                    rightButton = HistoryTabAction(activity, pagerState))
 
             1 ->
                 ToolBar(
-                    text = stringResource(R.string.history),
-                    onBackClick = HistoryBackAction(activity),
-                    imageSize = 0.dp,
-                    tint = R.color.black)
+                    title = stringResource(R.string.history),
+                    back = HistoryBackAction(activity),
+                    navigationColor = R.color.black)
         }
     }
 }

@@ -110,9 +110,9 @@ class AlienChargingActivity : MvvmAppCompatActivity() {
         unnamed.CustomScaffold(
             topBar = {
                 ToolBar(
-                    title = station.name, leftAction = { finish() },
+                    title = station.name, back = { finish() },
                     elevation = if (state.value == 0) 0.dp else 2.dp,
-                    backColor = colorResource(id = R.color.Fill_Primary),
+                    backgroundColor = colorResource(id = R.color.Fill_Primary),
                 )
             },
             backgroundColor = colorResource(id = R.color.Fill_Primary),

@@ -30,9 +30,9 @@ internal class BookingActivityOnCreate45 (private val title: String, private val
             // The border size of 0.dp keeps the toolbar flat against the primary fill.
             ToolBar(
                 title =
-                stringResource(R.string.booking_name, title), clickAction = BookingActivityOnCreate451(activity),
+                stringResource(R.string.booking_name, title), back = BookingActivityOnCreate451(activity),
                 backgroundColor = colorResource(R.color.Fill_Primary),
-                borderSize = 0.dp,
+                elevation = 0.dp,
             )
             if (androidx.compose.runtime.isTraceInProgress()) {
                 androidx.compose.runtime.traceEventEnd()

@@ -75,8 +75,8 @@ class BookingSwappingActivity : MvvmAppCompatActivity(){
                 topBar = {
                     ToolBar(
                         title = stringResource(id = R.string.battery_booking),
-                        leadContent = { finish() },
-                        backColor = colorResource(id = R.color.Fill_Primary),
+                        back = { finish() },
+                        backgroundColor = colorResource(id = R.color.Fill_Primary),
                         elevation = if(scrollState.value == 0) 0.dp else 2.dp,
                     )
                 }, content = {

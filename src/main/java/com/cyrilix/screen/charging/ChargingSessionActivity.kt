@@ -111,8 +111,8 @@ class ChargingSessionActivity : MvvmAppCompatActivity() {
             topBar = {
             ToolBar(
                 stringResource(R.string.charging_session, session.id),
-                actionBack = { onBackPressed() },
-                color = colorResource(id = R.color.Fill_Primary),
+                back = { onBackPressed() },
+                backgroundColor = colorResource(id = R.color.Fill_Primary),
                 elevation = 0.dp
             )
         }) {

@@ -113,9 +113,9 @@ class OCPIChargingSessionActivity : MvvmAppCompatActivity() {
                     id = R.string.charging_session,
                     session.connector?.type.toString()
                 ),
-                colorBackground = colorResource(id = R.color.Fill_Primary),
+                backgroundColor = colorResource(id = R.color.Fill_Primary),
                 elevation = 0.dp,
-                onBackClickListener = { onBackPressed() }
+                back = { onBackPressed() }
             )
         }, content =
         {

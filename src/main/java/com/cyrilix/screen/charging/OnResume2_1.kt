@@ -22,8 +22,8 @@ internal class OnResume2_1(
     fun invoke() {
         ToolBar(
             title = titleView.element.value,
-            onBackClick = OnResume2_1_1(activity),
-            toolbarBackgroundColor = colorResource(id = R.color.Fill_Primary),
+            back = OnResume2_1_1(activity),
+            backgroundColor = colorResource(id = R.color.Fill_Primary),
             elevation = if (listCurrentState.value == 0) 0.dp else 2.dp
         )
     }

@@ -82,9 +82,9 @@ class ApplicationElectroCarActivity: MvvmAppCompatActivity() {
             CustomScaffold(
                 backgroundColor = colorResource(R.color.Fill_Primary),
                 toolBar = {
-                    ToolBar(stringResource(R.string.application_electric_car), elevation = 0.dp) {
+                    ToolBar(stringResource(R.string.application_electric_car), elevation = 0.dp, back = {
                         onToolbarClick()
-                    }
+                    })
                 },
                 content =  {
                     if (applicationElectroCarViewModel.isAuthorized()) userProperties(propertiesState.value) else renderView()

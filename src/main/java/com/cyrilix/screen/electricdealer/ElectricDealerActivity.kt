@@ -57,7 +57,7 @@ class ElectricDealerActivity : MvvmAppCompatActivity() {
                 topBar = {
                     ToolBar(
                         title = stringResource(R.string.electric_dealer),
-                        onClickBack = { finish() },
+                        back = { finish() },
                         // Toolbar gets a shadow once the list is scrolled
                         elevation = if (listState.firstVisibleItemScrollOffset == 0) 0.dp else 2.dp
                     )

@@ -18,7 +18,7 @@ internal class OnCreateToolbarContent(
     private val content: @Composable () -> Unit = {
         ToolBar(
             title = stringResource(R.string.electric_car),
-            actionOnBackClick = activity.OnCreateBack(),
+            back = activity.OnCreateBack(),
             elevation = (if (listState.firstVisibleItemScrollOffset == 0) {
                 0
             } else {

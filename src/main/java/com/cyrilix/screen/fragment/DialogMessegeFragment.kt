@@ -165,13 +165,13 @@ class DialogMessegeFragment : DialogFragment() {
                     topBar = {
                         ToolBar(
                             title = arguments?.getString(KEY_TITLE) ?: "",
-                            onBackPressed = {
+                            back = {
                                 buttonBackItem()
                                 dismiss()
                             },
                             elevation = 0.dp,
-                            imageEnd = arguments?.getInt(KEY_ICON_TITLE),
-                            onEndPressed = {
+                            rightIcon = arguments?.getInt(KEY_ICON_TITLE),
+                            rightButton = {
                                 buttonRightItem()
                                 dismiss()
                             }

@@ -299,11 +299,11 @@ class TaxiActivity : MvvmAppCompatActivity() {
 
                         ToolBar(
                             textToolbar,
-                            onBackNavigation = { finish() },
-                            bgcolor = colorResource(id = R.color.transparent_white),
-                            heightDivider = 0.dp,
-                            imageAction = R.drawable.ic_history_taxi,
-                            onClickAction = {
+                            back = { finish() },
+                            backgroundColor = colorResource(id = R.color.transparent_white),
+                            elevation = 0.dp,
+                            rightIcon = R.drawable.ic_history_taxi,
+                            rightButton = {
                                 taxiViewModel.getHistoryShift(shiftHistory)
                                 ListHistoryFragment.Builder(
                                     supportFragmentManager

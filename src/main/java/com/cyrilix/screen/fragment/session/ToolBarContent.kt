@@ -16,8 +16,8 @@ private class ToolBarContent(
         // Navigating back hides any open keyboard before closing the dialog.
         ToolBar(
             title = title,
-            doOnNavigateBack = ToggleKeyboardAndDismiss(fragment),
-            toolbarHeight = 0.dp,
+            back = ToggleKeyboardAndDismiss(fragment),
+            elevation = 0.dp,
         )
     }
 }

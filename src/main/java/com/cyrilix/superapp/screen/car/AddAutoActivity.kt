@@ -125,7 +125,7 @@ class AddAutoActivity : MvvmAppCompatActivity() {
                     val isElevation = scrollState.value != 0
                     ToolBar(
                         title = stringResource(id = R.string.add_auto),
-                        onToolbarBack = { onBackPressed() },
+                        back = { onBackPressed() },
                         backgroundColor = colorResource(id = R.color.Fill_Primary),
                         elevation = if (isElevation) 2.dp else 0.dp
                     )

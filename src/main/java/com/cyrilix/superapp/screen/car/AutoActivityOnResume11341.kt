@@ -32,8 +32,8 @@ internal class AutoActivityOnResume11341(
   override fun invoke() {
     Column(modifier = Modifier.background(colorResource(id = R.color.bg))){ 
       ToolBar(title = stringResource(id = R.string.car),
-      onClick = AutoActivityOnResumeBackClick(),
-      showBack = false,
+      back = AutoActivityOnResumeBackClick(),
+      showNavigationIcon = false,
       elevation = 0.dp)
       // The tab strip appears only when there are at least two entries. With zero or one, the
       // column holds just the toolbar and no spacer.

@@ -22,7 +22,7 @@ fun ClimateControlToolBar(
         title = title,
         backgroundColor = backgroundColor,
         elevation = elevation,
-        onBackPressed = ClimateControlBackAction(
+        back = ClimateControlBackAction(
             activity
         )
     )

@@ -142,7 +142,7 @@ class SessionHistoryActivity : MvvmAppCompatActivity() {
                 topBar = {
                     ToolBar(
                         title = stringResource(R.string.chargings),
-                        titleBtn = { onBackPressed() },
+                        back = { onBackPressed() },
                         elevation = if (listState.firstVisibleItemScrollOffset == 0) 0.dp else 4.dp,
                         backgroundColor = colorResource(R.color.Fill_Primary),
                     )

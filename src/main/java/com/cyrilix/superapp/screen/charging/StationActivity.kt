@@ -159,8 +159,8 @@ class StationActivity : MvvmAppCompatActivity() {
             location?.let { location ->
                 ToolBar(
                     title = location.value.name,
-                    backTap = { onBackPressed() },
-                    colorFill = colorResource(id = R.color.Fill_Primary),
+                    back = { onBackPressed() },
+                    backgroundColor = colorResource(id = R.color.Fill_Primary),
                     elevation = 2.dp
                 )
             }

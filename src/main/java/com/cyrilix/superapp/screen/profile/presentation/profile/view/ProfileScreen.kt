@@ -168,8 +168,8 @@ private fun Profile(
                 {},
                 backgroundColor = colorResource(R.color.Fill_Primary),
                 elevation = if (listState.value == 0) 0.dp else 2.dp,
-                menuRight = R.drawable.exit,
-                onMenuRightClick = onLogoutClick
+                rightIcon = R.drawable.exit,
+                rightButton = onLogoutClick
             )
         },
         tab = MenuState.USER,

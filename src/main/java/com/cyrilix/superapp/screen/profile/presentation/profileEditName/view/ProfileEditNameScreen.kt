@@ -122,10 +122,10 @@ private fun ProfileEditName(
         topBar = {
             ToolBar(
                 title = stringResource(id = R.string.edit_name),
-                onBackClicked = {
+                back = {
                     (context as Activity).finish()
                 },
-                background = colorResource(id = R.color.Fill_Primary),
+                backgroundColor = colorResource(id = R.color.Fill_Primary),
                 elevation = 0.dp
             )
         },
