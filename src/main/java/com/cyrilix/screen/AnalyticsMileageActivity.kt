@@ -123,7 +123,7 @@ class AnalyticsMileageActivity : MvvmAppCompatActivity() {
                 }
             }
             CustomScaffold(
-                containerColor = colorResource(R.color.Fill_Primary),
+                backgroundColor = colorResource(R.color.Fill_Primary),
                 topBar = {
                     ToolBar(
                         title = stringResource(R.string.analytics_mileage),

@@ -145,7 +145,7 @@ class CameraListActivity : MvvmAppCompatActivity() {
                     elevation = 0.dp
                 )
             },
-                mainBackground = colorResource(id = R.color.Fill_Primary)) {
+                backgroundColor = colorResource(id = R.color.Fill_Primary)) {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
 
                     FlowRow(

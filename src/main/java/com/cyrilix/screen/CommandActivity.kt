@@ -181,7 +181,7 @@ class CommandActivity : MvvmAppCompatActivity() {
                 topBar = {
 
                 },
-                menuSelected = MenuState.AUTO,
+                menuState = MenuState.AUTO,
                 contentColor = colorResource(R.color.Fill_Primary),
                 menuListener = ::menuListener,
                 content = {

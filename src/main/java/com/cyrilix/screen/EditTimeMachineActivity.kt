@@ -259,9 +259,7 @@ class EditTimeMachineActivity : MvvmAppCompatActivity() {
                     )
                 }
             }
-            CustomScaffold(
-                    statusBarColor = colorResource(id = R.color.Fill_Primary)
-                ) {
+            CustomScaffold {
                     Box(modifier = Modifier.fillMaxSize()) {
                         if (stateScaffold.bottomSheetState.isCollapsed) {
                             // onChanged receives minutes and converts them to seconds. The window

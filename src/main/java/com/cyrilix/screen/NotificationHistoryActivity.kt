@@ -71,7 +71,7 @@ class NotificationHistoryActivity : MvvmAppCompatActivity() {
             CustomScaffold(
                 backgroundColor = colorResource(R.color.Fill_Primary),
                 menuState = MenuState.USER,
-                onMenuItemClick = { menuState ->
+                menuListener = { menuState ->
                     when (menuState) {
                         // Opening the car section needs an authorized user; otherwise login opens
                         // instead, with the default transition.

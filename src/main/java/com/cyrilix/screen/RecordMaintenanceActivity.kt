@@ -112,7 +112,7 @@ class RecordMaintenanceActivity : MvvmAppCompatActivity() {
                 }
                 else-> {}
             }
-            CustomScaffold(backColor = colorResource(id = R.color.Fill_Primary),
+            CustomScaffold(backgroundColor = colorResource(id = R.color.Fill_Primary),
                 topBar = {
                     ToolBar(stringResource(id = R.string.record_maintenance),
                         { onBackPressed() },

@@ -128,7 +128,7 @@ class SettingAutoActivity: MvvmAppCompatActivity() {
             //endregion event Observer
             CustomScaffold(
                 backgroundColor = colorResource(R.color.Fill_Primary),
-                customTopBar = {
+                topBar = {
                     ToolBar(
                         title = stringResource(R.string.setting_auto),
                         backgroundColor = colorResource(R.color.Fill_Primary),

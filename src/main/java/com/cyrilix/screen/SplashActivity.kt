@@ -170,7 +170,7 @@ class SplashActivity :
                     }
                 },
                 backgroundColor = colorResource(id = R.color.Fill_Primary),
-                safeBottom = {
+                bottomBar = {
                     BlockScreenBottom(
                         padding = PaddingValues(horizontal = 16.dp, vertical = 16.dp),
                         change = true,

@@ -205,7 +205,7 @@ class TimeMachineActivity : MvvmAppCompatActivity() {
                 }
             }
             CustomScaffold(
-                colorBackground = colorResource(id = R.color.Fill_Complimentary),
+                backgroundColor = colorResource(id = R.color.Fill_Complimentary),
                 content = scaffoldContent(
                     showDialog,
                     this,

@@ -96,7 +96,7 @@ class AddingBalanceActivity : MvvmAppCompatActivity() {
 
             // Layout
             CustomScaffold(
-                containerColor = colorResource(id = R.color.bg),
+                backgroundColor = colorResource(id = R.color.bg),
                 topBar = onCreateContent2(scrollState, this),
                 bottomBar = onCreateContent3(this, amountString, amount, isAcceptCheckbox),
             ) { paddingValues ->

@@ -71,7 +71,7 @@ class BookingSwappingActivity : MvvmAppCompatActivity(){
                 }
             }
             CustomScaffold(
-                backColor = colorResource(id = R.color.Fill_Primary) ,
+                backgroundColor = colorResource(id = R.color.Fill_Primary) ,
                 topBar = {
                     ToolBar(
                         title = stringResource(id = R.string.battery_booking),

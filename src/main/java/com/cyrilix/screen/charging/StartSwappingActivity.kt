@@ -78,7 +78,7 @@ internal class StartSwappingActivity : MvvmAppCompatActivity() {
             // The toolbar stays flat at the top of the scroll and gets a 2dp elevation once the
             // content scrolls.
             CustomScaffold(
-                backgroundScreen = colorPrimary,
+                backgroundColor = colorPrimary,
                 topBar = {
                     ToolBar(
                         stringResource(id = R.string.start_swapping_battery_title),

@@ -121,15 +121,15 @@ class SwappingOperationActivity :
                 // view, so polling drives the switch to the summary.
                 if (swappingOperationViewModel.stateData.value?.state != "completed")
                     CustomScaffold(
-                        modifierToolBar = {
+                        topBar = {
                             ToolBar(stringResource(R.string.battery_replacement_process),
                                 { finish() },
                                 backgroundColor = colorResource(id = R.color.Fill_Primary),
                                 elevation = (if (listStateCurrent.value == 0) 0 else 2).dp
                             )
                         },
-                        bgColor = colorResource(id = R.color.Fill_Primary),
-                        body = {
+                        backgroundColor = colorResource(id = R.color.Fill_Primary),
+                        content = {
                             OperationView(
                                 this@SwappingOperationActivity,
                                 swappingOperationViewModel.stateData,
@@ -150,15 +150,15 @@ class SwappingOperationActivity :
                     )
                 else
                     CustomScaffold(
-                        modifierToolBar = {
+                        topBar = {
                             ToolBar(stringResource(R.string.operation, swappingOperationViewModel.stateData.value?.id ?: "-"),
                                 { finish() },
                                 backgroundColor = colorResource(id = R.color.Fill_Primary),
                                 elevation = (if (listStateCurrent.value == 0) 0 else 2).dp
                             )
                         },
-                        bgColor = colorResource(id = R.color.Fill_Primary),
-                        body = {
+                        backgroundColor = colorResource(id = R.color.Fill_Primary),
+                        content = {
 
 
                             Column(

@@ -81,7 +81,7 @@ class ApplicationElectroCarActivity: MvvmAppCompatActivity() {
 
             CustomScaffold(
                 backgroundColor = colorResource(R.color.Fill_Primary),
-                toolBar = {
+                topBar = {
                     ToolBar(stringResource(R.string.application_electric_car), elevation = 0.dp, back = {
                         onToolbarClick()
                     })

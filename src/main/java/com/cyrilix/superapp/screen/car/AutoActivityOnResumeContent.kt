@@ -282,7 +282,7 @@ class AutoActivityOnResumeContent(
             },
             backgroundColor = colorResource(id = R.color.bg),
             menuState = MenuState.AUTO,
-            menuClick = {
+            menuListener = {
                 when (it) {
                     // AUTO is this screen's own menu item, so choosing it closes the activity.
                     MenuState.AUTO -> {

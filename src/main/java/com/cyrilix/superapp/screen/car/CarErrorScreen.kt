@@ -21,8 +21,8 @@ class CarErrorScreen(
         val bgColor = colorResource(id = R.color.bg)
 
         CustomScaffold(
-            containerColor = bgColor,
-            overclickToScaffold = ScaffoldOverlay(showCarErrorDialogState),
+            backgroundColor = bgColor,
+            floatingActionButton = ScaffoldOverlay(showCarErrorDialogState),
             content = CarErrorContent(activity)
         )
     }

@@ -136,7 +136,7 @@ class ClimateControlActivity : MvvmAppCompatActivity() {
                 dialogLoader()
             }
             CustomScaffold(
-                colorFill = colorResource(R.color.Fill_Primary),
+                backgroundColor = colorResource(R.color.Fill_Primary),
                 content = {
                     delayLoad(coroutineScope, showLoader)
                     Column(
@@ -148,7 +148,7 @@ class ClimateControlActivity : MvvmAppCompatActivity() {
                         Spacer(Modifier.height(56.dp))
                     }
                 },
-                leftTopBar = {
+                topBar = {
                     IconButton(
                         onClick = {
                             onBackPressed()

@@ -162,7 +162,7 @@ private fun Profile(
     // This scroll state is shared by the toolbar elevation and the content column.
     val listState = rememberScrollState()
     CustomScaffold(
-        toolbar = {
+        topBar = {
             ToolBar(
                 stringResource(R.string.profile),
                 {},
@@ -172,9 +172,9 @@ private fun Profile(
                 rightButton = onLogoutClick
             )
         },
-        tab = MenuState.USER,
-        onTabClick = onMenuClick,
-        backColor = colorResource(R.color.Fill_Primary)
+        menuState = MenuState.USER,
+        menuListener = onMenuClick,
+        backgroundColor = colorResource(R.color.Fill_Primary)
     ) { paddings ->
         val modelState = uiModelState.value
 
