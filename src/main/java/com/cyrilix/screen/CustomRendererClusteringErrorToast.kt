@@ -11,7 +11,7 @@ internal object CustomRendererClusteringErrorToast : (Error) -> Unit {
             message = error.message.joinToString(
                 separator = "\n"
             ),
-            colorIcon = R.color.Fill_Primary,
+            background = R.color.Fill_Primary,
             duration = 3000L
         )
     }

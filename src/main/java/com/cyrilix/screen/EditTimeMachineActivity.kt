@@ -188,9 +188,9 @@ class EditTimeMachineActivity : MvvmAppCompatActivity() {
                         setResult(Activity.RESULT_OK, intent)
                         ToastManager.showToast(
                             message = stringResource(id = R.string.deletion_request_has_been_sent_wait_few_minutes),
-                            colorFoneRes = R.color.green,
-                            toastLength = 2000L,
-                            topPadding = getStatusBarHeightInDp(context = this)
+                            background = R.color.green,
+                            duration = 2000L,
+                            topDp = getStatusBarHeightInDp(context = this)
                         )
                         // Resets the selection before reloading, because the previous index may
                         // fall outside the shorter list.
@@ -204,9 +204,9 @@ class EditTimeMachineActivity : MvvmAppCompatActivity() {
                     } else {
                         ToastManager.showToast(
                             message = stringResource(id = R.string.something_went_wrong),
-                            colorFoneRes = R.color.red,
-                            toastLength = 2000L,
-                            topPadding = getStatusBarHeightInDp(context = this)
+                            background = R.color.red,
+                            duration = 2000L,
+                            topDp = getStatusBarHeightInDp(context = this)
                         )
                     }
                     delCarTimelineData.event.postValue(Event.Waiting())

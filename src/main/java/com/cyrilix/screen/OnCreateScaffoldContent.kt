@@ -35,7 +35,7 @@ private val mapProperties: MutableState<MapProperties>) {
             is Event.Error -> {
                 // No toast is shown while timeView is open, and only the first message entry is
                 // displayed.
-                if (!timeView.value) ToastManager.showToast((carTimeline.value as Event.Error).error.message[0], R.color.Text_Error, 1600L, activity.getStatusBarHeightInDp())
+                if (!timeView.value) ToastManager.showToast((carTimeline.value as Event.Error).error.message[0], R.color.Text_Error, 1600L, getStatusBarHeightInDp(activity))
                 // On error the map is still drawn, with an empty timeline, so the screen stays
                 // usable.
                 with(activity) { viewTimeMachine(activity, listOf(), zoomMap.value, startAnimate.element, sliderPosition, peekHeightPx, coroutineScope, scaffoldState, mapProperties.value, timeView, dataView.value, resultLauncher) }

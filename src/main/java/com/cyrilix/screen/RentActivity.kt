@@ -528,7 +528,7 @@ class RentActivity : MvvmAppCompatActivity() {
                     text = stringResource(R.string.call_the_hotline)
                 ) {
 
-                    getCallCenter()
+                    getCallCenter(this@RentActivity)
 
                 }
             }

@@ -3,6 +3,7 @@ package com.cyrilix.screen
 import android.os.Bundle
 import android.util.Log
 import com.cyrilix.MapHelper
+import com.cyrilix.coreviewbinding.viewBinding
 import com.cyrilix.coreviewmodel.data.Geo
 import com.cyrilix.databinding.ActivityRouteBinding
 import com.cyrilix.view.MvvmAppCompatActivity

@@ -572,7 +572,7 @@ fun loader() {
 }
 
 @Composable
-fun dialogLoader(activity: Activity) {
+fun dialogLoader(context: Activity? = null) {
     // The empty onDismissRequest means neither back nor an outside tap closes this dialog. It
     // disappears only when the caller stops composing it.
     Dialog(

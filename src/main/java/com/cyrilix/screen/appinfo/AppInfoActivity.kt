@@ -3,6 +3,7 @@ package com.cyrilix.screen.appinfo
 import android.os.Bundle
 import com.cyrilix.R
 import com.cyrilix.coretoolbar.customToolbar
+import com.cyrilix.coreviewbinding.viewBinding
 import com.cyrilix.databinding.ActivityAppInfoBinding
 import com.cyrilix.databinding.ItemBackToolbarBinding
 import com.cyrilix.view.MvvmAppCompatActivity

@@ -19,6 +19,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.transition.TransitionManager
 import com.cyrilix.R
 import com.cyrilix.coretoolbar.customToolbar
+import com.cyrilix.coreviewbinding.viewBinding
 import com.cyrilix.databinding.ActivityFaqactivityBinding
 import com.cyrilix.databinding.ItemBackToolbarBinding
 import com.cyrilix.view.MvvmAppCompatActivity

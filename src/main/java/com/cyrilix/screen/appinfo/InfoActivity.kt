@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.cyrilix.R
 import com.cyrilix.coretoolbar.customToolbar
+import com.cyrilix.coreviewbinding.viewBinding
 import com.cyrilix.databinding.ActivityInfoBinding
 import com.cyrilix.databinding.ItemBackToolbarBinding
 import com.cyrilix.view.MvvmAppCompatActivity

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.cyrilix.R
 import com.cyrilix.adapter.charging.TimeCostChargingAdapter
 import com.cyrilix.coretoolbar.customToolbar
+import com.cyrilix.coreviewbinding.viewBinding
 import com.cyrilix.coreviewmodel.Data
 import com.cyrilix.coreviewmodel.Event
 import com.cyrilix.coreviewmodel.data.Geo

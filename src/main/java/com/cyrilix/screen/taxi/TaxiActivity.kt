@@ -38,6 +38,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.MutableLiveData
 import com.cyrilix.R
 import com.cyrilix.adapter.items.ButtonDialog
+import com.cyrilix.coreviewbinding.viewBinding
 import com.cyrilix.coreviewmodel.Data
 import com.cyrilix.coreviewmodel.Event
 import com.cyrilix.coreviewmodel.data.BluetoothDevice
@@ -436,7 +437,7 @@ class TaxiActivity : MvvmAppCompatActivity() {
             icon = R.drawable.ic_call,
             text = stringResource(R.string.call_the_hotline),
         ) {
-            getCallCenter()
+            getCallCenter(this@TaxiActivity)
         }
     }
 

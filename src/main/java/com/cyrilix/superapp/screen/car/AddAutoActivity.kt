@@ -380,9 +380,9 @@ class AddAutoActivity : MvvmAppCompatActivity() {
             when(val state = stateNewCarDataState.value) {
                 is Event.Success -> {
                     ToastManager.showToast(
-                        text = stringResource(R.string.successfully),
-                        color = R.color.Fill_Primary,
-                        time = 2600
+                        message = stringResource(R.string.successfully),
+                        background = R.color.Fill_Primary,
+                        duration = 2600
                     )
                     finish()
                 }

@@ -94,7 +94,7 @@ class ClimateControlActivity : MvvmAppCompatActivity() {
                         message = if (event.data.status) resources.getString(R.string.successfully) else resources.getString(
                             R.string.something_went_wrong
                         ),
-                        backgroundColor = R.color.background_light,
+                        background = R.color.background_light,
                         duration = 2600
                     )
                 }
