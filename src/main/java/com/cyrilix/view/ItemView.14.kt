@@ -122,17 +122,17 @@ fun AllCarsRow(
         val model = createRefFor("model")
 
         constrain(top) {
-            top.linkTo(parent.top)
+            this.top.linkTo(parent.top)
         }
 
         constrain(bottom) {
-            bottom.linkTo(parent.bottom)
+            this.bottom.linkTo(parent.bottom)
         }
         constrain(image) {
-            top.linkTo(top.bottom)
+            this.top.linkTo(top.bottom)
             start.linkTo(parent.start)
             end.linkTo(name.start)
-            bottom.linkTo(bottom.top)
+            this.bottom.linkTo(bottom.top)
             width = Dimension.wrapContent
             height = Dimension.wrapContent
 

@@ -41,8 +41,8 @@ fun determinateProgressOCPI(battery: String){
     AndroidView(
         factory = determinateProgressOCPIFactory,
         update = { view ->
-            val mainCont = view.findViewById<TextView>(R.id.textValue)
-            val mBar = view.findViewById<ProgressBar>(R.id.progress_bar)
+            val mainCont = view.findViewById<TextView>(R.id.textValue)!!
+            val mBar = view.findViewById<ProgressBar>(R.id.progress_bar)!!
             try {
                 mainCont.text = battery.dropLast(2)  + "%"
                 mBar.progress = battery.dropLast(2).toInt()
@@ -89,9 +89,9 @@ fun determinateProgress(battery: Int, estimatedAt: Long?){
     AndroidView(
         factory = determinateProgressFactory,
         update = { view ->
-            val mainCont = view.findViewById<TextView>(R.id.textValue)
-            val extraCont = view.findViewById<TextView>(R.id.textInfo)
-            val mBar = view.findViewById<ProgressBar>(R.id.progress_bar)
+            val mainCont = view.findViewById<TextView>(R.id.textValue)!!
+            val extraCont = view.findViewById<TextView>(R.id.textInfo)!!
+            val mBar = view.findViewById<ProgressBar>(R.id.progress_bar)!!
             try {
                 // With no estimate, textInfo is not written, so it keeps whatever text it already
                 // held.

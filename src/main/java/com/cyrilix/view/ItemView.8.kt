@@ -60,9 +60,9 @@ fun AmountEditText(
     val isKeyboardOpen by keyboardAsState()
 
     OutlinedTextFieldBackground(
-        backgroundColor = colorResource(
+        color = colorResource(
             id = background
-        ), clickListener = clickListener
+        ), clickable = clickListener
     ) {
         val currencySymbol = "₽"
         val caretModifier = modifier

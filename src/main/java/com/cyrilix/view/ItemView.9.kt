@@ -58,7 +58,7 @@ fun commentEditText(
     // backgroundColor.
     OutlinedTextFieldBackground(
         color = colorResource(id = R.color.Fill_Complimentary),
-        onClick = clickListener
+        clickable = clickListener
     ) {
         // Focus changes are copied into titleCommentState, which the label also reads, so the
         // label follows focus. The Done action (the first KeyboardActions argument) runs focusFix,

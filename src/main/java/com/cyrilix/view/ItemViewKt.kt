@@ -58,8 +58,8 @@ fun editText(
     val isKeyboardOpen by keyboardAsState()
     // Wraps the field so the background color and the optional click apply around it.
     OutlinedTextFieldBackground(
-        background = colorResource(id = background),
-        clickListener = clickListener
+        color = colorResource(id = background),
+        clickable = clickListener
     ) {
         // The field is enabled only without a clickListener. With one, the field is read-only and
         // the surrounding background takes the click. The default colors are also chosen from

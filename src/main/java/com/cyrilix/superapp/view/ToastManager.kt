@@ -27,7 +27,7 @@ object ToastManager {
     @Composable
     fun ShowToast() {
         if (isToastVisible) {
-            CustomToast(text = toastMessage, topDp = toastTopDp, backgroundColor = backgroundColor, duration = toastDuration) {
+            CustomToast(message = toastMessage, topDp = toastTopDp, backgroundColor = backgroundColor, duration = toastDuration) {
                 // Clearing the flag removes CustomToast from composition.
                 isToastVisible = false
             }
