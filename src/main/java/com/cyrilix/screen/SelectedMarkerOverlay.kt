@@ -14,6 +14,6 @@ class SelectedMarkerOverlay(
     operator fun invoke(mapOverlay: MapOverlayScope){
         // The selected point is read during composition, so a new value in its state redraws the
         // overlay.
-        AnimatedMarkers(mapOverlay, selectorPoint.element.value)
+        mapOverlay.AnimatedMarkers(selectorPoint.element.value)
     }
 }

@@ -86,7 +86,7 @@ fun CardAnimatedViewPager(
         contentPadding = PaddingValues(
             horizontal = minWidth
         ),
-        beyondBoundsPageCount = pagerState.pageCount
+        beyondViewportPageCount = pagerState.pageCount
     ) { page ->
         // Offset of this page from the current scroll position
         val pageOffset = (pagerState.currentPage - page) + pagerState

@@ -43,8 +43,8 @@ fun PullToRefreshLayout(
     // indicator.
     Column(modifier = modifier.fillMaxSize().pullRefresh(pullRefreshState)) {
         PullToRefreshIndicator(
-            refreshIndicatorState = refreshIndicatorState,
-            pullThresholdReachedPercentage = pullRefreshState.progress
+            indicatorState = refreshIndicatorState,
+            pullToRefreshProgress = pullRefreshState.progress
         )
 
         // Content

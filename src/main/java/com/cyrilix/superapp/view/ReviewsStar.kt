@@ -186,9 +186,9 @@ fun ReviewsStar(
                         start = 16.dp,
                         top = 28.dp,
                         end = 16.dp,
-                        bottom = (16 + getNavigationBarHeightInDp(
+                        bottom = 16.dp + getNavigationBarHeightInDp(
                             context
-                        )).dp
+                        )
                     )
                     .fillMaxWidth(),
                 null,
