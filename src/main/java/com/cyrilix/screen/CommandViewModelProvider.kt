@@ -8,6 +8,9 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
+/**
+ * Implements () -> CommandViewModel so the view model can be resolved lazily from the activity.
+ */
 class CommandViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

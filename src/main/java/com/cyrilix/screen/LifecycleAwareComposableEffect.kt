@@ -6,7 +6,11 @@ import androidx.compose.runtime.State
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
-internal class LifecycleAwareComposableEffect(
+/**
+ * Registers the observer while the effect is active and unregisters it when the effect leaves
+ * composition.
+ */
+class LifecycleAwareComposableEffect(
     private val lifecycleOwner: LifecycleOwner,
     private val lifecycleObserver: State<LifecycleEventObserver>
 ) : (DisposableEffectScope) -> DisposableEffectResult {
@@ -17,9 +21,10 @@ internal class LifecycleAwareComposableEffect(
      */
     override fun invoke(disposableEffectScope: DisposableEffectScope): DisposableEffectResult {
         lifecycleOwner.lifecycle.addObserver(lifecycleObserver.value)
-        return LifecycleAwareComposableOnDispose(
-            lifecycleOwner = lifecycleOwner,
-            lifecycleObserver = lifecycleObserver
-        )
+        return disposableEffectScope.onDispose {
+            // The State is read again here, so the observer removed is whichever one it holds at
+            // dispose time.
+            lifecycleOwner.lifecycle.removeObserver(lifecycleObserver.value)
+        }
     }
 }

@@ -4,5 +4,8 @@ package com.cyrilix.screen
  * Shared empty callback for callers that need a () -> Unit but have nothing to run.
  */
 object NoOpAction : () -> Unit {
-  override fun invoke() {}
+  /**
+   * Deliberately empty: invoking it has no effect and returns at once.
+   */
+  override fun invoke() { /* No-op */ }
 }

@@ -18,7 +18,7 @@ import org.koin.core.qualifier.Qualifier
 class ChargingLocationViewModelProvider(
     private val owner: ComponentActivity,
     private val qualifier: Qualifier?,
-    private val extrasProducer: (() -> CreationExtras)?,
+    private val extrasProducer: (() -> CreationExtras?)?,
     private val parameters: (() -> ParametersHolder)?
 ) : () -> ChargingLocationViewModel {
     override fun invoke(): ChargingLocationViewModel {
