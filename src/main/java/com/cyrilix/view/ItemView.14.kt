@@ -44,11 +44,11 @@ fun ButtonColor(
         fontWeight = FontWeight(600),
         lineHeight = dpToSp(dp = 20.dp)
     ),
-    listener: () -> Unit
+    onClick: () -> Unit
 ) {
     // Flat at rest, with 2dp elevation only while pressed.
     Button(
-        onClick = { listener() },
+        onClick = { onClick() },
         modifier = modifier,
         elevation = ButtonDefaults.elevation(
             defaultElevation = 0.dp,
@@ -122,17 +122,17 @@ fun AllCarsRow(
         val model = createRefFor("model")
 
         constrain(top) {
-            top.linkTo(parent.top)
+            this.top.linkTo(parent.top)
         }
 
         constrain(bottom) {
-            bottom.linkTo(parent.bottom)
+            this.bottom.linkTo(parent.bottom)
         }
         constrain(image) {
-            top.linkTo(top.bottom)
+            this.top.linkTo(top.bottom)
             start.linkTo(parent.start)
             end.linkTo(name.start)
-            bottom.linkTo(bottom.top)
+            this.bottom.linkTo(bottom.top)
             width = Dimension.wrapContent
             height = Dimension.wrapContent
 

@@ -81,10 +81,10 @@ class ApplicationElectroCarActivity: MvvmAppCompatActivity() {
 
             CustomScaffold(
                 backgroundColor = colorResource(R.color.Fill_Primary),
-                toolBar = {
-                    ToolBar(stringResource(R.string.application_electric_car), elevation = 0.dp) {
+                topBar = {
+                    ToolBar(stringResource(R.string.application_electric_car), elevation = 0.dp, back = {
                         onToolbarClick()
-                    }
+                    })
                 },
                 content =  {
                     if (applicationElectroCarViewModel.isAuthorized()) userProperties(propertiesState.value) else renderView()
@@ -213,12 +213,12 @@ class ApplicationElectroCarActivity: MvvmAppCompatActivity() {
             Spacer(Modifier.weight(1f).fillMaxSize())
 
             ButtonColor(
-                colorStatus = R.color.root,
-                colorBack = R.color.bg,
+                textColor = R.color.root,
+                buttonColor = R.color.bg,
                 modifier = Modifier
                     .padding(top = 24.dp)
                     .fillMaxWidth(),
-                null,
+                icon = null,
                 text = stringResource(R.string.send),
             )
             {
