@@ -162,19 +162,19 @@ private fun Profile(
     // This scroll state is shared by the toolbar elevation and the content column.
     val listState = rememberScrollState()
     CustomScaffold(
-        toolbar = {
+        topBar = {
             ToolBar(
                 stringResource(R.string.profile),
                 {},
                 backgroundColor = colorResource(R.color.Fill_Primary),
                 elevation = if (listState.value == 0) 0.dp else 2.dp,
-                menuRight = R.drawable.exit,
-                onMenuRightClick = onLogoutClick
+                rightIcon = R.drawable.exit,
+                rightButton = onLogoutClick
             )
         },
-        tab = MenuState.USER,
-        onTabClick = onMenuClick,
-        backColor = colorResource(R.color.Fill_Primary)
+        menuState = MenuState.USER,
+        menuListener = onMenuClick,
+        backgroundColor = colorResource(R.color.Fill_Primary)
     ) { paddings ->
         val modelState = uiModelState.value
 
