@@ -11,17 +11,20 @@ import com.cyrilix.coreviewmodel.data.ColoursCar
 import com.cyrilix.coreviewmodel.data.Command
 import com.cyrilix.coreviewmodel.data.Demo
 import com.cyrilix.coreviewmodel.data.Dictionary
+import com.cyrilix.coreviewmodel.data.HistoryTrips
 import com.cyrilix.coreviewmodel.data.ListRent
 import com.cyrilix.coreviewmodel.data.ListTaxi
 import com.cyrilix.coreviewmodel.data.RateStar
 import com.cyrilix.coreviewmodel.data.ResponseId
 import com.cyrilix.coreviewmodel.data.ResultApi
 import com.cyrilix.coreviewmodel.data.ResultList
+import com.cyrilix.coreviewmodel.data.Roadmap
 import com.cyrilix.coreviewmodel.data.SensorsState
 import com.cyrilix.coreviewmodel.data.StateSettings
 import com.cyrilix.coreviewmodel.data.SwappingPoint
 import com.cyrilix.coreviewmodel.data.TelemetryChart
 import com.cyrilix.coreviewmodel.data.TokenRefresh
+import com.cyrilix.coreviewmodel.data.Trip
 import com.cyrilix.coreviewmodel.data.UserProperties
 import com.cyrilix.coreviewmodel.data.appstate.StateApp
 import com.cyrilix.coreviewmodel.data.balance.ResultDefaultCard
@@ -53,6 +56,7 @@ import com.cyrilix.coreviewmodel.data.leasehold.Busy
 import com.cyrilix.coreviewmodel.data.leasehold.PointPark
 import com.cyrilix.coreviewmodel.data.leasehold.Rate
 import com.cyrilix.coreviewmodel.data.leasehold.set.SetRent
+import com.cyrilix.coreviewmodel.data.rent.Rent
 import com.cyrilix.coreviewmodel.data.swap.EvCars
 import com.cyrilix.coreviewmodel.data.swap.SealedLocationClass
 import com.cyrilix.coreviewmodel.data.swap.SwappingOperation
@@ -70,6 +74,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Url
@@ -415,6 +420,34 @@ interface BasicApiService {
         @Path("exerciseId") exerciseId: Int,
         @Body base64: RequestBody
     ): Response<ResultApi<Boolean>>
+
+    /** The car's order or delivery steps (TrackingCarActivity). */
+    @GET("car/{id}/roadmap")
+    suspend fun getRoadmap(@Path("id") id: Int, @Header("Authorization") token: String): Response<ResultApi<List<Roadmap>>>
+
+    @GET("car/{id}/trips")
+    suspend fun getTrips(@Path("id") id: Int, @Header("Authorization") token: String): Response<ResultApi<List<HistoryTrips>>>
+
+    /** Hides the trip from the car's history. */
+    @PUT("car/{id}/trips/{tripId}")
+    suspend fun putTrip(@Path("id") id: Int, @Path("tripId") tripId: Int, @Header("Authorization") token: String): Response<ResultApi<Int>>
+
+    @GET("car/{id}/trips/{tripId}")
+    suspend fun getTrip(@Path("id") id: Int, @Path("tripId") tripId: Int, @Header("Authorization") token: String): Response<ResultApi<Trip>>
+
+    // rent (RentActivity)
+    @GET("rent/{id}")
+    suspend fun getRentInfo(@Path("id") id: Int, @Header("Authorization") token: String): Response<ResultApi<Rent>>
+
+    @POST("rent/{id}/open")
+    suspend fun commandOpen(@Path("id") id: Int, @Query("inspection_id") inspectionId: Int, @Header("Authorization") token: String): Response<ResultApi<Command>>
+
+    @POST("rent/{id}/close")
+    suspend fun commandClose(@Path("id") id: Int, @Query("inspection_id") inspectionId: Int, @Header("Authorization") token: String): Response<ResultApi<Command>>
+
+    /** Ends the rent before its time. */
+    @POST("rent/{id}/exp")
+    suspend fun commandExp(@Path("id") id: Int, @Query("inspection_id") inspectionId: Int?, @Header("Authorization") token: String): Response<ResultApi<Command>>
 
     // registration and lease
     @GET("registration/car/{carId}")

@@ -11,7 +11,7 @@ internal object AutoViewModelDefinition : Function2<Scope, ParametersHolder, Aut
         // Resolves StateCar the same way as SplashViewModelDefinition; nothing is read from
         // parametersHolder.
         return AutoViewModel(
-            stateCar = scope.get<StateCar>(),
+            stateApp = scope.get<StateCar>(),
             context = scope.androidContext()
         )
     }

@@ -17,6 +17,6 @@ val ChargingLocationViewModelDefinition:
         ChargingLocationViewModel(
             rateState = viewModel.get<RateState>(null, null),
             context = viewModel.androidContext(),
-            chargingInteractor = viewModel.get<ChargingInteractor>(null, null)
+            interactor = viewModel.get<ChargingInteractor>(null, null)
         )
     }

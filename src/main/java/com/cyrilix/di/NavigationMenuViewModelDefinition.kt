@@ -22,6 +22,6 @@ val NavigationMenuViewModelDefinition:
             swapState = viewModel.get<SwapState>(null, null),
             filterItem = viewModel.get<FilterItem>(null, null),
             context = viewModel.androidContext(),
-            profileRepository = viewModel.get<ProfileRepository>(null, null)
+            profileRepositoryImpl = viewModel.get<ProfileRepository>(null, null)
         )
     }

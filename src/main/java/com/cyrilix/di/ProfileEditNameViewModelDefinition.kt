@@ -22,7 +22,7 @@ internal object ProfileEditNameViewModelDefinition : Function2<Scope, Parameters
             args = scope.get<ProfileEditNameScreenArgs>(),
             mapper = scope.get<ProfileEditNameUiModelMapper>(),
             interactor = scope.get<ProfileInteractor>(),
-            validator = scope.get<EditProfileValidator>(),
+            dataValidator = scope.get<EditProfileValidator>(),
         )
     }
 }

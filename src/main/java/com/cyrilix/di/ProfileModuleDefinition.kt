@@ -20,14 +20,14 @@ import org.koin.core.module.Module
 val ProfileModuleDefinition: Module.() -> Unit = {
     factory { ProfileResponseToEntityMapper() }
 
-    factory { ProfileUiModelMapper() }
+    factory { ProfileUiModelMapper(get(), get()) }
 
-    factory { EditProfileValidator() }
+    factory { EditProfileValidator(get(), get()) }
     factory { PhoneNumberFormatter() }
 
-    factory { ProfileEditNameUiModelMapper(get()) }
+    factory { ProfileEditNameUiModelMapper() }
 
-    factory { ProfileRepository(get()) }
+    factory { ProfileRepositoryDefinition(this, it) }
 
     factory<ProfileInteractor> { ProfileInteractorImpl(get<ProfileRepository>()) }
     factory<ChargingInteractor> { ChargingInteractor(get<SharedPreferenceUtils>()) }

@@ -17,8 +17,8 @@ internal object ProfileRepositoryDefinition : Function2<Scope, ParametersHolder,
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ProfileRepository {
         // All four collaborators must be registered; if one is missing, get throws.
         return ProfileRepositoryImpl(
-            basicApiService = scope.get<BasicApiService>(),
-            sharedPreference = scope.get<SharedPreferenceUtils>(),
+            api = scope.get<BasicApiService>(),
+            sharedPreferenceUtils = scope.get<SharedPreferenceUtils>(),
             mapper = scope.get<ProfileResponseToEntityMapper>(),
             fingerprintHelper = scope.get<FingerprintHelper>()
         )

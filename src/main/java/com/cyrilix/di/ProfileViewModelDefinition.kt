@@ -18,7 +18,7 @@ val ProfileViewModelDefinition:
         ProfileViewModel(
             context = viewModel.androidContext(),
             profileInteractor = viewModel.get<ProfileInteractor>(null, null),
-            profileUiModelMapper = viewModel.get<ProfileUiModelMapper>(null, null),
+            mapper = viewModel.get<ProfileUiModelMapper>(null, null),
             startActivityHelper = viewModel.get<StartActivityHelper>(null, null)
         )
     }

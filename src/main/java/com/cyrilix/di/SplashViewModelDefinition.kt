@@ -11,7 +11,7 @@ internal object SplashViewModelDefinition : Function2<Scope, ParametersHolder, S
         // Both dependencies come from the scope; a missing StateCar or Android context aborts
         // construction with an exception.
         return SplashViewModel(
-            stateCar = scope.get<StateCar>(),
+            stateApp = scope.get<StateCar>(),
             context = scope.androidContext()
         )
     }

@@ -71,7 +71,7 @@ class AnalyticsMileageActivity : MvvmAppCompatActivity() {
                         analyticsMileageViewModel.getTelemetryMileage(
                             data = carHistoryData,
                             carId = id,
-                            startTime = startTime.timeInMillis / 1000,
+                            dateFrom = startTime.timeInMillis / 1000,
                             null
                         )
                     }
@@ -87,7 +87,7 @@ class AnalyticsMileageActivity : MvvmAppCompatActivity() {
                         analyticsMileageViewModel.getTelemetryMileage(
                             data = carHistoryData,
                             carId = id,
-                            startTime = startTime.timeInMillis / 1000,
+                            dateFrom = startTime.timeInMillis / 1000,
                             null
                         )
                     }
@@ -99,7 +99,7 @@ class AnalyticsMileageActivity : MvvmAppCompatActivity() {
                         analyticsMileageViewModel.getTelemetryMileage(
                             data = carHistoryData,
                             carId = id,
-                            startTime = startTime.timeInMillis / 1000,
+                            dateFrom = startTime.timeInMillis / 1000,
                             null
                         )
                     }

@@ -7,8 +7,8 @@ internal class CarActivityStartWebSocket(private val activity: CarActivity) :
     override suspend fun invoke(scope: CoroutineScope) {
         // The IMEI argument is the activity's id in string form.
         activity.commandViewModel.startWebSocket(
-            webSocketURL = "wss://socket.service.example",
-            carImei = activity.id.toString()
+            url = "wss://socket.service.example",
+            id = activity.id.toString()
         )
     }
 }

@@ -248,10 +248,11 @@ class EditTimeMachineActivity : MvvmAppCompatActivity() {
                                 // true. Deletion is sent for the whole day, passed in seconds.
                                 // Both paths clear the prompt afterwards.
                                 sharedText.value = Pair(null, null)
-                                editTimeMachineViewModel.removeTimelineCar(
+                                editTimeMachineViewModel.delTimelineCar(
                                     delCarTimelineData,
-                                    carId = id,
-                                    day = day / 1000
+                                    id = id,
+                                    dateFrom = day / 1000,
+                                    dateTo = null
                                 )
                             }
                             pairData.value = Pair(null, null)

@@ -72,7 +72,7 @@ internal class NavigationMenuActivityOnCreateLambda14(
         // The inner padding leaves 26dp of height inside the 42dp box, which fits the 24dp check
         // icon.
         val rowModifier = carModifier.padding(horizontal = 12.dp, vertical = 8.dp)
-            .noRippleClickable { activity.navigationMenuViewModel.selectCar(car) }
+            .noRippleClickable { activity.navigationMenuViewModel.clickOnCar(car) }
         Row(modifier = rowModifier, horizontalArrangement = horizontalArrangement,
             verticalAlignment = verticalAlignment) {
           val nameModifier = Modifier.padding(start = 4.dp)

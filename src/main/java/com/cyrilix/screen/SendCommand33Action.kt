@@ -5,8 +5,8 @@ internal class SendCommand33Action(private val activity: CarActivity) :
     override fun invoke() {
         // Always sends command id 33 for this activity's id.
         activity.commandViewModel.sendCommand(
-            id = 33,
-            idCia = activity.id
+            idCommand = 33,
+            idCar = activity.id
         )
     }
 }

@@ -11,9 +11,9 @@ private class ToggleEngineLockAction(
      */
     override fun invoke(checked: Boolean) {
         activity.commandViewModel.sendCommand(
-            commandCode = if (sensors?.engine_lock ?: false) 23
+            idCommand = if (sensors?.engine_lock ?: false) 23
             else 22,
-            carId = activity.id
+            idCar = activity.id
         )
     }
 }

@@ -76,6 +76,8 @@ open class BaseActivityViewModel(private val context: Context)
     fun getTokenAccess() = sharedPreferenceUtils.getTokenAccessBearer()
     fun getTokenRefresh() = sharedPreferenceUtils.getTokenRefresh()
     fun getTokenPush() = sharedPreferenceUtils.getTokenPush().toString()
+    @get:JvmName("tokenAccess") val tokenAccess get() = getTokenAccess()
+    @get:JvmName("tokenPush") val tokenPush get() = getTokenPush()
 
     fun saveToken(token: TokenRefresh) {
         sharedPreferenceUtils.saveToken(token)

@@ -22,7 +22,7 @@ class BookingSwappingViewModel(
     var stateData: MutableState<SwappingOperation?> = mutableStateOf(null)
 
     fun getEVList(data: Data<Event<List<EvCars>>>) =
-        requestData(parameters = data) {
+        requestData(data = data) {
             api.getEVList(tokenAccess)
         }
 
@@ -34,7 +34,7 @@ class BookingSwappingViewModel(
         payment: String?,
         emspId: String?
     ) =
-        requestData(parameters = data) {
+        requestData(data = data) {
             // The target_state is fixed to "reservation", so this call always asks for a
             // reservation whatever the other arguments are. The nullable ids and payment are
             // passed through as they come.
@@ -55,7 +55,7 @@ class BookingSwappingViewModel(
         data: Data<Event<SwappingOperation>>,
         stationId: Int?
     ) =
-        requestData(parameters = data) {
+        requestData(data = data) {
             // This reuses the same endpoint as setSwappingOperation but sends only station_id,
             // with no target_state.
             val parameters = getRequestBody(
@@ -67,7 +67,7 @@ class BookingSwappingViewModel(
         }
 
     fun getCarsList(data: Data<Event<List<CarsUser>>>) =
-        requestData(parameters = data) {
+        requestData(data = data) {
             api.getUserСars(tokenAccess)
         }
 
@@ -75,12 +75,12 @@ class BookingSwappingViewModel(
      * offerId is passed to the api unchanged.
      */
     fun setCancelSwapping(data: Data<Event<SwappingOperation>>, offerId: Int) =
-        requestData(parameters = data) {
+        requestData(data = data) {
             api.setCancelSwapping(tokenAccess, offerId)
         }
     fun getState(
         data: Data<Event<StateApp>>,
-    ) = requestData(parameters = data) {
+    ) = requestData(data = data) {
         api.getAppState(tokenAccess)
     }
 }

@@ -13,27 +13,27 @@ class CarInfoViewModel(private val temporaryOffers: TemporaryOffers, private val
     BaseActivityViewModel(context) {
 
     fun getCarInfo(data: Data<Event<CarInfo>>, carId: Int) =
-        requestData(parameters = data) {
+        requestData(data = data) {
             api.getCarInfo(carId)
         }
 
     fun setIdCar(id:Int){
-        temporaryOffers.setIdCar(id = id)
+        temporaryOffers.idCar = id
     }
 
     fun setIdColor(id:Int){
-        temporaryOffers.setColorId(id = id)
+        temporaryOffers.colorId = id
     }
 
     fun setIdPrice(id:Int){
-        temporaryOffers.setPriceId(id = id)
+        temporaryOffers.priceId = id
     }
 
     fun setIdDiscount(id:Int){
-        temporaryOffers.setDiscountId(id = id)
+        temporaryOffers.discountId = id
     }
 
     fun setNameCar(name:String){
-        temporaryOffers.setCar(name = name)
+        temporaryOffers.car = name
     }
 }

@@ -15,7 +15,7 @@ class CarInspectionViewModel(
         data: Data<Event<Inspection>>,
         id: Int, ride: String
     ) =
-        requestData(parameters = data) {
+        requestData(data = data) {
             api.getInspectionRide(id = id, inspectionType = ride, token = tokenAccess)
         }
 
@@ -28,7 +28,7 @@ class CarInspectionViewModel(
         val JSON = "application/json; charset=utf-8".toMediaType()
         val requestBody = body.toRequestBody(JSON)
 
-        requestData(parameters = data) {
+        requestData(data = data) {
             // The base64 argument receives the whole JSON body built above.
             api.setInspectionListPhoto(
                 tokenAccess,

@@ -11,8 +11,8 @@ class ChargingAlienViewModel(private val context: Context) : BaseActivityViewMod
 
     // A bare "Bearer " prefix means there is no token, so the request is sent without one
     fun getChargingInfo(data: Data<Event<AlienStation>>, id: Int) = requestData(
-        status = data,
-        supplier = {
+        data = data,
+        request = {
             api.getPublicChargingInfo(id, tokenAccess.takeIf { it != "Bearer " })
         }
     )
@@ -22,8 +22,8 @@ class ChargingAlienViewModel(private val context: Context) : BaseActivityViewMod
      * sent, even when it is only the bare "Bearer " prefix.
      */
     fun openGate(data: Data<Event<GateState>>, stationId: Int, gateId: Int) = requestData(
-        status = data,
-        supplier = {
+        data = data,
+        request = {
             api.openGate(
                 gateId,
                 stationId,

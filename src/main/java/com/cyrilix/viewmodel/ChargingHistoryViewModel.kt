@@ -12,7 +12,7 @@ class ChargingHistoryViewModel(private val context: Context) : BaseActivityViewM
      * Sends only the access token; no paging or filter arguments are passed.
      */
     fun getHistoryCharging(data: Data<Event<List<Session>>>) = requestData(
-        status = data,
-        supplier = { api.getHistoryCharging(token = tokenAccess) }
+        data = data,
+        request = { api.getHistoryCharging(token = tokenAccess) }
     )
 }

@@ -116,7 +116,7 @@ class ChargingLocationViewModel(
             while (isActive || _chargingInfoUiState.value?.location?.cpo != null) {
                 // If no location is held, the id sent is the string "null", since toString on a
                 // null value gives that text.
-                interactor.getLocation(getApi(), _chargingInfoUiState.value?.location?.id.toString())
+                interactor.getLocation(api, _chargingInfoUiState.value?.location?.id.toString())
                     .flowOn(Dispatchers.IO)
                     .catch {
                         Log.d("ViewModel", "updateOCPP error: ${it.message}")
@@ -154,7 +154,7 @@ class ChargingLocationViewModel(
             // Start request loop until scope is not active
             while (isActive || _chargingInfoUiState.value?.location?.cpo == null) {
                 interactor.getLocationOCPI(
-                    getApi(),
+                    api,
                     _chargingInfoUiState.value?.location?.id.toString()
                 )
                     .flowOn(Dispatchers.IO)
@@ -264,8 +264,8 @@ class ChargingLocationViewModel(
     ) {
         requestData(
             data = data,
-            call = {
-                getApi().getOCPIChargingLocationOld(
+            request = {
+                api.getOCPIChargingLocationOld(
                     id = id,
                     token = getTokenAccess().takeIf { it != "Bearer " }
                 )
@@ -278,8 +278,8 @@ class ChargingLocationViewModel(
     ) {
         requestData(
             data = data,
-            call = {
-                getApi().getChargingLocationOld(
+            request = {
+                api.getChargingLocationOld(
                     id = id,
                     token = getTokenAccess().takeIf { it != "Bearer " }
                 )
@@ -296,8 +296,8 @@ class ChargingLocationViewModel(
     ) {
         requestData(
             data = data,
-            call = {
-                getApi().startOCPIChargingSession(
+            request = {
+                api.startOCPIChargingSession(
                     body = getRequestBody(
                         mapOf(
                             "connector_id" to connector,
@@ -315,8 +315,8 @@ class ChargingLocationViewModel(
     fun getState(data: Data<Event<StateApp>>) {
         requestData(
             data = data,
-            call = {
-                getApi().getAppState(
+            request = {
+                api.getAppState(
                     token = getTokenAccess()
                 )
             })
@@ -331,8 +331,8 @@ class ChargingLocationViewModel(
     ) {
         requestData(
             data = data,
-            call = {
-                getApi().starChargingSession(
+            request = {
+                api.starChargingSession(
                     body = getRequestBody(
                         mapOf(
                             "connector_id" to connector,
@@ -452,8 +452,8 @@ class ChargingLocationViewModel(
     fun openGate(data: Data<Event<GateState>>, stationId: Int, gateId: Int) {
         requestData(
             data = data,
-            call = {
-                getApi().openGate(
+            request = {
+                api.openGate(
                     token = getTokenAccess(),
                     gateId = gateId,
                     stationId = stationId

@@ -14,8 +14,8 @@ class ChargingSessionViewModel(private val context: Context) : BaseActivityViewM
 
     fun getOCPIChargingSession(data: Data<Event<OCPISession>>, connectorId: Int) =
         requestData(
-            status = data,
-            supplier = {
+            data = data,
+            request = {
                 api.getOCPIChargingSession(
                     connector = connectorId,
                     token = tokenAccess
@@ -25,8 +25,8 @@ class ChargingSessionViewModel(private val context: Context) : BaseActivityViewM
 
     fun getChargingSession(data: Data<Event<Session>>, connectorId: Int) =
         requestData(
-            status = data,
-            supplier = {
+            data = data,
+            request = {
                 api.getChargingSession(
                     connector = connectorId,
                     token = tokenAccess
@@ -44,8 +44,8 @@ class ChargingSessionViewModel(private val context: Context) : BaseActivityViewM
         // The non-OCPI variant calls this same endpoint; only the result type, OCPISession or
         // Session, differs.
         requestData(
-            status = data,
-            supplier = {
+            data = data,
+            request = {
                 api.setFilterChargingSession(
                     connector = connectorId,
                     body = getRequestBody(map),
@@ -64,8 +64,8 @@ class ChargingSessionViewModel(private val context: Context) : BaseActivityViewM
         // or all-null filter list still sends an empty map.
         val map = filter.filter { it.data != null }.associate { it.title to it.data!! }
         requestData(
-            status = data,
-            supplier = {
+            data = data,
+            request = {
                 api.setFilterChargingSession(
                     connector = connectorId,
                     body = getRequestBody(map),
@@ -80,8 +80,8 @@ class ChargingSessionViewModel(private val context: Context) : BaseActivityViewM
      */
     fun closeChargingSessionOCPI(data: Data<Event<OCPISession>>, connectorId: Int) =
         requestData(
-            status = data,
-            supplier = {
+            data = data,
+            request = {
                 api.closeOCPIChargingSession(
                     connector = connectorId,
                     body = getRequestBody(mapOf("session_id" to connectorId)),
@@ -96,8 +96,8 @@ class ChargingSessionViewModel(private val context: Context) : BaseActivityViewM
      */
     fun closeChargingSession(data: Data<Event<EndChargingSession>>, connectorId: Int) =
         requestData(
-            status = data,
-            supplier = {
+            data = data,
+            request = {
                 api.closeChargingSession(
                     body = getRequestBody(mapOf("session_id" to connectorId)),
                     token = tokenAccess

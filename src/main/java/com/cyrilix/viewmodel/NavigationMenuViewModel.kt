@@ -58,8 +58,8 @@ class NavigationMenuViewModel(
         viewModelScope.launch {
             profileRepositoryImpl.getCars()
                 .flowOn(Dispatchers.IO)
-                .catch (userCarsErrorHandler())
-                .collect(userCarsCollector(this@NavigationMenuViewModel))
+                .catch { UserCarsErrorHandler()(this, it) }
+                .collect(UserCarsCollector(this@NavigationMenuViewModel))
         }
     }
 
@@ -169,7 +169,7 @@ class NavigationMenuViewModel(
 
 
     fun getLocationItem(current: LifecycleOwner, success: (SealedLocationClass.Location) -> Unit, errorState: (Error) -> Unit) {
-        locationItem.data.observe(current, Observer(locationItemObserver(errorState, success, this)))
+        locationItem.data.observe(current, Observer(LocationItemHandler(errorState, success, this)))
     }
 
     fun getEVList(data: Data<Event<List<EvCars>>>){
@@ -185,7 +185,7 @@ class NavigationMenuViewModel(
         success: (SealedLocationClass.Swap) -> Unit,
         errorState: (Error) -> Unit
     ) {
-        swappingItem.data.observe(current, Observer(swappingItemObserver(errorState, this, success)))
+        swappingItem.data.observe(current, Observer(SwappingItemHandler(errorState, this, success)))
 
     }
 
@@ -244,7 +244,7 @@ class NavigationMenuViewModel(
         // Stored comma-joined, for example ["1","3"] becomes "1,3". An empty selection is stored
         // as an empty string.
         filterItem.typeList = selectedConnectorTypes.value.joinToString(separator = ",")
-        SharedPreferenceUtils(context).editor.apply{
+        SharedPreferenceUtils(context).getEditor().apply{
             putString(FILTER_CONNECTOR_TYPES, filterItem.typeList)
         }.apply()
     }
@@ -252,7 +252,7 @@ class NavigationMenuViewModel(
     fun onClearType() {
         selectedConnectorTypes.value = arrayListOf()
         filterItem.typeList = selectedConnectorTypes.value.joinToString(separator = ",")
-        SharedPreferenceUtils(context).editor.apply{
+        SharedPreferenceUtils(context).getEditor().apply{
             putString(FILTER_CONNECTOR_TYPES, filterItem.typeList)
         }.apply()
     }
@@ -265,13 +265,13 @@ class NavigationMenuViewModel(
             // cancelled. Each call starts one more collector.
             clusterManagerFlow
                 .distinctUntilChanged()
-                .collect(updateClusterItemsCollector(this@NavigationMenuViewModel, cameraPosition))
+                .collect(UpdateClusterItemsCollector(this@NavigationMenuViewModel, cameraPosition))
         }
     }
 
     fun delOtherClusterItems() {
         viewModelScope.launch {
-            clusterManagerFlow.collect(delOtherClusterItemsCollector(this@NavigationMenuViewModel))
+            clusterManagerFlow.collect(DelOtherClusterItemsCollector(this@NavigationMenuViewModel))
         }
     }
 
@@ -374,12 +374,12 @@ class NavigationMenuViewModel(
                 items.add(
                     ClusterAllPoint(
                         item.id, 3, item.coordinates[0].toDouble(), item.coordinates[1].toDouble(),
-                        isActive = !item.closed,
-                        isOnline = !item.closed,
+                        active = !item.closed,
+                        online = !item.closed,
                         name = item.name ?: "",
-                        countSocket = null,
+                        stations = null,
                         icon = imageCache[item.icon],
-                        cache = true
+                        isSwappingPoint = true
                     )
                 )
             }
@@ -390,10 +390,10 @@ class NavigationMenuViewModel(
                 items.add(
                     ClusterAllPoint(
                         item.id, 0, item.latitude, item.longitude,
-                        isActive = item.active,
-                        isOnline = item.online,
+                        active = item.active,
+                        online = item.online,
                         name = item.name ?: "",
-                        countSocket = if (item.stations.size >= 2) null else item.stations[0],
+                        stations = if (item.stations.size >= 2) null else item.stations[0],
                         icon = imageCache[item.icon]
                     )
                 )
@@ -404,7 +404,7 @@ class NavigationMenuViewModel(
             ocpiPointStateData.value?.forEach { item ->
                 items.add(
                     ClusterAllPoint(
-                        item.id, 1, item.latitude, item.longitude, false, isOnline = item.online, item.name ?: "", countSocket = null, icon = imageCache[item.cpo?.icon]
+                        item.id, 1, item.latitude, item.longitude, false, online = item.online, item.name ?: "", stations = null, icon = imageCache[item.cpo?.icon]
                     )
                 )
             }
@@ -416,7 +416,7 @@ class NavigationMenuViewModel(
                 alienPointStateData.value?.forEach { item ->
                     items.add(
                         ClusterAllPoint(
-                            item.id, 2, item.latitude, item.longitude, item.active, item.online, name = item.name ?: "", countSocket = null, icon = null
+                            item.id, 2, item.latitude, item.longitude, item.active, item.online, name = item.name ?: "", stations = null, icon = null
                         )
                     )
                 }
@@ -445,7 +445,7 @@ class NavigationMenuViewModel(
         ocpiPointStateData = mutableStateOf(null)
         alienPointStateData = mutableStateOf(null)
         viewModelScope.launch {
-            clusterManagerFlow.collect(onSwapingStationFilterCollector(this@NavigationMenuViewModel, swappingPoint))
+            clusterManagerFlow.collect(SwapingStationFilterCollector(this@NavigationMenuViewModel, swappingPoint))
         }
 
     }
@@ -503,7 +503,7 @@ class NavigationMenuViewModel(
         filterItem.firstStart = false
 
         viewModelScope.launch {
-            cameraPositionFlow.collect((cameraPositionCollector(this@NavigationMenuViewModel)))
+            cameraPositionFlow.collect((CameraPositionCollector(this@NavigationMenuViewModel)))
         }
 
         userStateUpdater()
@@ -549,7 +549,7 @@ class NavigationMenuViewModel(
 
     fun setPushToken(){
         // The response goes into a throwaway holder, so nothing observes the result.
-        requestData(data = Data.DataItem(MutableLiveData())){
+        requestData<Boolean>(data = Data.DataItem(MutableLiveData())){
             api.setPushToken(getRequestBody(mapOf("push_token" to tokenPush,
                 "device_type" to "android", "fingerprint" to Settings.Secure.getString(
                     context.contentResolver, Settings.Secure.ANDROID_ID))) )
@@ -600,7 +600,7 @@ class NavigationMenuViewModel(
         }
 
         // Both switches are saved in one edit, so the two stored values change together.
-        SharedPreferenceUtils(context).editor.apply{
+        SharedPreferenceUtils(context).getEditor().apply{
             putInt(FILTER_SWITCH_FREE, filterItem.switchFree)
             putInt(FILTER_SWITCH_NETWORK, filterItem.switchNetwork)
         }.apply()

@@ -92,7 +92,7 @@ class ProfileViewModel(
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        super.onResume(owner)
+        super<BaseActivityViewModel>.onResume(owner)
         if (isUserNameEdited) {
             // The state is cleared first, so observers see null until the new profile arrives
             // instead of the name from before the edit.
@@ -136,7 +136,7 @@ class ProfileViewModel(
         _profileUiModelState.value = profileEntity?.let {
             mapper.map(
                 it,
-                cars,
+                cars.toMutableList(),
                 switchNavigate,
                 switchWidgetTitle,
                 switchCommandTitle
@@ -154,7 +154,7 @@ class ProfileViewModel(
         ) {
             // getTokenAccess is evaluated when requestData runs the lambda, not when getUser is
             // called.
-            getApi().getUser(
+            api.getUser(
                 token = getTokenAccess()
             )
         }
@@ -194,14 +194,14 @@ class ProfileViewModel(
                     // only a toast is shown.
                     saveToken(
                         TokenRefresh(
-                            access = "",
-                            refresh = "",
+                            access_token = "",
+                            refresh_token = "",
                             timestamp = 0
                         )
                     )
                     // withFinish is true, so navigation after logout does not leave this screen on
                     // the back stack.
-                    startActivityHelper.startActivity(NavigationMenuActivity::class.java, withFinish = true)
+                    startActivityHelper.startActivity(NavigationMenuActivity::class.java, clearBackStack = true)
                 }
         }
     }
@@ -221,7 +221,7 @@ class ProfileViewModel(
             secondName = profileEntity?.secondName.orEmpty(),
             fatherName = profileEntity?.fatherName.orEmpty(),
             birthdate = profileEntity?.birthdate.orEmpty(),
-            email = profileEntity?.email.orEmpty()
+            enteredEmail = profileEntity?.email.orEmpty()
         )
         profileEditNameScreenArgs.putSerializable(
             "PROFILE_EDIT_NAME_SCREEN_ARGS_KEY",
@@ -230,7 +230,7 @@ class ProfileViewModel(
         startActivityHelper.startActivity(
             ProfileEditNameActivity::class.java,
             false,
-            bundle = profileEditNameScreenArgs
+            args = profileEditNameScreenArgs
         )
     }
 
@@ -256,13 +256,13 @@ class ProfileViewModel(
     fun onFavoriteCarClick() {
         // copy on a null state gives null, so this does nothing before the first load.
         _profileUiModelState.value = _profileUiModelState.value?.copy(
-            isMustSetLastFavoriteCarMessageVisible = true
+            onFavoriteCarClickDialog = true
         )
     }
 
     fun onFavoriteCarDialogAgreeClick() {
         _profileUiModelState.value = _profileUiModelState.value?.copy(
-            isMustSetLastFavoriteCarMessageVisible = false
+            onFavoriteCarClickDialog = false
         )
     }
 

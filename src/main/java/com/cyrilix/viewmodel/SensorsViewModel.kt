@@ -17,4 +17,9 @@ class SensorsViewModel(context: Context) : BaseActivityViewModel(context) {
 
     fun setCommandCar(data : Data<Event<Command>>, id : Int, command : Int) =
         requestData(data = data) { api.setCommand(command, id, tokenAccess) }
+
+    /**
+     * The name SensorsActivity calls; the same request as setCommandCar.
+     */
+    fun sendCommand(data : Data<Event<Command>>, id : Int, command : Int) = setCommandCar(data, id, command)
 }

@@ -13,7 +13,7 @@ class SwapingStationFilterCollector(private val viewModel: NavigationMenuViewMod
         // being iterated.
         val notSwappingItems = mutableListOf<ClusterAllPoint>()
         viewModel.items.forEach {
-            if (!it.isSwappingPoint()) notSwappingItems.add(it)
+            if (!it.isSwappingPoint) notSwappingItems.add(it)
         }
         // clusterItems is emptied completely, but only non-swapping items are taken out of the
         // manager and items.

@@ -20,6 +20,7 @@ class SwappingItemHandler(private val errorState: (Error) -> Unit, private val v
                 success(event.data)
                 viewModel.swappingItem.data.value = Event.Waiting()
             }
+            else -> {}
         }
     }
 }

@@ -47,28 +47,28 @@ class TaxiViewModel(private val context: Context) : BaseActivityViewModel(contex
     }
 
     fun getHistoryShift(data: Data<Event<ResultList<Items>>>) : Unit =
-        requestData(data = data, iLoad = {getApi().getHistoryShift(getTokenAccess())})
+        requestData(data = data, request = {api.getHistoryShift(getTokenAccess())})
 
     fun setShiftEnd(data: Data<Event<Items>>, id: String) : Unit =
-        requestData(data = data, iLoad = {getApi().setShiftEnd(id = id, token = getTokenAccess())})
+        requestData(data = data, request = {api.setShiftEnd(id = id, token = getTokenAccess())})
 
     fun setShiftStart(data: Data<Event<StateTaxi>>, id: String) : Unit =
-        requestData(data = data, iLoad = {getApi().setShiftStart(carId = id, token = getTokenAccess())})
+        requestData(data = data, request = {api.setShiftStart(carId = id, token = getTokenAccess())})
 
     fun getShiftTaxi(data: Data<Event<StateTaxi>>, id: String) : Unit =
-        requestData(data = data, iLoad = {getApi().getShiftTaxi(id = id, token = getTokenAccess())})
+        requestData(data = data, request = {api.getShiftTaxi(id = id, token = getTokenAccess())})
 
     /**
      * The command string is sent in a request body under the single key "command".
      */
     fun setBleCommand(string: String, data: Data<Event<List<String>>>) : Unit =
-        requestData(data = data, iLoad = {getApi().setBleCommand(1, getRequestBody(mapOf(Pair("command", string))), getTokenAccess())})
+        requestData(data = data, request = {api.setBleCommand(1, getRequestBody(mapOf(Pair("command", string))), getTokenAccess())})
 
     fun getBleDevice(id: Int, data: Data<Event<BluetoothDevice>>) : Unit =
-        requestData(data = data, iLoad = {getApi().getBleDevice(id, getTokenAccess())})
+        requestData(data = data, request = {api.getBleDevice(id, getTokenAccess())})
 
     fun setCommandCar(data: Data<Event<Boolean>>, id: String, command: String) : Unit =
-        requestData(data = data, iLoad = {getApi().setCommandCar(
+        requestData(data = data, request = {api.setCommandCar(
             id,
             getRequestBody(mapOf(Pair("command", command))),
             getTokenAccess())

@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class UserCarsCollector(private val viewModel: NavigationMenuViewModel) : FlowCollector<List<CarsUser>> {
     override suspend fun emit(value: List<CarsUser>) {
         // Each emitted car list is handed to setCars.
-        viewModel.setCars(value)
+        viewModel.cars = value.toMutableList()
     }
 }

@@ -5,4 +5,4 @@ import com.cyrilix.coreviewmodel.data.charging.Rates
 /**
  * Defaults to an empty list, so a new state holds no rates.
  */
-data class RateState(val rate: List<Rates> = mutableListOf())
+data class RateState(val rate: MutableList<Rates> = mutableListOf())

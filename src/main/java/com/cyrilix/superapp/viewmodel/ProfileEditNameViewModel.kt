@@ -37,7 +37,7 @@ class ProfileEditNameViewModel(
             secondName = args.secondName,
             fatherName = args.fatherName,
             birthdate = args.birthdate,
-            email = args.enteredEmail
+            enteredEmail = args.enteredEmail
         )
     )
     val uiModelState: StateFlow<ProfileEditNameUiModel> = _uiModelState
@@ -84,7 +84,7 @@ class ProfileEditNameViewModel(
         _uiModelState.update {
             it.copy(
                 email = email,
-                isEmailError = email.isEmpty(),
+                showEmailError = email.isEmpty(),
                 isEmailChanged = it.email != newEmail
             )
         }
@@ -92,10 +92,10 @@ class ProfileEditNameViewModel(
 
     fun onSaveBirthdateClick() {
         viewModelScope.launch {
-            _uiModelState.update { it.copy(isBirthdateSaving = true) }
+            _uiModelState.update { it.copy(showBirthdateLoading = true) }
             birthdate?.let {
                 interactor
-                    .editUserBirthdate(newBirthdate = convertToBackendFormat(birthdate = it))
+                    .editUserBirthdate(birthdate = convertToBackendFormat(birthdate = it))
                     .flowOn(Dispatchers.IO)
                     .catch { dispatchSaveBirthdateError() }
                     .collect { dispatchBirthdateData(profileData = it) }
@@ -105,7 +105,7 @@ class ProfileEditNameViewModel(
 
     internal fun dispatchSaveBirthdateError() {
         showUnexpectedError()
-        _uiModelState.update { it.copy(isBirthdateSaving = false) }
+        _uiModelState.update { it.copy(showBirthdateLoading = false) }
     }
 
     private fun dispatchBirthdateData(profileData: ProfileEntity) {
@@ -114,7 +114,7 @@ class ProfileEditNameViewModel(
         if (profileData.birthdate == birthdate?.let { convertToFrontendFormat(birthdate = it) }) {
             _uiModelState.update {
                 it.copy(
-                    isBirthdateSaving = false,
+                    showBirthdateLoading = false,
                     isBirthdateChanged = false
                 )
             }
@@ -125,8 +125,8 @@ class ProfileEditNameViewModel(
         // Only addresses matching Patterns.EMAIL_ADDRESS reach the interactor.
         if (isEmailValid(email)) {
             viewModelScope.launch {
-                _uiModelState.update { it.copy(isEmailSaving = true) }
-                interactor.editUserEmail(newEmail = email)
+                _uiModelState.update { it.copy(showEmailLoading = true) }
+                interactor.editUserEmail(email = email)
                     .flowOn(Dispatchers.IO)
                     .catch { showEmailError() }
                     .collect { dispatchEmailData(profileData = it) }
@@ -160,7 +160,7 @@ class ProfileEditNameViewModel(
         } else {
             _uiModelState.update {
                 it.copy(
-                    isEmailSaving = false,
+                    showEmailLoading = false,
                     isEmailChanged = false
                 )
             }
@@ -172,12 +172,12 @@ class ProfileEditNameViewModel(
     }
 
     internal fun showEmailError() {
-        _uiModelState.update { it.copy(isEmailError = true, isEmailSaving = false) }
+        _uiModelState.update { it.copy(showEmailError = true, showEmailLoading = false) }
     }
 
     fun onSaveClick() {
         // The names are read from the current state when the request starts.
-        if (dataValidator.isDataValid(uiModelState = uiModelState.value)) {
+        if (dataValidator.isDataValid(data = uiModelState.value)) {
             viewModelScope.launch {
                 interactor.editUserName(firstName = uiModelState.value.firstName,
                     secondName = uiModelState.value.secondName,

@@ -25,18 +25,18 @@ internal class ProfileRepositoryImpl(
      * receives.
      */
     override fun getProfile(): Flow<ProfileEntity> = flow<List<UserProperties>> {
-        val response = api.getUser(sharedPreferenceUtils.tokenAccessBearer)
+        val response = api.getUser(sharedPreferenceUtils.getTokenAccessBearer())
         handleResult(response)
     }.map(mapper::map)
 
     override fun getCars(): Flow<List<CarsUser>> = flow {
-        val response = api.getUserСars(sharedPreferenceUtils.tokenAccessBearer)
+        val response = api.getUserСars(sharedPreferenceUtils.getTokenAccessBearer())
         handleResult(response)
     }
 
     override fun setFavoriteCar(carId: Int): Flow<Boolean> = flow {
         val response = api.setFavorites(
-            sharedPreferenceUtils.tokenAccessBearer,
+            sharedPreferenceUtils.getTokenAccessBearer(),
             mapOf("car_id" to carId).getRequestBody()
         )
         handleResult(response)
@@ -61,7 +61,7 @@ internal class ProfileRepositoryImpl(
         return flow<List<UserProperties>> {
             val response = api.setUser(
                 requestMap.getRequestBody(),
-                sharedPreferenceUtils.tokenAccessBearer
+                sharedPreferenceUtils.getTokenAccessBearer()
             )
             handleResult(response)
         }.map(mapper::map)
@@ -72,10 +72,10 @@ internal class ProfileRepositoryImpl(
         // refresh token and fingerprint in the body.
         val response = api.logoutUser(
             mapOf(
-                "refresh_token" to sharedPreferenceUtils.tokenRefresh,
+                "refresh_token" to sharedPreferenceUtils.getTokenRefresh(),
                 "fingerprint" to fingerprintHelper.getFingerprint()
             ).getRequestBody(),
-            sharedPreferenceUtils.tokenAccess
+            sharedPreferenceUtils.getTokenAccess()
         )
         handleResult(response)
     }

@@ -8,7 +8,7 @@ internal class AutoActivityOnResume1136211011(
 ) : Function0<Unit> {
   override fun invoke() {
     // Leaves demo mode. The cast throws if demoData is null or not a Data.
-    `this$0`.autoViewModel.setDemo(demo = `this$0`.demoData as Data, mode = "leave")
+    `this$0`.autoViewModel.setDemo(data = `this$0`.demoData as Data, state = "leave")
     
   }
   

@@ -10,7 +10,7 @@ internal class AutoActivityOnResumeNoRippleClickableJoin(
    * Joins demo mode. The cast throws if demoData is null or not a Data.
    */
   override fun invoke() {
-    `this$0`.autoViewModel.setDemo(demo = `this$0`.demoData as Data, mode = "join")
+    `this$0`.autoViewModel.setDemo(data = `this$0`.demoData as Data, state = "join")
     
   }
   

@@ -16,7 +16,7 @@ class HeaterFlowAtMostSevenAction(
             activity.commandViewModel.setCommandCar(
                 activity.commandData as Data,
                 id = activity.id,
-                commandId = 18
+                command = 18
             )
         }
     }

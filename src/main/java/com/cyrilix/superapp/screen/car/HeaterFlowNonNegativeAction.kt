@@ -17,7 +17,7 @@ class HeaterFlowNonNegativeAction(
             activity.commandViewModel.setCommandCar(
                 activity.commandData as Data,
                 id = activity.id,
-                commandId = 19
+                command = 19
             )
         }
     }

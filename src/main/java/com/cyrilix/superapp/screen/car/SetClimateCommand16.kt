@@ -14,7 +14,7 @@ class SetClimateCommand16(
         activity.commandViewModel.setCommandCar(
             activity.commandData as Data,
             id = activity.id,
-            commandId = 16
+            command = 16
         )
     }
 

@@ -14,7 +14,7 @@ class SetClimateCommand17(
         activity.commandViewModel.setCommandCar(
             activity.commandData as Data,
             id = activity.id,
-            commandId = 17
+            command = 17
         )
     }
 }

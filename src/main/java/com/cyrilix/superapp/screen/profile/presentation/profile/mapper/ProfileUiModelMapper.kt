@@ -27,15 +27,15 @@ class ProfileUiModelMapper(
         val isCurrentBalanceNegative = profile.balance.first() == NEGATIVE_BALANCE_CHAR
 
         return ProfileUiModel(
-            firstName = firstName,
+            name = firstName,
             phone = formattedPhone,
             fullName = fullName,
             carsList = carsList,
-            isShowPayments = isAuto,
-            showUnderDevelopmentOnWidgetTitle = onWidgetTitle,
-            showUnderDevelopmentOnCommandTitle = onCommandTitle,
+            isAuto = isAuto,
+            onWidgetTitle = onWidgetTitle,
+            onCommandTitle = onCommandTitle,
             balance = profile.balance,
-            isCurrentBalanceNegative = isCurrentBalanceNegative
+            isBalanceNegative = isCurrentBalanceNegative
         )
     }
 

@@ -1,0 +1,10 @@
+package com.cyrilix.di
+
+import android.content.Context
+import com.cyrilix.viewmodel.SettingAutoViewModel
+import org.koin.core.definition.Definition
+
+/**
+ * Resolves Context from the graph, so a Context definition must be registered.
+ */
+val SettingAutoViewModelDefinition: Definition<SettingAutoViewModel> = { SettingAutoViewModel(get<Context>()) }
