@@ -3,6 +3,7 @@
 // app's REST calls (BasicApiService) and the car socket, from the data file stubs/data.json.
 package stubs.backend
 
+import com.google.gson.JsonObject
 import java.net.InetAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.mockwebserver.MockWebServer
@@ -15,7 +16,7 @@ import okhttp3.mockwebserver.MockWebServer
 object BackendStub {
     private var server: MockWebServer? = null
 
-    @Volatile internal var state = StubState(StubData.load(""), "")
+    @Volatile internal var state = StubState(JsonObject(), "")
 
     /** Calls received, as "METHOD path" (path relative to /mobile/v1/ for the API). */
     val requests: MutableList<String> = CopyOnWriteArrayList()

@@ -401,3 +401,44 @@ internal object Taxi {
         return item
     }
 }
+
+/**
+ * A rental: rented → active once the start inspection's photos are in → extended (car opened) ⇄
+ * active (car closed) → completed (ended); secondsToEnd and endedSoon follow the clock.
+ */
+internal object Rental {
+    fun get(s: StubState, token: String, id: Int): JsonObject {
+        val rent = s.byId("rents", id) ?: notFound("rent")
+        val params = rent.getAsJsonObject("params")
+        val left = if (params.get("status").asString == "completed") 0 else maxOf(0, params.get("endDate").asLong - now())
+        params.addProperty("secondsToEnd", left)
+        params.addProperty("endedSoon", left in 1..3600)
+        return rent
+    }
+
+    fun move(s: StubState, token: String, id: Int, to: String, from: String): JsonObject {
+        val rent = get(s, token, id)
+        val status = rent.getAsJsonObject("params").get("status").asString
+        if (status != from) fail(400, "rent_state", "Not possible while the rent is $status")
+        rent.getAsJsonObject("params").addProperty("status", to)
+        return rent
+    }
+
+    fun end(s: StubState, token: String, id: Int): JsonObject {
+        val rent = get(s, token, id)
+        val params = rent.getAsJsonObject("params")
+        if (params.get("status").asString == "completed") fail(400, "rent_state", "The rent has ended")
+        params.addProperty("status", "completed")
+        params.addProperty("endDate", now())
+        params.addProperty("secondsToEnd", 0)
+        return JsonObject().apply { addProperty("endDate", now()); addProperty("text", "The rent has ended") }
+    }
+
+    /** An inspection photo: the inspection is done; for the "rent" one, rental {id} becomes active. */
+    fun photo(x: Exchange, s: StubState): Boolean {
+        s.obj("inspection").addProperty("status", "done")
+        val params = s.byId("rents", x.int("id"))?.getAsJsonObject("params")
+        if (x.p("type") == "rent" && params?.get("status")?.asString == "rented") params.addProperty("status", "active")
+        return true
+    }
+}

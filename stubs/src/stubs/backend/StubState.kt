@@ -12,13 +12,16 @@ import okhttp3.mockwebserver.MockResponse
 
 /**
  * stubs/data.json, from the test class path, or else from the file under the working directory;
- * "{server}" in it becomes the stand-in's own URL.
+ * "{server}" in it becomes the stand-in's own URL, and "{now}", "{now+N}", "{now-N}" the time in epoch
+ * seconds (N seconds later or earlier).
  */
 internal object StubData {
     fun load(baseUrl: String): JsonObject {
         val text = StubData::class.java.getResourceAsStream("/stubs/data.json")?.use { it.reader().readText() }
             ?: File("stubs/data.json").readText()
-        return JsonParser.parseString(text.replace("{server}", baseUrl)).asJsonObject
+        val now = System.currentTimeMillis() / 1000
+        val timed = Regex("\"\\{now([+-]\\d+)?}\"").replace(text) { (now + (it.groupValues[1].ifEmpty { "0" }).toLong()).toString() }
+        return JsonParser.parseString(timed.replace("{server}", baseUrl)).asJsonObject
     }
 }
 
