@@ -5,7 +5,6 @@ package stubs.backend
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
-import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -36,17 +35,16 @@ internal object Routes : Dispatcher() {
     }
 
     private fun route(x: Exchange, s: StubState): MockResponse {
-        // outside the API: the car socket, the billing stand-in's pages, the log sink
+        // outside the API: the car socket, the billing stand-in's pages
         if (!x.path.startsWith(API)) return when {
             x.path.matches(Regex("/car/\\d+")) -> CarSocket.upgrade(x, s)
-            x.path.startsWith("/pay/") || x.path.startsWith("/card/") -> page(x, s)
-            x.path == "/gelf" -> MockResponse().setResponseCode(202)
+            x.path.startsWith("/pay/") || x.path.startsWith("/card/") -> page(x)
             else -> notFound(x.path)
         }
         return when {
             // app
             x.on("GET", "app/config") -> ok(s.obj("appConfig"))
-            x.on("GET", "app/state") -> ok(appState(s, auth(x, s)))
+            x.on("GET", "app/state") -> ok(appState(s.also { auth(x, it) }))
             x.on("POST", "app/rating") -> ok(JsonObject().also { auth(x, s) })
 
             // auth: any phone gets the SMS; the code is the data file's account.smsCode
@@ -296,7 +294,7 @@ internal object Routes : Dispatcher() {
 
     // ---- app and wallet
 
-    private fun appState(s: StubState, token: String): JsonObject = copy(s.obj("appState")).apply {
+    private fun appState(s: StubState): JsonObject = copy(s.obj("appState")).apply {
         add("charging", items("items", Charging.open(s, ocpi = false).map { id(it) }))
         add("chargingRoaming", items("itemsOCPI", Charging.open(s, ocpi = true).map { id(it) }))
         add("chargingReservation", items("items", Charging.reservations(s, ocpi = false)))
@@ -337,7 +335,7 @@ internal object Routes : Dispatcher() {
         return ok("true")
     }
 
-    private fun page(x: Exchange, s: StubState): MockResponse {
+    private fun page(x: Exchange): MockResponse {
         val title = if (x.path.startsWith("/pay/")) "Payment" else "Card linking"
         return MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
             .setBody("<html><body><h1>$title</h1><p>Stand-in page: nothing is paid here.</p></body></html>")
@@ -393,6 +391,4 @@ internal object Routes : Dispatcher() {
     }
 
     internal fun camelName(k: String) = k.split('_').mapIndexed { i, w -> if (i == 0) w else w.replaceFirstChar(Char::uppercase) }.joinToString("")
-
-    internal fun JsonObject.str(key: String): String? = get(key)?.takeUnless { it is JsonNull }?.asString
 }
