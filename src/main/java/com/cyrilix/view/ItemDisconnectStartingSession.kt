@@ -103,7 +103,7 @@ fun screenStartingDisconnectOCPI(data: OCPISession,state:ScrollState,button: () 
                 .background(colorResource(id = R.color.red_light))
             )
             witheCard {
-                itemConnectorOCPI(cOCPISession = data)
+                itemConnectorOCPI(data = data)
             }
         }
 
@@ -183,7 +183,7 @@ fun screenStartingDisconnect(data: Session,state:ScrollState,button: () ->Unit){
                 .clip(RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomStart = 28.dp,bottomEnd = 28.dp))
                 .background(colorResource(id = R.color.red_light))
             )
-            cardInfoChargingSession(corrent = data)
+            cardInfoChargingSession(data = data)
         }
 
         // Forwards the tap to the caller, which decides how the session is ended.

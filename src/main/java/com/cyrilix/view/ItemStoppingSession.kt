@@ -74,7 +74,7 @@ internal fun screenStoppingOCPI(data: OCPISession,state:ScrollState) {
             // Description
             textBody(
                 stringResource(id = R.string.stopping_the_charging_session_may_take_about_one_minute_connector_unlocks_automatically),
-                align = TextAlign.Center,
+                textAlign = TextAlign.Center,
                 modifier = Modifier.padding(top = 12.dp, bottom = 12.dp)
             )
 
@@ -168,7 +168,7 @@ internal fun screenStopping(data: Session, state:ScrollState) {
             // Description
             textBody(
                 stringResource(id = R.string.stopping_the_charging_session_may_take_about_one_minute_connector_unlocks_automatically),
-                align = TextAlign.Center,
+                textAlign = TextAlign.Center,
                 modifier = Modifier.padding(top = 12.dp, bottom = 12.dp)
             )
 

@@ -30,9 +30,9 @@ import com.cyrilix.superapp.view.dpToSp
 @Composable
 
 fun borderItemButton(
-    text: String,
+    name: String,
     click: () -> Unit,
-    close: () -> Unit
+    cancel: () -> Unit
 ) {
     // Padding comes before border and clickable, so the 8dp above and below sits outside the
     // outline and does not take taps. Only the bordered area calls click.
@@ -67,7 +67,7 @@ fun borderItemButton(
                 )
                 .weight(1f)
                 .fillMaxWidth(),
-            text = text,
+            text = name,
             color = colorResource(R.color.root),
             fontSize = dpToSp(16.dp),
             fontWeight = FontWeight.Bold,
@@ -76,7 +76,7 @@ fun borderItemButton(
         // Padding is applied before size, so the button takes 12 + 24 + 12 = 48dp square around a
         // 24dp icon. Its own click handling takes the tap, so only close runs, not click.
         IconButton(
-            onClick = close,
+            onClick = cancel,
             modifier = Modifier
                 .padding(12.dp)
                 .size(24.dp),

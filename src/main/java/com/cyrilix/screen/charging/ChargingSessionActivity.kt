@@ -132,7 +132,7 @@ class ChargingSessionActivity : MvvmAppCompatActivity() {
                     screenCharging(
                         session,
                         scrollState,
-                        endSessionAction = {
+                        button = {
                         closeChargingSession(id)
                             if(it){
                                 // Each finished session lowers the counter; the review prompt opens once it reaches zero
@@ -149,7 +149,7 @@ class ChargingSessionActivity : MvvmAppCompatActivity() {
                                 }
                             }
                     },
-                        configsOptions = { typeFilter ->
+                        openFilter = { typeFilter ->
                         ItemFilterSessionFragment.Builder(supportFragmentManager).setTitle(resources.getString(typeFilter.name))
                             .setData(typeFilter)
                             .setOnButtonClickedListener{ dialog, value ->
@@ -160,7 +160,7 @@ class ChargingSessionActivity : MvvmAppCompatActivity() {
                                 dialog.dismiss()
                             }.show()
                     },
-                        onToggle = { typeFilter, state ->
+                        delFilter = { typeFilter, state ->
                         WarningDialogFragment.Builder(supportFragmentManager)
                             .setTitle(getString(R.string.sure_want_delete_condition))
                             .setMessage(if(state)getString(R.string.sure_want_delete_condition_body) else "")
@@ -170,9 +170,9 @@ class ChargingSessionActivity : MvvmAppCompatActivity() {
                                     chargingSessionViewModel.setFilterChargingSession(this@ChargingSessionActivity.session,id,listOf(typeFilter))
                             }.show()
                     },
-                    filterSession={
+                    openSettingFilter={
                         SetupSessionFragment.Builder(supportFragmentManager)
-                            .setBatteryChargePercentage(session.limitBatteryPercent?:0,session.batteryPercentage?:0)
+                            .setBatteryChargePercentage(session.limitBatteryPercent?:0,session.batteryPercentage?.toFloat()?:0f)
                             .setChargeKWh(session.limitEnergy)
                             .setChargeTime(session.limitFinishAt)
                             .setChargeOverTime(session.limitTime)

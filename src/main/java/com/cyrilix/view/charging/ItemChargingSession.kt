@@ -106,7 +106,7 @@ fun ScreenChargingOCPI(
             } else{
                 // batteryPercent is non-null here because the branch above catches null, and it is
                 // passed on as a string.
-                determinateProgressOCPI(batteryPercent = data.batteryPercent.toString())
+                determinateProgressOCPI(battery = data.batteryPercent.toString())
 
             }
             textTitle(stringResource(id = R.string.charging_underway))
@@ -143,14 +143,14 @@ fun ScreenChargingOCPI(
                     click = {
                         openFilter.invoke(
                             TypeFilter.BatteryChargePercentage(
-                                amount = data.limitBatteryPercent,
-                                carBattery = data.batteryPercent!!.toFloat(),
+                                data = data.limitBatteryPercent,
+                                min = data.batteryPercent!!.toFloat(),
                             ),
                         )
                     },
                     cancel = {
                         delFilter.invoke(
-                            TypeFilter.BatteryChargePercentage(amount = -1, carBattery = data.batteryPercent!!.toFloat()),
+                            TypeFilter.BatteryChargePercentage(data = -1, min = data.batteryPercent!!.toFloat()),
                             alertFiltersOCPI(data),
                         )
                     },
@@ -165,13 +165,13 @@ fun ScreenChargingOCPI(
                     click = {
                         openFilter.invoke(
                             TypeFilter.ChargeKWh(
-                                amount = data.limitEnergy,
+                                data = data.limitEnergy,
                             ),
                         )
                     },
                     cancel = {
                         delFilter.invoke(
-                            TypeFilter.ChargeKWh(amount = -1),
+                            TypeFilter.ChargeKWh(data = -1),
                             alertFiltersOCPI(data),
                         )
                     },
@@ -189,13 +189,13 @@ fun ScreenChargingOCPI(
                     click = {
                         openFilter.invoke(
                             TypeFilter.ChargeTime(
-                                time = data.limitFinishAt,
+                                data = data.limitFinishAt,
                             ),
                         )
                     },
                     cancel = {
                         delFilter.invoke(
-                            TypeFilter.ChargeTime(time = -1),
+                            TypeFilter.ChargeTime(data = -1),
                             alertFiltersOCPI(data),
                         )
                     },
@@ -212,13 +212,13 @@ fun ScreenChargingOCPI(
                     click = {
                         openFilter.invoke(
                             TypeFilter.SessionCost(
-                                amount = data.limitAmount,
+                                data = data.limitAmount,
                             ),
                         )
                     },
                     cancel = {
                         delFilter.invoke(
-                            TypeFilter.SessionCost(amount = -1),
+                            TypeFilter.SessionCost(data = -1),
                             alertFiltersOCPI(data),
                         )
                     },
@@ -228,7 +228,7 @@ fun ScreenChargingOCPI(
             // amount, currentPower and price are printed as they are, with only a unit or currency
             // string appended. duration must be non-null, or the !! throws.
             borderCard(
-                content = {
+                items = {
                     itemProperty(
                         stringResource(R.string.charged),
                         "${data.amount} ${stringResource(R.string.kvt_j_text)}",
@@ -243,21 +243,21 @@ fun ScreenChargingOCPI(
                     dividingLine()
                     itemProperty(
                         title = stringResource(id = R.string.current_value),
-                        text = "${data.price} ${stringResource(id = R.string.currency)}",
+                        body = "${data.price} ${stringResource(id = R.string.currency)}",
                     )
                     dividingLine()
                     itemProperty(
                         title = stringResource(id = R.string.time_session),
-                        text = MmSsFormated(data.duration!!.toLong()),
+                        body = MmSsFormated(data.duration!!.toLong()),
                     )
                 },
             )
 
             // Charging station information
             borderCard(
-                content = {
+                items = {
                     if (!drawnOnce){
-                        itemConnectorOCPI(connector = data)
+                        itemConnectorOCPI(data = data)
                         drawnOnce = true
                     }
 
@@ -362,8 +362,8 @@ fun screenCharging(
                 )
             } else {
                 determinateProgress(
-                    batteryPercent = data.batteryPercentage ?: 0,
-                    finishDate = data.estimatedFinishAt,
+                    battery = data.batteryPercentage ?: 0,
+                    estimatedAt = data.estimatedFinishAt,
                 )
             }
 
@@ -398,14 +398,14 @@ fun screenCharging(
                     click = {
                         openFilter.invoke(
                             TypeFilter.BatteryChargePercentage(
-                                amount = data.limitBatteryPercent,
-                                carBattery = data.batteryPercentage?.toFloat() ?: 0f,
+                                data = data.limitBatteryPercent,
+                                min = data.batteryPercentage?.toFloat() ?: 0f,
                             ),
                         )
                     },
                     cancel = {
                         delFilter.invoke(
-                            TypeFilter.BatteryChargePercentage(amount = -1, carBattery = data.batteryPercentage?.toFloat() ?: 0f),
+                            TypeFilter.BatteryChargePercentage(data = -1, min = data.batteryPercentage?.toFloat() ?: 0f),
                             alertFilters(data),
                         )
                     },
@@ -420,13 +420,13 @@ fun screenCharging(
                     click = {
                         openFilter.invoke(
                             TypeFilter.ChargeKWh(
-                                amount = data.limitEnergy,
+                                data = data.limitEnergy,
                             ),
                         )
                     },
                     cancel = {
                         delFilter.invoke(
-                            TypeFilter.ChargeKWh(amount = -1),
+                            TypeFilter.ChargeKWh(data = -1),
                             alertFilters(data),
                         )
                     },
@@ -443,13 +443,13 @@ fun screenCharging(
                     click = {
                         openFilter.invoke(
                             TypeFilter.ChargeTime(
-                                time = data.limitFinishAt,
+                                data = data.limitFinishAt,
                             ),
                         )
                     },
                     cancel = {
                         delFilter.invoke(
-                            TypeFilter.ChargeTime(time = -1),
+                            TypeFilter.ChargeTime(data = -1),
                             alertFilters(data),
                         )
                     },
@@ -470,13 +470,13 @@ fun screenCharging(
                     click = {
                         openFilter.invoke(
                             TypeFilter.ChargeOverTime(
-                                time = data.limitTime,
+                                data = data.limitTime,
                             ),
                         )
                     },
                     cancel = {
                         delFilter.invoke(
-                            TypeFilter.ChargeOverTime(time = -1),
+                            TypeFilter.ChargeOverTime(data = -1),
                             alertFilters(data),
                         )
                     },
@@ -491,13 +491,13 @@ fun screenCharging(
                     click = {
                         openFilter.invoke(
                             TypeFilter.SessionCost(
-                                amount = data.limitAmount,
+                                data = data.limitAmount,
                             ),
                         )
                     },
                     cancel = {
                         delFilter.invoke(
-                            TypeFilter.SessionCost(amount = -1),
+                            TypeFilter.SessionCost(data = -1),
                             alertFilters(data),
                         )
                     },
@@ -508,7 +508,7 @@ fun screenCharging(
             // within the minute. For example, 3725 gives 1, 2 and 5. 125 gives an empty hours
             // part, then 2 and 5. 45 gives only the seconds part, after two separating spaces.
             borderCard(
-                content = {
+                items = {
                     itemProperty(
                         stringResource(R.string.charged),
                         stringResource(R.string.kvt_j, data.amount),
@@ -522,7 +522,7 @@ fun screenCharging(
                     // Hours and minutes are left empty when they are zero
                     itemProperty(
                         title = stringResource(id = R.string.time_session),
-                        text = "${
+                        body = "${
                             if (data.duration / 3600 > 0) {
                                 stringResource(
                                     id = R.string.hh,
@@ -550,7 +550,7 @@ fun screenCharging(
                     dividingLine()
                     itemProperty(
                         title = stringResource(id = R.string.current_power),
-                        text = stringResource(
+                        body = stringResource(
                             id = R.string.kvt,
                             data.currentPower,
                         ),
@@ -559,7 +559,7 @@ fun screenCharging(
             )
 
             // Charging station information
-            cardInfoChargingSession(session = data)
+            cardInfoChargingSession(data = data)
 
             Spacer(modifier = Modifier.weight(1f).fillMaxSize())
 

@@ -130,17 +130,17 @@ fun screenChargingDisconnectOCPI(data: OCPISession, state: ScrollState, button: 
                 // Values are inserted through string templates with no rounding or formatting.
                 // Only the unit suffix comes from resources, so the figures show exactly as the
                 // session object holds them.
-                itemProperty(nameProperty = stringResource(R.string.battery_charge), value = "${data.batteryPercent} ${stringResource(R.string.kvt_j_text)}")
+                itemProperty(title = stringResource(R.string.battery_charge), body = "${data.batteryPercent} ${stringResource(R.string.kvt_j_text)}")
                 dividingLine()
-                itemProperty(nameProperty = stringResource(R.string.charged), value = "${data.amount} ${stringResource(R.string.kvt_j_text)}")
+                itemProperty(title = stringResource(R.string.charged), body = "${data.amount} ${stringResource(R.string.kvt_j_text)}")
                 dividingLine()
-                itemProperty(nameProperty = stringResource(R.string.current_power), value = "${data.currentPower} ${stringResource(R.string.kvt_input)}")
+                itemProperty(title = stringResource(R.string.current_power), body = "${data.currentPower} ${stringResource(R.string.kvt_input)}")
                 dividingLine()
-                itemProperty(nameProperty = stringResource(R.string.current_value), value = "${data.price} ${stringResource(R.string.currency)}")
+                itemProperty(title = stringResource(R.string.current_value), body = "${data.price} ${stringResource(R.string.currency)}")
                 dividingLine()
                 // Duration is passed to SimpleDateFormat directly, so the "mm:ss" part reads it as
                 // milliseconds. The raw value and "Sec" are then appended after it.
-                itemProperty(nameProperty = stringResource(R.string.time_session), value = "${SimpleDateFormat("mm:ss").format(data.duration)}${data.duration} Sec")
+                itemProperty(title = stringResource(R.string.time_session), body = "${SimpleDateFormat("mm:ss").format(data.duration)}${data.duration} Sec")
             }
 
         }
@@ -265,21 +265,21 @@ fun screenChargingDisconnect(data: Session, state: ScrollState, button: () -> Un
                 if(data.batteryPercentage != null && data.batteryPercentage != 0) {
                     // The null check above guarantees batteryPercentage is set here, so it is
                     // passed as the format argument.
-                    itemProperty(nameProperty = stringResource(R.string.battery_charge), value = stringResource(R.string.percent_now, data.batteryPercentage ?: ""))
+                    itemProperty(title = stringResource(R.string.battery_charge), body = stringResource(R.string.percent_now, data.batteryPercentage ?: ""))
                     dividingLine()
                 }
-                itemProperty(nameProperty = stringResource(R.string.charged), value = stringResource(R.string.amount_filter, data.amount))
+                itemProperty(title = stringResource(R.string.charged), body = stringResource(R.string.amount_filter, data.amount))
                 dividingLine()
                 // The price is formatted through money_kwt_h, so the currency and unit wording
                 // live in resources.
-                itemProperty(nameProperty = stringResource(R.string.current), value = stringResource(R.string.money_kwt_h, data.price))
+                itemProperty(title = stringResource(R.string.current), body = stringResource(R.string.money_kwt_h, data.price))
                 dividingLine()
                 // Duration is taken as seconds and multiplied by 1000 because Date expects
                 // milliseconds; for example, 75 becomes Date(75000). The pattern comes from a
                 // string resource, so each locale can change the layout.
-                itemProperty(nameProperty = stringResource(R.string.time_session), value = SimpleDateFormat(stringResource(R.string.hh_mm_ss)).format(Date(data.duration * 1000)))
+                itemProperty(title = stringResource(R.string.time_session), body = SimpleDateFormat(stringResource(R.string.hh_mm_ss)).format(Date(data.duration * 1000)))
                 dividingLine()
-                itemProperty(nameProperty = stringResource(R.string.current_power), value = stringResource(R.string.kvt, data.currentPower))
+                itemProperty(title = stringResource(R.string.current_power), body = stringResource(R.string.kvt, data.currentPower))
             }
 
         }

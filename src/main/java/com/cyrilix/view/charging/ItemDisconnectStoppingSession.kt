@@ -75,22 +75,22 @@ fun screenStoppingDisconnectOCPI(
             witheCard {
                 itemProperty(
                     title = stringResource(R.string.battery_charge),
-                    data = data.batteryPercent.toString()
+                    body = data.batteryPercent.toString()
                 )
                 dividingLine()
                 itemProperty(
                     title = stringResource(R.string.charged),
-                    data = data.amount.toString()
+                    body = data.amount.toString()
                 )
                 dividingLine()
                 itemProperty(
                     title =stringResource(R.string.current_value),
-                    data = data.price.toString()
+                    body = data.price.toString()
                 )
                 dividingLine()
                 itemProperty(
                     title = stringResource(R.string.time_session),
-                    data = data.duration.toString()
+                    body = data.duration.toString()
                 )
             }
         }
@@ -176,7 +176,7 @@ fun screenStoppingDisconnect(
                     if ((data.batteryPercentage ?: 0)!=0) {
                         itemProperty(
                             title = stringResource(R.string.battery_charge),
-                            data = stringResource(
+                            body = stringResource(
                                 R.string.percent_now,
                                 data.batteryPercentage ?: ""
                             )
@@ -186,22 +186,22 @@ fun screenStoppingDisconnect(
                 }
                 itemProperty(
                     title = stringResource(R.string.charged),
-                    data = stringResource(R.string.amount_filter, data.amount)
+                    body = stringResource(R.string.amount_filter, data.amount)
                 )
                 dividingLine()
                 itemProperty(
                     title =stringResource(R.string.current),
-                    data = stringResource(R.string.money_kwt_h, data.price)
+                    body = stringResource(R.string.money_kwt_h, data.price)
                 )
                 dividingLine()
                 itemProperty(
                     title = stringResource(R.string.time_session),
-                    data = String.format(stringResource(R.string.hh_mm_ss,data.duration/3600,data.duration/60%60,data.duration%60))
+                    body = String.format(stringResource(R.string.hh_mm_ss,data.duration/3600,data.duration/60%60,data.duration%60))
                 )
                 dividingLine()
                 itemProperty(
                     title = stringResource(R.string.current_power),
-                    data = stringResource(R.string.kvt, data.currentPower)
+                    body = stringResource(R.string.kvt, data.currentPower)
                 )
             }
         }

@@ -1,7 +1,7 @@
 package com.cyrilix.view.charging
 
 import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -83,7 +83,7 @@ fun screenStarting(data: Session,state: ScrollState) {
             textTitle(stringResource(R.string.the_charging_session_will_start_soon))
 
             textBody(stringResource(R.string.starting_info),
-                alignment = TextAlign.Center,
+                textAlign = TextAlign.Center,
                 modifier= Modifier.padding(top = 12.dp, bottom = 12.dp))
 
             cardInfoChargingSession(data)
@@ -150,7 +150,7 @@ fun screenStartingOCPI(data: OCPISession,state: ScrollState) {
             textTitle(stringResource(R.string.the_charging_session_will_start_soon))
 
             textBody(stringResource(R.string.starting_info),
-                alignment = TextAlign.Center,
+                textAlign = TextAlign.Center,
                 modifier= Modifier.padding(top = 12.dp, bottom = 12.dp))
 
             borderCard {

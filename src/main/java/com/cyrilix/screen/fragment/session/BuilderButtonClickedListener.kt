@@ -5,7 +5,7 @@ import androidx.fragment.app.DialogFragment
 /**
  * Ignores which button was pressed; any button just closes the dialog.
  */
-private object BuilderButtonClickedListener: (DialogFragment, Int) -> Unit {
+internal object BuilderButtonClickedListener: (DialogFragment, Int) -> Unit {
     override fun invoke(dialog: DialogFragment, button: Int) {
         dialog.dismiss()
     }

@@ -3,7 +3,7 @@ package com.cyrilix.screen.fragment.session
 import android.widget.TimePicker
 import androidx.compose.runtime.MutableState
 
-private class ChargeOverTimeChangedListener(
+internal class ChargeOverTimeChangedListener(
     private val time: MutableState<Int>
 ) : TimePicker.OnTimeChangedListener {
     override fun onTimeChanged(picker: TimePicker?, hourOfDay: Int, minute: Int) {

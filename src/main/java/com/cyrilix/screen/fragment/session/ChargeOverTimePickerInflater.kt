@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.cyrilix.R
 
-private object ChargeOverTimePickerInflater : (Context) -> View {
+internal object ChargeOverTimePickerInflater : (Context) -> View {
     /**
      * With no parent, the layout's root layout parameters are not applied.
      */

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.cyrilix.R
 
-private object ChargeTimeInflater : (Context) -> View {
+internal object ChargeTimeInflater : (Context) -> View {
     /**
      * The view is returned unattached; the caller must place it.
      */

@@ -2,7 +2,7 @@ package com.cyrilix.screen.fragment.session
 
 import androidx.compose.runtime.MutableState
 
-private class ConfirmClickListener(
+internal class ConfirmClickListener(
     private val fragment: ItemFilterSessionFragment,
     private val dataState: MutableState<String>
 ) : () -> Unit {

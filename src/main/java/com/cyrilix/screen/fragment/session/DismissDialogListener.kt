@@ -2,7 +2,7 @@ package com.cyrilix.screen.fragment.session
 
 import androidx.fragment.app.DialogFragment
 
-private object DismissDialogListener : (DialogFragment) -> Unit {
+internal object DismissDialogListener : (DialogFragment) -> Unit {
     /**
      * Closes the dialog; no result callback is invoked here.
      */

@@ -24,7 +24,7 @@ import com.cyrilix.view.witheCard
  * Content lambda for a screen slot that receives PaddingValues; the given padding is not applied
  * to the layout here.
  */
-private class ItemFilterSessionContent(
+internal class ItemFilterSessionContent(
     private val state: MutableState<String>,
     private val fragment: ItemFilterSessionFragment,
 ): (@Composable ((PaddingValues) -> Unit)) {
@@ -70,7 +70,7 @@ private class ItemFilterSessionContent(
                         .padding(start = 16.dp, top = 24.dp, end = 16.dp)
                         .fillMaxWidth(),
                     text = stringResource(R.string.apply),
-                    onClick = ItemFilterSessionApplyClick(fragment, state)
+                    onClick = ConfirmClickListener(fragment, state)
                 )
                 // The delete-condition button is shown only under the same buttonState check that
                 // colors Apply.
@@ -92,7 +92,7 @@ private class ItemFilterSessionContent(
                     modifier = Modifier
                         .padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 20.dp)
                         .fillMaxWidth(),
-                    text = stringResource(R.string.cancel), onClick = ItemFilterSessionCancelClick(
+                    text = stringResource(R.string.cancel), onClick = ToggleKeyboardAndDismiss(
                         fragment
                     )
                 )

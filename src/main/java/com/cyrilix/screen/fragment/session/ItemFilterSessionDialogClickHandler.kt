@@ -2,7 +2,7 @@ package com.cyrilix.screen.fragment.session
 
 import androidx.fragment.app.DialogFragment
 
-private class ItemFilterSessionDialogClickHandler(
+internal class ItemFilterSessionDialogClickHandler(
     private val fragment: ItemFilterSessionFragment
 ): (DialogFragment) -> Unit {
     override fun invoke(p1: DialogFragment) {

@@ -53,7 +53,7 @@ class ItemFilterSessionFragment : DialogFragment() {
     var onButtonRejectListener: ((dialog: DialogFragment) -> Unit)? = null
     var onButtonDelListener: (() -> Unit)? = null
 
-    private var item: TypeFilter? = null
+    internal var item: TypeFilter? = null
 
     fun getItem(): TypeFilter? {
         return item
@@ -66,61 +66,13 @@ class ItemFilterSessionFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return ComposeView(requireContext()).apply {
             setContent {
-                // This holds the kWh input text, not the title; the start button reads it for both
-                // its enabled state and its duration.
-                val titleText = remember { mutableStateOf<String>("") }
-                val backgroundColor = colorResource(id = R.color.Fill_Primary)
-                // The title comes from the arguments and falls back to empty when absent.
-                CustomScaffold(topBar = {
-                    Text(
-                        text = arguments?.getString(KEY_TITLE) ?: "",
-                        modifier = Modifier
-                            .padding(16.dp)
-                            .fillMaxWidth(),
-                        textAlign = TextAlign.Center
-                    )
-                }, backgroundColor = backgroundColor, content = {
-                    val overTime = remember { mutableStateOf(0) }
-                    val startTime = remember { mutableStateOf(0) }
-                    val sliderPosition = remember { mutableStateOf(0f) }
-                    val textSessionCost = remember { mutableStateOf("") }
-                    Column(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .fillMaxHeight()
-                            .verticalScroll(rememberScrollState()),
-                        horizontalAlignment = Alignment.CenterHorizontally
-                    ) {
-                        //--------------------ItemChargeOverTime
-                        itemChargeOverTime(overTime)
-                        //--------------------ItemChargeTime
-                        itemChargeTime(startTime)
-                        //--------------------ItemBatteryPercentage
-                        if (item != null && item!!.chargingIsAvailable()) {
-                            // The slider appears only for an item where charging is available, and
-                            // its limit is the item's target percent.
-                            itemBatteryPercentage(item!!.targetChargePercent(), sliderPosition)
-                        }
-                        //--------------------ItemChargeKWh
-                        itemChargeKWh(titleText)
-                        //--------------------ItemSessionCost
-                        itemSessionCost(textSessionCost)
-                        //--------------------SuperButton
-                        Button(
-                            onClick = {
-                                onButtonClickedListener?.let { listener ->
-                                    listener(this@ItemFilterSessionFragment, titleText.value.toInt() * 60)
-                                }
-                            },
-                            enabled = buttonState(titleText),
-                            modifier = Modifier
-                                .padding(16.dp, 16.dp, 16.dp, 0.dp)
-                                .fillMaxWidth()
-                        ) {
-                            Text(text = stringResource(id = R.string.start_the_session))
-                        }
-                    }
-                })
+                // The entered value as text, seeded by SessionTypeContent from the item.
+                val state = remember { mutableStateOf("") }
+                CustomScaffold(
+                    topBar = { ToolBarContent(this@ItemFilterSessionFragment)() },
+                    backgroundColor = colorResource(id = R.color.Fill_Primary),
+                    content = ItemFilterSessionContent(state, this@ItemFilterSessionFragment)
+                )
             }
         }
     }
@@ -140,7 +92,7 @@ class ItemFilterSessionFragment : DialogFragment() {
         // is passed in.
         val timePicker = remember(time) {
             { view: View ->
-                val parentView = view.findViewById<TimePicker>(R.id.datePicker)
+                val parentView = view.findViewById<TimePicker>(R.id.datePicker)!!
                 // With the 24-hour view, hourOfDay always ranges 0..23.
                 parentView.setIs24HourView(true)
                 parentView.setOnTimeChangedListener { _, hourOfDay, minute ->
@@ -169,10 +121,10 @@ class ItemFilterSessionFragment : DialogFragment() {
         AndroidView(factory = {
             return@AndroidView LayoutInflater.from(it).inflate(R.layout.date_time, null)
         }, update = {
-                val timePicker = it.findViewById<TimePicker>(R.id.datePicker)
-                val datePicker = it.findViewById<DatePicker>(R.id.spiner)
-                val calendarView = it.findViewById<CalendarView>(R.id.calendar)
-                val dataText = it.findViewById<TextView>(R.id.textData)
+                val timePicker = it.findViewById<TimePicker>(R.id.datePicker)!!
+                val datePicker = it.findViewById<DatePicker>(R.id.spiner)!!
+                val calendarView = it.findViewById<CalendarView>(R.id.calendar)!!
+                val dataText = it.findViewById<TextView>(R.id.textData)!!
 
                 // начало выбранного дня в секундах
                 var dateSeconds = 0
@@ -289,12 +241,12 @@ class ItemFilterSessionFragment : DialogFragment() {
         ) {
             editText(
                 modifier = Modifier,
-                text = textKWh,
-                hint = stringResource(id = R.string.kvt_j_text),
-                option = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done),
+                textFieldState = textKWh,
+                label = stringResource(id = R.string.kvt_j_text),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done),
                 isError = textKWh.value.toIntOrNull() == null && textKWh.value != "",
-                keyboardAction = { (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0) },
-                textChanged = remember(textKWh) { { value: String -> textKWh.value = value } }
+                focusFix = { (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0) },
+                onValueChange = remember(textKWh) { { value: String -> textKWh.value = value } }
             )
         }
     }
@@ -319,11 +271,11 @@ class ItemFilterSessionFragment : DialogFragment() {
 
             editText(
                 modifier = Modifier,
-                text = textSessionCost,
-                hint = stringResource(id = R.string.currency),
-                option = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done),
-                keyboardAction = { (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0) },
-                textChanged = remember(textSessionCost) { { value: String -> textSessionCost.value = value } }
+                textFieldState = textSessionCost,
+                label = stringResource(id = R.string.currency),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done),
+                focusFix = { (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0) },
+                onValueChange = remember(textSessionCost) { { value: String -> textSessionCost.value = value } }
             )
         }
     }

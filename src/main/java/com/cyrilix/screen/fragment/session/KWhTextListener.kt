@@ -2,7 +2,7 @@ package com.cyrilix.screen.fragment.session
 
 import androidx.compose.runtime.MutableState
 
-private class KWhTextListener(
+internal class KWhTextListener(
     private val textKWh: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(value: String) {

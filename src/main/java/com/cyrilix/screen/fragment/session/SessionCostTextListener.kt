@@ -2,7 +2,7 @@ package com.cyrilix.screen.fragment.session
 
 import androidx.compose.runtime.MutableState
 
-private class SessionCostTextListener(
+internal class SessionCostTextListener(
     private val textSessionCost: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(value: String) {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.cyrilix.view.charging.data.TypeFilter
 
-private class SessionTypeContent(
+internal class SessionTypeContent(
     private val fragment: ItemFilterSessionFragment,
     private val dataState: MutableState<String>
 ) {
@@ -41,13 +41,13 @@ private class SessionTypeContent(
             }
 
             is TypeFilter.ChargeTime -> {
-                val time = remember { mutableStateOf((fragment.item as TypeFilter.ChargeTime).data) }
+                val time = remember { mutableStateOf((fragment.item as TypeFilter.ChargeTime).data!!) }
                 fragment.itemChargeTime(time)
                 dataState.value = time.value.toString()
             }
 
             is TypeFilter.ChargeOverTime -> {
-                val time = remember { mutableStateOf((fragment.item as TypeFilter.ChargeOverTime).data) }
+                val time = remember { mutableStateOf((fragment.item as TypeFilter.ChargeOverTime).data!!) }
                 fragment.itemChargeOverTime(time)
                 dataState.value = time.value.toString()
             }

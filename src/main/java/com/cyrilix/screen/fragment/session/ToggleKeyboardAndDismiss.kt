@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
-private class ToggleKeyboardAndDismiss(
+internal class ToggleKeyboardAndDismiss(
     private val fragment: ItemFilterSessionFragment
 ) : () -> Unit {
     override fun invoke() {

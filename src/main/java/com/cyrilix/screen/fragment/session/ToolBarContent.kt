@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import com.cyrilix.view.ToolBar
 
-private class ToolBarContent(
+internal class ToolBarContent(
     private val fragment: ItemFilterSessionFragment
 ) {
     @Composable

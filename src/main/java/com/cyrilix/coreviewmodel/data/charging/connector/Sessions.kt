@@ -5,9 +5,9 @@ data class Session(
     val status: String,
     val batteryPercentage: Int?,
     val amount: String,
-    val currentPower: String?,
-    val duration: Int,
-    val price: String?,
+    val currentPower: String,
+    val duration: Long,
+    val price: String,
     val started: Long?,
     val estimatedFinishAt: Long?,
     val reservationExpiresAt: Long?,
@@ -17,7 +17,7 @@ data class Session(
     val address: String?,
     val limitBatteryPercent: Int?,
     val limitEnergy: Int?,
-    val limitFinishAt: Long?,
+    val limitFinishAt: Int?,
     val limitTime: Int?,
     val limitAmount: Int?,
     val connector: Connector
@@ -34,10 +34,10 @@ data class Session(
 data class OCPISession(
     val id: Int,
     val status: String,
-    val batteryPercent: Int?,
+    val batteryPercent: Double?,
     val amount: String?,
     val currentPower: String?,
-    val duration: Int?,
+    val duration: Long?,
     val price: String?,
     val started: Long?,
     val estimatedFinishAt: Long?,
@@ -48,7 +48,7 @@ data class OCPISession(
     val invoiceLink: String?,
     val limitBatteryPercent: Int?,
     val limitEnergy: Int?,
-    val limitFinishAt: Long?,
+    val limitFinishAt: Int?,
     val limitAmount: Int?,
     val connector: Connector
 ) {
