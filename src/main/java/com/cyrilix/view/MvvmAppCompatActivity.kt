@@ -470,7 +470,6 @@ abstract class MvvmAppCompatActivity(
                         renderSession((data.data.car_subscription.items[0] as Items).id)
                     Log.d("DEBUG !!: Success ", data.data.toString())
                 }
-                else -> {}
             }
         }
     }
