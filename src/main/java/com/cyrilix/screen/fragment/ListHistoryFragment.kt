@@ -87,7 +87,7 @@ class ListHistoryFragment : DialogFragment() {
                             is Event.Loading -> {
                                 loader()
                             }
-                            is Event.SuccessList -> {
+                            is Event.SuccessList<*> -> {
                                 // For SuccessList, data must be a List; for Success, data must be
                                 // a ResultList. Any other type throws ClassCastException here.
                                 if ((state.data as List<Any>).isNotEmpty()) {
