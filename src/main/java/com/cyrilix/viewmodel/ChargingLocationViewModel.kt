@@ -25,6 +25,7 @@ import com.cyrilix.coreviewmodel.data.charging.location.Location
 import com.cyrilix.coreviewmodel.data.charging.station.Station
 import com.cyrilix.coreviewmodel.data.swap.SealedLocationClass
 import com.cyrilix.coreviewmodel.getRequestBody
+import com.cyrilix.screen.TimerReservationOCPIActivity
 import com.cyrilix.screen.charging.BookingActivity
 import com.cyrilix.superapp.adapter.RateState
 import com.cyrilix.superapp.screen.charging.domain.ChargingInteractor
@@ -515,6 +516,55 @@ class ChargingLocationViewModel(
                 }
             }
         }
+    }
+
+    /** The station, connector and OCPI connector the sheet has selected (null until a location is held). */
+    val selectedStation: Station? get() = _chargingInfoUiState.value?.let { getSelectedStation() }
+    val selectedConnector: Connectors? get() = _chargingInfoUiState.value?.let { getSelectedConnector() }
+    val selectedOCPIConnector: OCPIConnectors? get() = _chargingInfoUiState.value?.let { getSelectedOCPIConnector() }
+
+    fun setRateState(rateState: RateState) {
+        this.rateState = rateState
+    }
+
+    /**
+     * Loads the location with this id (null: the one held) from the OCPI or the own-network
+     * endpoint and shows it as initialFun does.
+     */
+    fun getLocationInfo(id: Int?, isOCPI: Boolean) {
+        val locationId = (id ?: _chargingInfoUiState.value?.location?.id ?: return).toString()
+        viewModelScope.launch {
+            (if (isOCPI) interactor.getLocationOCPI(api, locationId) else interactor.getLocation(api, locationId))
+                .flowOn(Dispatchers.IO)
+                .catch { toast(context.resources.getString(R.string.something_went_wrong)) }
+                .collect { initialFun(it) }
+        }
+    }
+
+    fun onResetDialogBooking() {
+        _chargingInfoUiState.value = _chargingInfoUiState.value?.copy(showOcpiDialog = false)
+    }
+
+    fun openCloseGate(stationId: Int, gateId: Int, gateState: Data.DataItem<GateState>) {
+        openGate(gateState, stationId, gateId)
+    }
+
+    fun onRouteClick(location: SealedLocationClass.Location) {
+        navigateToLocation(LatLng(location.latitude, location.longitude))
+    }
+
+    fun onLearnMoreClick() {
+    }
+
+    fun onEmergencyClick() {
+    }
+
+    /** Opens the countdown of the roaming reservation ocpiId (the screen finds it through getState). */
+    fun onBookingOCPIButtonClick(ocpiId: Int) {
+        context.startActivity(
+            Intent(context, TimerReservationOCPIActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
     }
 
     /**

@@ -6,13 +6,12 @@ import com.cyrilix.R
 import com.cyrilix.baserest.data.reservation.ReservationSlot
 import com.cyrilix.baserest.data.reservation.Slots
 import com.cyrilix.superapp.view.ToastManager
-import kotlin.jvm.functions.Function0
 
 /**
  * Click on the slot at index. It keeps the selection a single run of touching slots, no longer
  * than data.max_slots.
  */
-class BookingActivityNoRippleClickable (
+internal class BookingActivityNoRippleClickable (
     private val stateSlots: SnapshotStateList<Slots>,
     private val index: Int,
     private val stateNow: MutableState<Boolean>,

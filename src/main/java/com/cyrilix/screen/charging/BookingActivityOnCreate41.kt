@@ -3,7 +3,6 @@ package com.cyrilix.screen.charging
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.cyrilix.baserest.data.reservation.Slots
-import kotlin.jvm.functions.Function1
 
 /**
  * Confirm handler for a delayed reservation; p1 is passed through to setConnectorReservation
@@ -13,7 +12,7 @@ internal class BookingActivityOnCreate41(private val stateSlots: SnapshotStateLi
 private val activity: BookingActivity,
 private val id: Int?,
 private val rateId: Int?,
-private val esmpId: String,
+private val esmpId: String?,
 private val payment: String,
 private val dialogConnectorReservationState: MutableState<Boolean>,
 private val stateStartItem: MutableState<Boolean>) :

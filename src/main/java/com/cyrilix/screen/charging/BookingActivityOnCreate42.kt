@@ -1,7 +1,6 @@
 package com.cyrilix.screen.charging
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function0
 
 /**
  * Confirms an immediate start. A null id or rateId is sent as 0.
@@ -10,7 +9,7 @@ internal class BookingActivityOnCreate42 (private val activity: BookingActivity,
 private val id: Int?,
 private val rateId: Int?,
 private val payment: String,
-private val esmpId: String,
+private val esmpId: String?,
 private val stateStartNow: MutableState<Boolean>)
     : Function0<Unit> {
     override fun invoke() {

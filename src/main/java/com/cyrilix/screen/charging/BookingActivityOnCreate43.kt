@@ -3,7 +3,6 @@ package com.cyrilix.screen.charging
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.cyrilix.baserest.data.reservation.Slots
-import kotlin.jvm.functions.Function0
 
 /**
  * Passes the delayed-start choice to the activity with the current slot selection.
@@ -14,7 +13,7 @@ private val dialogConnectorReservationState: MutableState<Boolean>,
 private val stateSlots: SnapshotStateList<Slots>,
 private val id: Int?,
 private val rateId: Int?,
-private val esmpId: String,
+private val esmpId: String?,
 private val payment: String,
 private val stateStartItem: MutableState<Boolean>)
     : Function0<Unit> {

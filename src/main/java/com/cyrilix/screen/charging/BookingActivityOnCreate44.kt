@@ -1,6 +1,5 @@
 package com.cyrilix.screen.charging
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Same request as BookingActivityOnCreate42, but it does not touch any dialog state.
@@ -9,7 +8,7 @@ internal class BookingActivityOnCreate44 (private val activity: BookingActivity,
 private val id: Int?,
 private val rateId: Int?,
 private val payment: String,
-private val esmpId: String) : Function0<Unit> {
+private val esmpId: String?) : Function0<Unit> {
     override fun invoke() {
         activity.bookingViewModel.startChargingSession(
             id ?: 0,

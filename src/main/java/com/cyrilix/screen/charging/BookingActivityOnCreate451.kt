@@ -1,6 +1,5 @@
 package com.cyrilix.screen.charging
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Toolbar back action. It behaves exactly like the system back button.

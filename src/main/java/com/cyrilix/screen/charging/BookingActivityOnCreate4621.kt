@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
@@ -16,25 +16,14 @@ import androidx.compose.ui.unit.dp
 import com.cyrilix.R
 import com.cyrilix.baserest.data.reservation.ReservationSlot
 import com.cyrilix.superapp.view.dpToSp
-import kotlin.jvm.functions.Function2
 
 /**
  * Hint row stating how many consecutive slots may be selected, taken from data.max_slots.
  */
 internal class BookingActivityOnCreate4621 (private val data: ReservationSlot) :
-    Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, int: Int) {
-        // With unchanged inputs and a skipping composer, the row is skipped. Otherwise it is
-        // rebuilt between the paired trace calls.
-        if ((int and 0xb) != 0x2 || !composer.skipping) {
-            if (androidx.compose.runtime.isTraceInProgress()) {
-                androidx.compose.runtime.traceEventStart(
-                    1302286636,
-                    int,
-                    -1,
-                    "com.cyrilix.screen.charging.BookingActivity.onCreate.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BookingActivity.kt:264)"
-                )
-            }
+    @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
             Row(
                 modifier = Modifier.padding(8.dp),
                 horizontalArrangement = Arrangement.Center,
@@ -60,11 +49,5 @@ internal class BookingActivityOnCreate4621 (private val data: ReservationSlot) :
                     color = colorResource(id = R.color.Text_Complimentary)
                 )
             }
-            if (androidx.compose.runtime.isTraceInProgress()) {
-                androidx.compose.runtime.traceEventEnd()
-            }
-        } else {
-            composer.skipToGroupEnd()
-        }
     }
 }

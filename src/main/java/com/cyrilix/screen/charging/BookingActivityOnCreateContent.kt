@@ -26,6 +26,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.cyrilix.R
 import com.cyrilix.baserest.data.reservation.ConnectorReservation
@@ -44,17 +45,17 @@ import com.google.accompanist.flowlayout.SizeMode
  * Composable content lambda that takes PaddingValues. It fills stateSlots and maxSlots, which the
  * caller owns, from the slot response.
  */
-class BookingActivityOnCreateContent(
+internal class BookingActivityOnCreateContent(
     private val stateSlots: SnapshotStateList<Slots>,
-    private val maxSlots: MutableState<Int>,
+    private val maxSlots: MutableState<Int?>,
     private val listCurrentState: ScrollState,
-    private val responseReservationView: State<Event<ConnectorReservation>>,
-    private val responseReservationNowView: State<Event<StartChargingSession>>,
-    private val responseView: State<Event<ReservationSlot>>,
+    private val responseReservationView: State<Event<ConnectorReservation>?>,
+    private val responseReservationNowView: State<Event<StartChargingSession>?>,
+    private val responseView: State<Event<ReservationSlot>?>,
     private val stateNow: MutableState<Boolean>,
     private val stateStartNow: MutableState<Boolean>,
     private val stateStartItem: MutableState<Boolean>,
-    private val itemSize: Float,
+    private val itemSize: Dp,
     private val activity: BookingActivity
 ) : @Composable (PaddingValues) -> Unit {
 
@@ -101,7 +102,7 @@ class BookingActivityOnCreateContent(
                 ) {
                     // The card's shape has 0.dp corners and it has no elevation, so the accent
                     // header sits flush with the screen edges.
-                    BookingActivityOnCreateCardContent(data)
+                    BookingActivityOnCreate4621(data)()
                 }
 
 
@@ -114,7 +115,7 @@ class BookingActivityOnCreateContent(
                         .background(color = if (stateNow.value)  colorResource(id = R.color.Fill_Tertiary) else colorResource(id = R.color.Back_Primary))
                         .padding(5.dp)
                         .fillMaxWidth()
-                        .composed(factory = BookingActivityOnCreateSlotClick(data, stateSlots, stateNow)),
+                        .composed(factory = ReserveNowClickable(data, stateSlots, stateNow)),
                     color = if(stateNow.value) colorResource(id = R.color.Text_Complimentary) else if(data.reserve_now) colorResource(id = R.color.Text_Secondary) else colorResource(id = R.color.Text_Unactive),
                     fontSize = dpToSp(dp = 22.dp),
                     textAlign = TextAlign.Center)
@@ -128,7 +129,7 @@ class BookingActivityOnCreateContent(
                     modifier = Modifier.padding(vertical = 8.dp, horizontal = 8.dp),
                     mainAxisSize = SizeMode.Expand,
                     mainAxisAlignment = MainAxisAlignment.SpaceEvenly) {
-                    BookingActivityOnCreateSlotButtons(data, stateSlots, itemSize, stateNow,activity)
+                    SlotItemsContent(data, stateSlots, itemSize, stateNow,activity)()
 
                 }
                 Spacer(Modifier.weight(1f).fillMaxSize())
@@ -141,7 +142,7 @@ class BookingActivityOnCreateContent(
                     buttonColor = R.color.Fill_Tertiary,
                     textColor = R.color.Text_Complimentary,
                     onClick = remember(stateNow, stateStartNow, stateStartItem) {
-                        BookingActivityOnCreateStartClick(
+                        SlotStartToggle(
                             stateNow,
                             stateStartNow,
                             stateStartItem

@@ -124,7 +124,7 @@ class OCPIChargingSessionActivity : MvvmAppCompatActivity() {
                     screenCompletedOCPI(
                         session,
                         scrollState,
-                        onClickListener = {
+                        button = {
                             closeChargingSession(id)
                         }
                     )
@@ -140,17 +140,17 @@ class OCPIChargingSessionActivity : MvvmAppCompatActivity() {
                 "starting_disconnected" -> screenStartingDisconnectOCPI(
                     session,
                     scrollState,
-                    onClickListener = { closeChargingSession(id) }
+                    button = { closeChargingSession(id) }
                 )
                 "charging_disconnected" -> screenChargingDisconnectOCPI(
                     session,
                     scrollState,
-                    onClickListener = { closeChargingSession(id) }
+                    button = { closeChargingSession(id) }
                 )
                 "stopping_disconnected" -> screenStoppingDisconnectOCPI(
                     session,
                     scrollState,
-                    onClickListener = {
+                    button = {
                         closeChargingSession(id)
                     }
                 )
@@ -159,30 +159,30 @@ class OCPIChargingSessionActivity : MvvmAppCompatActivity() {
                     scrollState,
                 )
                 "charging" -> ScreenChargingOCPI(
-                    session = session,
-                    scrollState = scrollState,
-                    onStopChargingClick = {
+                    data = session,
+                    state = scrollState,
+                    button = {
                         closeChargingSession(id)
                     },
-                    onSetFilterClick = {
+                    openFilter = {
                         ItemFilterSessionFragment.Builder(supportFragmentManager)
                             .setTitle(resources.getString(it.name))
                             .setData(it)
                             .setOnButtonClickedListener { fragment, listener ->
-                                it.setData(listener)
+                                it.data = listener
 
                                 // Filter changes write back through the same session holder, so
                                 // the screen picks up the result like a poll.
                                 chargingSessionViewModel.setFilterOCPIChargingSession(
                                     data = this.session,
-                                    id = this.id,
-                                    deviceSettings = listOf(it)
+                                    connectorId = this.id,
+                                    filter = listOf(it)
                                 )
                                 fragment.dismiss()
                             }
                             .show()
                     },
-                    onSetDeleteFilterClick = { data, isHasContent ->
+                    delFilter = { data, isHasContent ->
                         WarningDialogFragment.Builder(supportFragmentManager)
                             .setTitle(getString(R.string.sure_want_delete_condition))
                             .setMessage(
@@ -198,13 +198,13 @@ class OCPIChargingSessionActivity : MvvmAppCompatActivity() {
                             .setOnButtonClickedListener {
                                 chargingSessionViewModel.setFilterOCPIChargingSession(
                                     data = this@OCPIChargingSessionActivity.session,
-                                    id = this@OCPIChargingSessionActivity.id,
-                                    deviceSettings = listOf(data)
+                                    connectorId = this@OCPIChargingSessionActivity.id,
+                                    filter = listOf(data)
                                 )
                             }
                             .show()
                     },
-                    onChargingClick = {
+                    openSettingFilter = {
                         SetupSessionFragment.Builder(supportFragmentManager)
                             .setBatteryChargePercentage(
                                 session.limitBatteryPercent ?: 0,
@@ -218,8 +218,8 @@ class OCPIChargingSessionActivity : MvvmAppCompatActivity() {
                             .setListener {
                                 chargingSessionViewModel.setFilterOCPIChargingSession(
                                     data = this.session,
-                                    id = this.id,
-                                    deviceSettings = listOf(it)
+                                    connectorId = this.id,
+                                    filter = listOf(it)
                                 )
                             }
                             .show()

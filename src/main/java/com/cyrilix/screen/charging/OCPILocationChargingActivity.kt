@@ -1,5 +1,6 @@
 package com.cyrilix.screen.charging
 
+import kotlin.jvm.internal.Ref
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -70,7 +71,7 @@ class OCPILocationChargingActivity : MvvmAppCompatActivity() {
     private var timer: Timer? = Timer()
     val openDialog = mutableStateOf(false)
     val startReservation = mutableStateOf(false)
-    private val chargingLocationViewModel: ChargingLocationViewModel by viewModel()
+    internal val chargingLocationViewModel: ChargingLocationViewModel by viewModel()
     var stateSizeLocationBack: (() -> Unit)? = null
 
     @Composable
@@ -82,13 +83,9 @@ class OCPILocationChargingActivity : MvvmAppCompatActivity() {
         val state = remember { mutableStateOf(if (stationId == 0) 0 else 3) }
         remember { mutableStateOf(resources.getString(R.string.dots)) }
         CustomScaffold(
+            topBar = { OnCreateToolbarContent(this, scrollState)() },
             backgroundColor = colorResource(id = R.color.Fill_Primary),
-            content = {
-                Column(modifier = Modifier.verticalScroll(scrollState)) {
-                    // Nothing is drawn in the scaffold until a location has been stored.
-                    location?.let { currentLocation -> renderStation(state, currentLocation) }
-                }
-            })
+            content = { OnCreateBodyContent(scrollState, this, Ref.ObjectRef<MutableState<Int>>().apply { element = state })(it) })
         when (val event = responseLocation.value) {
             is Event.Error -> showException(event.error)
             is Event.Loading -> {
@@ -120,10 +117,10 @@ class OCPILocationChargingActivity : MvvmAppCompatActivity() {
 
     @Composable
     fun renderStation(stateSizeLocation: MutableState<Int>, location: MutableState<Location>) {
-        var connectorIndex by remember {
+        val connectorIndex = remember {
             mutableStateOf(0)
         }
-        var _maxPriorityIndex by remember {
+        val _maxPriorityIndex = remember {
             mutableStateOf(0)
         }
 
@@ -164,7 +161,7 @@ class OCPILocationChargingActivity : MvvmAppCompatActivity() {
                                 ) {
                                     // Marks the next successful session result as a reservation,
                                     // which changes where responseStartChargingSession navigates.
-                                    startReservation.value = true
+                                    StartReservationAction(this@OCPILocationChargingActivity, location, connectorIndex, _maxPriorityIndex)()
                                     openDialog.value = false
                                 }
                                 ButtonColor(
@@ -197,7 +194,7 @@ class OCPILocationChargingActivity : MvvmAppCompatActivity() {
                 backgroundColor = colorResource(id = R.color.white)
             ) {
                 Column {
-                    Text(text = location.value.ocpIconnectors!![subIndex].toString())
+                    ocpiConnectorCard(location, subIndex, connectorIndex, _maxPriorityIndex)
 
                 }
             }

@@ -12,8 +12,8 @@ internal class OnResume2_2_1_2_2_1_1(
      * Reads location at click time, so the current value is used.
      */
     override fun invoke() {
-        activity.сhargingLocationViewModel.openGate(
-            activity.gateState as Data<Unit>,
+        activity.chargingLocationViewModel.openGate(
+            activity.gateState,
             location.value.id,
             location.value.gates[0].id
         )

@@ -58,7 +58,7 @@ class OnResumeContent(
                     fontWeight = FontWeight(400),
                     lineHeight = 22.dp.dpToSp(),
                 ),
-                onClick = DirectionsClickAction(activity)
+                onClick = OnResume2_2_1_1(activity)
             )
             // With no location, neither the comment nor the gates card is shown; only the
             // directions and call buttons remain.
@@ -83,7 +83,7 @@ class OnResumeContent(
                         backgroundColor = colorResource(R.color.white),
                         elevation = 0.dp
                     ) {
-                        LocationGatesContent(activity = activity, location = location)
+                        OnResume2_2_1_2_2(activity = activity, location = location).invoke()
                     }
                 }
             }

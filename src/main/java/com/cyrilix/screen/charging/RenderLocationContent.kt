@@ -184,7 +184,7 @@ fun RenderLocationContent(state: MutableState<Location>, stationIndex: Int, acti
 
                 // The estimated finish time is passed only when it exists and the view model flag
                 // is set. Otherwise only the status and percentage are shown.
-                if (connector.estimatedFinishAt == null || !activity.сhargingLocationViewModel.estOrPercentFlag.value)
+                if (connector.estimatedFinishAt == null || !activity.chargingLocationViewModel.estOrPercentFlag.value)
                     textStateStatus(status, statusPercentValue)
                 else
                     textStateStatus(status, statusPercentValue,
@@ -215,7 +215,7 @@ fun RenderLocationContent(state: MutableState<Location>, stationIndex: Int, acti
                 lineHeight = dpToSp(dp = 22.dp),
                 fontWeight = FontWeight(600)
             ),
-            listener = StationSelectClick(activity, state, stationIndex)
+            listener = StationOrLoginAction(activity, state, stationIndex)
         )
     }
 }

@@ -57,7 +57,7 @@ internal fun SlotItemsContent(
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
-                        onClick = SlotItemClick(stateSlots, index, stateNow, data, activity)
+                        onClick = BookingActivityNoRippleClickable(stateSlots, index, stateNow, data, activity)
                     )
                 },
             color = if (stateSlots[index].available) if (stateSlots[index].elective) colorResource(

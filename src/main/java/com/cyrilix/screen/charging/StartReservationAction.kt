@@ -2,6 +2,8 @@ package com.cyrilix.screen.charging
 
 import androidx.compose.runtime.MutableState
 import com.cyrilix.coreviewmodel.Data
+import com.cyrilix.coreviewmodel.Event
+import com.cyrilix.coreviewmodel.data.charging.connector.OCPISession
 import com.cyrilix.coreviewmodel.data.charging.location.Location
 
 class StartReservationAction(
@@ -16,11 +18,11 @@ class StartReservationAction(
         activity.startReservation.value = true
         // Throws if starChargingSessionResult is not a Data, either index is out of range, or the
         // connectors or an id are null.
-        activity.сhargingLocationViewModel.startOCPIChargingSession(activity.starChargingSessionResult as Data,
-            location.value.OCPIconnectors!![connectorIndex.value].id!!,
-            location.value.OCPIconnectors!![connectorIndex.value].connectorRates[maxPriorityIndex.value].emspId.toString(),
-            location.value.OCPIconnectors!![connectorIndex.value].connectorRates[maxPriorityIndex.value].id!!,
-            location.value.OCPIconnectors!![connectorIndex.value].connectorRates[maxPriorityIndex.value].payment.toString(),
+        activity.chargingLocationViewModel.startOCPIChargingSession(activity.starChargingSessionResult as Data<Event<OCPISession>>,
+            location.value.ocpIconnectors!![connectorIndex.value].id!!,
+            location.value.ocpIconnectors!![connectorIndex.value].connectorRates[maxPriorityIndex.value].emspId.toString(),
+            location.value.ocpIconnectors!![connectorIndex.value].connectorRates[maxPriorityIndex.value].id!!,
+            location.value.ocpIconnectors!![connectorIndex.value].connectorRates[maxPriorityIndex.value].payment.toString(),
             "reservation")
     }
 }

@@ -18,7 +18,7 @@ class StationOrLoginAction(
     private val index: Int,
 ) : () -> Unit {
     override fun invoke() {
-        if (activity.сhargingLocationViewModel.isAuthorized()) {
+        if (activity.chargingLocationViewModel.isAuthorized()) {
             val intent = Intent(activity, StationActivity::class.java)
             // index must lie within stations at click time, or this throws.
             intent.putExtra("STATION_ID", location.value.stations[index].id)

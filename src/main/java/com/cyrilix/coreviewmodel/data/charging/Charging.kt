@@ -38,8 +38,8 @@ data class Rates(
     val payment: String?,
     val emspId: String?,
     val startCost: Int,
-    val reservationExpiresCost: Int?,
-    val startReservationCost: Int?,
+    val reservationExpiresCost: Int,
+    val startReservationCost: Int,
     val reservationExpiresLimit: Long?,
     val schedules: List<Schedule>
 ) {

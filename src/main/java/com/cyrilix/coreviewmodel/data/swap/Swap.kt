@@ -7,10 +7,10 @@ import com.cyrilix.coreviewmodel.data.charging.station.Station
 sealed class SealedLocationClass {
     data class Location(
         val id: Int,
-        val name: String?,
+        val name: String,
         val latitude: Double,
         val longitude: Double,
-        val address: String?,
+        val address: String,
         val description: String?,
         val cpo: Cpo?,
         val stations: List<Station>,
@@ -51,7 +51,7 @@ data class Stations(
 
 data class StationRates(
     val id: Int,
-    val name: String?,
+    val name: String,
     val payment: String?,
     val emspId: String?,
     val rate: Rate

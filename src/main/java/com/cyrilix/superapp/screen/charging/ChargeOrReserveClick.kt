@@ -4,6 +4,8 @@ import android.content.Intent
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.cyrilix.coreviewmodel.Data
+import com.cyrilix.coreviewmodel.Event
+import com.cyrilix.coreviewmodel.data.charging.StartChargingSession
 import com.cyrilix.coreviewmodel.data.charging.station.Station
 import com.cyrilix.screen.TimerReservationActivity
 
@@ -11,7 +13,7 @@ class ChargeOrReserveClick(private val activity: StationActivity,
                        private val station: MutableState<Station>,
                        private val connectorIndex: Int,
                        private val selectedConnectorRateId: MutableIntState,
-                       private val selectedConnectorEmspId: MutableState<String>,
+                       private val selectedConnectorEmspId: MutableState<String?>,
                        private val selectedConnectorRatePayment: MutableState<String> ) :
     () -> Unit {
     /**
@@ -22,7 +24,7 @@ class ChargeOrReserveClick(private val activity: StationActivity,
         if ((activity.userStateDataApp.value?.chargingReservation?.items.isNullOrEmpty()) &&
             (activity.userStateDataApp.value?.chargingRoamingReservation?.items.isNullOrEmpty())) {
             // connectorIndex must be a valid index into the station's connectors, or this throws.
-            activity.chargingStationViewModel.starChargingSession(activity.startChargingSessionResult as Data,
+            activity.chargingStationViewModel.starChargingSession(activity.startChargingSessionResult as Data<Event<StartChargingSession>>,
                 station.value.connectors[connectorIndex].id,
                 selectedConnectorRateId.value,
                 selectedConnectorEmspId.value,

@@ -23,7 +23,7 @@ fun RenderOCPILocation(
 ) {
     // Read once per composition, so every connector item compares against the same minute count.
     val timeNow = getMinutesPassedToday()
-    locationState.location?.OCPIconnectors?.let {
+    locationState.location?.ocpIconnectors?.let {
         LazyRow(
             contentPadding = PaddingValues(16.dp, 6.dp, 16.dp, 12.dp)
         ) {

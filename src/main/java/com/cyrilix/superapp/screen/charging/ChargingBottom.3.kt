@@ -1,5 +1,6 @@
 package com.cyrilix.superapp.screen.charging
 
+import com.cyrilix.view.noRippleClickable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -91,16 +92,16 @@ fun ConnectorItem(
                 // space it takes in the Column. It therefore overlaps the dashed block below.
                 NewTextStateStatus(
                     modifier = Modifier.offset(y = 16.dp),
-                    statusString = item.state,
-                    powerString = item.batteryPercentage?.let { "$it%" } ?: "",
-                    estimatedFinishAt = item.estimatedFinishAt,
-                    showTime = showTime
+                    state = item.state,
+                    batteryPercentage = item.batteryPercentage?.let { "$it%" } ?: "",
+                    estimatedAt = item.estimatedFinishAt,
+                    estOrPercentFlag = showTime
                 )
             } else {
                 NewTextStateStatus(
                     modifier = Modifier.offset(y = 16.dp),
-                    statusString = item.state,
-                    powerString = item.batteryPercentage?.let { "$it%" } ?: ""
+                    state = item.state,
+                    batteryPercentage = item.batteryPercentage?.let { "$it%" } ?: ""
                 )
             }
             // A tap anywhere in the dashed block reports item.id, not a list index.

@@ -72,10 +72,10 @@ fun ConnectorItemOCPI(
             // label; 80 shows "80%".
             NewTextStateStatus(
                 modifier = Modifier.offset(y = 16.dp),
-                status = item.state,
-                availabilityText = item.batteryPercentage?.let { "$it%" } ?: "",
-                startTime = null,
-                timeStart = false
+                state = item.state,
+                batteryPercentage = item.batteryPercentage?.let { "$it%" } ?: "",
+                estimatedAt = null,
+                estOrPercentFlag = false
             )
             // IntrinsicSize.Max gives this column the width of its widest child. Without it,
             // fillMaxWidth on the rates row would stretch the card to the full available width.

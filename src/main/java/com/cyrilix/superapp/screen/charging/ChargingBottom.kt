@@ -58,6 +58,7 @@ import com.cyrilix.util.isWholeNumber
 import com.cyrilix.view.ButtonColor
 import com.cyrilix.view.noRippleClickable
 import com.cyrilix.viewmodel.ChargingLocationViewModel
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 
 // Bottom sheet content for a charging location: the rate screen, the station search
@@ -93,12 +94,12 @@ fun ChargingBottom(
                     // The branch uses the rateState captured when this effect was launched.
                     // EXPANDED resets the booking dialog, COLLAPSED dismisses the OCPI dialog, and
                     // any other value leaves both alone.
-                    when (rateState) {
-                        RateState.EXPANDED -> {
+                    when (state.initialSheetState) {
+                        SheetValue.Expanded -> {
                             model.onResetDialogBooking()
                         }
 
-                        RateState.COLLAPSED -> {
+                        SheetValue.PartiallyExpanded -> {
                             model.onDismissOCPIDialog()
                         }
 
@@ -130,6 +131,15 @@ fun ChargingBottom(
             }
     }
 
+    // Loads the location the sheet opens with, and closes the sheet when it is pulled down.
+    val sheetOpening = remember { Ref.BooleanRef().apply { element = true } }
+    LaunchedEffect(state) {
+        state?.let {
+            snapshotFlow { it.bottomSheetScaffoldState.bottomSheetState.currentValue }
+                .collect(SheetStateCollector(model, sheetOpening, it, rateState))
+        }
+    }
+
     // The back handler is always enabled, so system back never reaches the activity while this
     // content is shown. From INFO_CHARGING or CHARGING_SEARCH it returns to CHARGING; from any
     // other state it closes the sheet.
@@ -155,17 +165,17 @@ fun ChargingBottom(
             // A location without a CPO id uses the direct session result; any other uses the OCPI
             // result with status "starting".
             ChargingRateScreen(
-                data = locationInfoState,
+                uiModel = locationInfoState,
                 rateState = rateState,
-                onRateSelectorClick = model::onRateSelectorClick,
-                onOCPIRateSelectorClick = model::onOCPIRateSelectorClick,
+                onRateClick = model::onRateSelectorClick,
+                onOCPIRateClick = model::onOCPIRateSelectorClick,
                 onBookingButtonClick = model::onBookingButtonClick,
-                onBackClick = {
+                onStartSessionClick = {
                     if (locationInfoState.location?.cpo?.id == null) {
                         // This is the same split on CPO id that the start button below uses.
                         model.onStartSessionClick(startChargingSessionResult)
                     } else {
-                        model.onStartSessionClick(OCPISessionResult = OCPISessionResult, status = "starting")
+                        model.onStartSessionClick(data = OCPISessionResult, status = "starting")
                     }
                     state.updateState(StateBottom.UNKNOWN)
                 }
@@ -174,12 +184,12 @@ fun ChargingBottom(
             // On selection, the station is set from cpoId before the connector is set, and then
             // the sheet returns to CHARGING.
             ChargingBottomSearch(
-                onDismiss = { selectedConnectorId: Int, cpoId: Int ->
+                onConnectorClick = { selectedConnectorId: Int, cpoId: Int ->
                     model.onStationSelectorClick(cpoId)
                     model.onConnectorSelectorClick(selectedConnectorId)
                     state.updateState(StateBottom.CHARGING)
                 },
-                chargingInfoData = locationInfoState
+                locationState = locationInfoState
             )
         } else {
             // Render the bottom sheet content
@@ -282,7 +292,7 @@ fun ChargingBottom(
                             locationInfoState,
                             model::onConnectorSelectorClick,
                             model::onStationSelectorClick,
-                            onClickListener = {
+                            onStationSearchButtonClick = {
                                 state?.updateState(StateBottom.CHARGING_SEARCH)
                             }
                         )
@@ -458,7 +468,7 @@ fun ChargingBottom(
                                 connector?.reservationAllowed ?: false
                         } else {
                             val connector =
-                                station.OCPIconnectors?.find { it.id == locationInfoState.selectedConnectorId }
+                                station.ocpIconnectors?.find { it.id == locationInfoState.selectedConnectorId }
                             isEnabled = connector?.reservationAllowed == true
                         }
                         Button(
@@ -515,7 +525,7 @@ fun ChargingBottom(
                                 if (station.cpo?.id == null) {
                                     model.onStartSessionClick(startChargingSessionResult)
                                 } else {
-                                    model.onStartSessionClick(OCPISessionResult = OCPISessionResult, status = "starting")
+                                    model.onStartSessionClick(data = OCPISessionResult, status = "starting")
                                 }
                             },
                             modifier = Modifier
@@ -573,7 +583,7 @@ fun ChargingBottom(
                                             // Whole rates are printed without a fraction, so 12.0
                                             // becomes "12" while 12.5 stays "12.5".
                                             rateValue =
-                                                if (isWholeNumber(schedule.powerRate)) {
+                                                if (schedule.powerRate.isWholeNumber()) {
                                                     schedule.powerRate.toInt().toString()
                                                 } else {
                                                     schedule.powerRate.toString()
@@ -599,7 +609,7 @@ fun ChargingBottom(
             }
         }
         // The description dialog is shown independently of which sheet screen is rendered.
-        if (locationInfoState.descriptionDialog) {
+        if (locationInfoState.showDescriptionDialog) {
             AlertDialog(
                 onDismissRequest = { model.onDismissDescriptionDialog() },
                 buttons = {
@@ -633,7 +643,7 @@ fun ChargingBottom(
         }
         // Turning off usePlatformDefaultWidth lets fillMaxWidth with 16.dp padding set the dialog
         // width instead of the platform default.
-        if (locationInfoState.openOCPIDialog) {
+        if (locationInfoState.showOcpiDialog) {
             AlertDialog(
                 backgroundColor = colorResource(id = R.color.Fill_Primary),
                 shape = RoundedCornerShape(20.dp),
@@ -681,7 +691,7 @@ fun ChargingBottom(
                                 // Loading, error or an empty event yields null, which falls back
                                 // to the ordinary booking click.
                                 val ocpiId: Int? =
-                                    if (OCPIBookingResult is Data.Complete) OCPIBookingResult.data.data?.peekContent()?.id else null
+                                    if (OCPIBookingResult is Data.DataItem) OCPIBookingResult.data.value?.peekContent()?.id else null
                                 if (ocpiId != null) {
                                     model.onBookingOCPIButtonClick(ocpiId)
                                 } else {

@@ -253,7 +253,7 @@ fun RateItem(modifier: Modifier, rate: ConnectorRates, rateState: RateState, sel
                             Material3Text(
                                 text = stringResource(
                                     id = R.string.kvt_price,
-                                    if (isWholeNumber(currentRate.schedules[index].powerRate))
+                                    if (currentRate.schedules[index].powerRate.isWholeNumber())
                                         currentRate.schedules[index].powerRate.toInt().toString()
                                     else
                                         currentRate.schedules[index].powerRate.toString()

@@ -72,7 +72,7 @@ fun ChargingRateScreen(
     val selectedConnector = station?.connectors?.firstOrNull { it.id == selectedConnectorId }
     // The OCPI connector is matched by the same connector id, searched across the whole location
     // rather than within the selected station.
-    val selectedOCPIConnector = read?.OCPIconnectors?.firstOrNull { it.id == selectedConnectorId }
+    val selectedOCPIConnector = read?.ocpIconnectors?.firstOrNull { it.id == selectedConnectorId }
 
     // Locations without a CPO id take the reservation flag from the station connector; locations
     // with one take it from the OCPI connector. A connector that isn't found counts as not
@@ -150,7 +150,7 @@ fun ChargingRateScreen(
                         onRateClick = onRateClick,
                         connectorRates = (selectedConnector?.connectorRates ?: emptyList()),
                         rateState = rateState,
-                        state = pager,
+                        pagerState = pager,
                         currentPage = currentPage
                     )
                 }
@@ -160,7 +160,7 @@ fun ChargingRateScreen(
                 // location and its list are present.
                 if (selectedOCPIConnector != null && selectedOCPIConnector?.connectorRates != null) {
                     TariffSelectorOCPI(
-                        read?.OCPIconnectors!!.indexOf(selectedOCPIConnector),
+                        read?.ocpIconnectors!!.indexOf(selectedOCPIConnector),
                         onOCPIRateClick,
                         selectedOCPIConnector.connectorRates ?: emptyList(),
                         pager,
@@ -357,7 +357,7 @@ fun ChargingRateScreen(
                                 if (schedule.startAt <= minutes && minutes <= schedule.finishAt) {
                                     // Whole values drop the fraction, so 12.0 shows as "12" and
                                     // 12.5 stays "12.5".
-                                    powRate = if (isWholeNumber(schedule.powerRate)) {
+                                    powRate = if (schedule.powerRate.isWholeNumber()) {
                                         schedule.powerRate.toInt().toString()
                                     } else {
                                         schedule.powerRate.toString()
@@ -377,7 +377,7 @@ fun ChargingRateScreen(
                             rates.schedules.forEach { schedule ->
                                 if (schedule.startAt!! <= minutes && minutes <= schedule.finishAt!!) {
                                     val schedulePowerRate = schedule.powerRate
-                                    powRate = if (schedulePowerRate != null && isWholeNumber(schedulePowerRate)) {
+                                    powRate = if (schedulePowerRate != null && schedulePowerRate.isWholeNumber()) {
                                         schedule.powerRate!!.toInt().toString()
                                     } else {
                                         schedule.powerRate.toString()

@@ -14,7 +14,7 @@ import com.cyrilix.util.isWholeNumber
 internal class LocationItemContent(
     private val items: List<Connectors>,
     private val locationState: ChargingInfoUiModel,
-    private val onConnectorSelectorClick: (Connectors) -> Unit,
+    private val onConnectorSelectorClick: (Int) -> Unit,
     private val timeNow: Long
 ){
     @Composable
@@ -43,21 +43,21 @@ internal class LocationItemContent(
             }
 
             ConnectorItem(
-                connector = connector,
-                isSelected = connector.id == locationState.selectedConnectorId,
-                onSelectorClick = onConnectorSelectorClick,
-                powerRate = powerRate,
-                fee = fee
+                item = connector,
+                selected = connector.id == locationState.selectedConnectorId,
+                onConnectorSelectorClick = onConnectorSelectorClick,
+                countNow = powerRate,
+                selectedRate = fee
             )
 
         } else {
             // Without rates, both the power rate and the fee are null.
             ConnectorItem(
-                connector = connector,
-                isSelected = connector.id == locationState.selectedConnectorId,
-                onSelectorClick = onConnectorSelectorClick,
-                powerRate = null,
-                fee = null,
+                item = connector,
+                selected = connector.id == locationState.selectedConnectorId,
+                onConnectorSelectorClick = onConnectorSelectorClick,
+                countNow = null,
+                selectedRate = null,
             )
         }
     }

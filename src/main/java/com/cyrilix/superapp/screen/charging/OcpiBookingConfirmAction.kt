@@ -17,8 +17,8 @@ private class OcpiBookingConfirmAction(
 ) : () -> Unit {
     override fun invoke() {
         chargingStationViewModel.onStartSessionClick(
-            ocpiBookingResult = ocpiBookingResult,
-            type = "reservation",
+            data = ocpiBookingResult,
+            status = "reservation",
         )
         // The sheet is closed and reset to UNKNOWN only after the reservation start has been
         // requested.

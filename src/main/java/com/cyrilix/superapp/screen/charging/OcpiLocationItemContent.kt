@@ -13,7 +13,7 @@ import com.cyrilix.util.isWholeNumber
 internal class OcpiLocationItemContent(
     private val items: List<OCPIConnectors>,
     private val locationState: ChargingInfoUiModel,
-    private val onConnectorSelectorClick: (OCPIConnectors) -> Unit,
+    private val onConnectorSelectorClick: (Int) -> Unit,
     private val timeNow: Int
 ) {
     @Composable
@@ -33,19 +33,19 @@ internal class OcpiLocationItemContent(
                 } ?: "-"
 
             ConnectorItemOCPI(
-                connector = connector,
-                isSelected = connector.id == locationState.selectedConnectorId,
-                onSelectorClick = onConnectorSelectorClick,
-                powerRate = powerRate,
-                connectorRate = selectedRate
+                item = connector,
+                selected = connector.id == locationState.selectedConnectorId,
+                onConnectorSelectorClick = onConnectorSelectorClick,
+                countNow = powerRate,
+                selectedRate = selectedRate
             )
         } else {
             ConnectorItemOCPI(
-                connector = connector,
-                isSelected = connector.id == locationState.selectedConnectorId,
-                onSelectorClick = onConnectorSelectorClick,
-                powerRate = null,
-                connectorRate = null,
+                item = connector,
+                selected = connector.id == locationState.selectedConnectorId,
+                onConnectorSelectorClick = onConnectorSelectorClick,
+                countNow = null,
+                selectedRate = null,
             )
         }
     }

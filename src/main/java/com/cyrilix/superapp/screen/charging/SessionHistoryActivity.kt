@@ -106,7 +106,7 @@ class SessionHistoryActivity : MvvmAppCompatActivity() {
                                 listHistoryTemp.add(
                                     SessionsHistory(
                                         started = ocpi.started,
-                                        stopped = ocpi.ended ?: ocpi.started,
+                                        ended = ocpi.ended ?: ocpi.started,
                                         connector = OCPISession.Connector(),
                                         perfecatura = resources.getString(R.string.kvt_j, ocpi.amount ?: ""),
                                         price = resources.getString(R.string.balance_value, ocpi.price),
@@ -114,7 +114,7 @@ class SessionHistoryActivity : MvvmAppCompatActivity() {
                                         duration = ocpi.duration,
                                         pure_perf = "",
                                         kwh_h = "",
-                                        invoice = ocpi.invoiceLink,
+                                        invoiceLink = ocpi.invoiceLink,
                                         perf_kvt_h = "",
                                         co2_prev = "",
                                         co2_fuel = "",
@@ -157,7 +157,7 @@ class SessionHistoryActivity : MvvmAppCompatActivity() {
                 ) {
                     itemsIndexed(
                         listHistoryTemp.sortedByDescending { it.started * 1000 }) { index, item ->
-                        itemHistorySession(item = item, context = this@SessionHistoryActivity)
+                        itemHistorySession(data = item, context = this@SessionHistoryActivity)
                     }
                 }
             }

@@ -11,7 +11,7 @@ import com.cyrilix.viewmodel.ChargingLocationViewModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SheetStateCollector(
+internal class SheetStateCollector(
     private val chargingStationViewModel: ChargingLocationViewModel,
     private val opening: Ref.BooleanRef,
     private val bottomSheetState: BottomSheetNavState?,

@@ -62,14 +62,14 @@ import java.util.TimerTask
 
 class StationActivity : MvvmAppCompatActivity() {
 
-    private val chargingStationViewModel: ChargingLocationViewModel by viewModel()
-    private val startChargingSessionResult = Data.DataItem<StartChargingSession>(MutableLiveData())
+    internal val chargingStationViewModel: ChargingLocationViewModel by viewModel()
+    internal val startChargingSessionResult = Data.DataItem<StartChargingSession>(MutableLiveData())
     private val responseLocation = Data.DataItem<Location>(MutableLiveData())
-    private val gateState = Data.DataItem<GateState>(MutableLiveData())
+    internal val gateState = Data.DataItem<GateState>(MutableLiveData())
     private val startChargingSessionLoader = mutableStateOf(false)
     private val stateApp = Data.DataItem<StateApp>(MutableLiveData())
-    private var userStateDataApp = mutableStateOf<StateApp?>(null)
-    private val rates = mutableStateOf<List<Rates>?>(null)
+    internal var userStateDataApp = mutableStateOf<StateApp?>(null)
+    internal val rates = mutableStateOf<List<Rates>?>(null)
     var location: MutableState<Location>? = null
     private var station: MutableState<Station>? = null
     private var timer: Timer? = Timer()
@@ -208,7 +208,7 @@ class StationActivity : MvvmAppCompatActivity() {
                             backgroundColor = colorResource(R.color.white),
                             elevation = 0.dp,
                         ) {
-                            Text("")
+                            StationColumnContent(this@StationActivity, location).Content()
                         }
                     }
                     if (location.value.description.isNotEmpty()) {
@@ -222,8 +222,10 @@ class StationActivity : MvvmAppCompatActivity() {
                         // first composition. Because the key is Unit, the effect runs once each
                         // time this block enters composition.
                         var scale by remember { mutableStateOf(0f) }
+                        val rotation = remember { mutableStateOf(0f) }
                         LaunchedEffect(Unit) {
                             scale = 1f
+                            spinRotation(rotation)
                         }
                         Card(
                             modifier = Modifier
@@ -237,7 +239,7 @@ class StationActivity : MvvmAppCompatActivity() {
                             backgroundColor = colorResource(R.color.white),
                             elevation = 0.dp,
                         ) {
-                            Text("", modifier = Modifier.alpha(scale))
+                            Box(modifier = Modifier.alpha(scale)) { EmergencyButtonContent(rotation) }
                         }
 
                     }
@@ -249,7 +251,7 @@ class StationActivity : MvvmAppCompatActivity() {
                             backgroundColor = colorResource(R.color.white),
                             elevation = 0.dp,
                         ) {
-                            Text("")
+                            StationActivityRenderContent(station, i, this@StationActivity)()
                         }
                     }
 
@@ -282,7 +284,7 @@ class StationActivity : MvvmAppCompatActivity() {
     }
 
     @Composable
-    private fun itemFieldsCard(title: String?, body: String?) {
+    internal fun itemFieldsCard(title: String?, body: String?) {
         // Title on the left and body on the right, with the spacer taking the remaining width. A
         // null title or body is shown as empty text.
         Row(

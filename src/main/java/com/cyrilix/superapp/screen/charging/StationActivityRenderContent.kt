@@ -1,5 +1,6 @@
 package com.cyrilix.superapp.screen.charging
 
+import com.cyrilix.view.noRippleClickable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Column
@@ -480,8 +481,8 @@ internal class StationActivityRenderContent(
                             dividingLine()
 
                             activity.itemFieldsCard(
-                                data = stringResource(R.string.payment_method),
-                                value = when (rates.payment){
+                                title = stringResource(R.string.payment_method),
+                                body = when (rates.payment){
                                     "personal" ->{
                                         "Личный счет"
                                     }

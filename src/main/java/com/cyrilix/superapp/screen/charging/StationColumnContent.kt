@@ -66,9 +66,9 @@ class StationColumnContent(
                 text = stringResource(id = R.string.open_barrier),
                 listener = {
                     activity.chargingStationViewModel.openGate(
-                        state = activity.gateState as Data<Any>,
-                        locationId = location.value.id,
-                        outletId = location.value.gates[0].id
+                        data = activity.gateState,
+                        stationId = location.value.id,
+                        gateId = location.value.gates[0].id
                     )
                 }
             )

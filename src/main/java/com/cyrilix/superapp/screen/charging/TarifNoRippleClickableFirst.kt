@@ -15,7 +15,7 @@ fun Modifier.TarifNoRippleClickableFirst(
         clickable (
             interactionSource = remember { MutableInteractionSource() },
             indication = null,
-            onClick = tarifChangeAction(tarifChangeState)
+            onClick = TarifChangeReset(tarifChangeState)
         )
     }
 )

@@ -10,5 +10,6 @@ enum class StateBottom(val state: Int) {
     INFO_SWAPPING(4),
     INFO_CHARGING(5),
     FILTER(3),
-    CHARGING_SEARCH(6)
+    CHARGING_SEARCH(6),
+    BOOKING(7)
 }

@@ -32,7 +32,7 @@ data class Session(
 }
 
 data class OCPISession(
-    val id: Int,
+    var id: Int,
     val status: String,
     val batteryPercent: Double?,
     val amount: String?,
