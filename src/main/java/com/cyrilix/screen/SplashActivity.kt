@@ -49,6 +49,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.cyrilix.R
+import com.cyrilix.coreviewbinding.viewBinding
 import com.cyrilix.coreviewmodel.Data
 import com.cyrilix.coreviewmodel.Event
 import com.cyrilix.coreviewmodel.data.AppConfig
@@ -170,7 +171,7 @@ class SplashActivity :
                     }
                 },
                 backgroundColor = colorResource(id = R.color.Fill_Primary),
-                safeBottom = {
+                bottomBar = {
                     BlockScreenBottom(
                         padding = PaddingValues(horizontal = 16.dp, vertical = 16.dp),
                         change = true,
@@ -209,7 +210,7 @@ class SplashActivity :
                         .fillMaxWidth(),
                     null,
                     stringResource(R.string.i_see),
-                    click = {
+                    onClick = {
                         listener()
                     },
                 )

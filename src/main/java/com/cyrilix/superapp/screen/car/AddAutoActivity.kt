@@ -125,7 +125,7 @@ class AddAutoActivity : MvvmAppCompatActivity() {
                     val isElevation = scrollState.value != 0
                     ToolBar(
                         title = stringResource(id = R.string.add_auto),
-                        onToolbarBack = { onBackPressed() },
+                        back = { onBackPressed() },
                         backgroundColor = colorResource(id = R.color.Fill_Primary),
                         elevation = if (isElevation) 2.dp else 0.dp
                     )
@@ -289,7 +289,7 @@ class AddAutoActivity : MvvmAppCompatActivity() {
                         // Fields are submitted as they stand. The error flags only change how a
                         // field is drawn, and nothing here blocks the request.
                         ButtonColor(
-                            backgroundColor = R.color.Fill_Tertiary,
+                            buttonColor = R.color.Fill_Tertiary,
                             textColor = R.color.Text_Complimentary,
                             text = stringResource(R.string.add),
                             modifier = Modifier
@@ -380,9 +380,9 @@ class AddAutoActivity : MvvmAppCompatActivity() {
             when(val state = stateNewCarDataState.value) {
                 is Event.Success -> {
                     ToastManager.showToast(
-                        text = stringResource(R.string.successfully),
-                        color = R.color.Fill_Primary,
-                        time = 2600
+                        message = stringResource(R.string.successfully),
+                        background = R.color.Fill_Primary,
+                        duration = 2600
                     )
                     finish()
                 }
