@@ -152,6 +152,10 @@ interface BasicApiService {
     @POST("user/card/delete")
     suspend fun deleteCard(@Body body: RequestBody, @Header("Authorization") token: String): Response<ResultApi<ResultDelCard>>
 
+    /** A card-linking page of the payment provider (LinkCardActivity hands it to WebViewActivity). */
+    @POST("user/card/link")
+    suspend fun linkCard(@Header("Authorization") token: String): Response<ResultApi<String>>
+
     // charging map and locations
     @GET("charging/list")
     suspend fun getChargingList(

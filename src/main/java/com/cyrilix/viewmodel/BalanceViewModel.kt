@@ -65,6 +65,11 @@ class BalanceViewModel(private val context: Context) : BaseActivityViewModel(con
         }
     }
 
+    /** The page where a card is linked. */
+    fun linkCard(data: Data<Event<String>>) {
+        requestData(data = data) { api.linkCard(tokenAccess) }
+    }
+
     fun setDefault(id: Int, data: Data<Event<ResultDefaultCard>>) {
         requestData(data = data) {
             val body = getRequestBody(mapOf("card_id" to id))

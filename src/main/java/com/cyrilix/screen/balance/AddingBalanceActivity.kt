@@ -162,24 +162,24 @@ class AddingBalanceActivity : MvvmAppCompatActivity() {
 
     @Composable
     internal fun itemPay(
-        modifier: Modifier = Modifier,
+        mod: Modifier = Modifier,
         payState: MutableState<Int>,
-        id: Int,
-        image: Painter,
-        title: String,
-        subTitle: String = "",
-        addCustom: @Composable () -> Unit = {},
+        num: Int,
+        painter: Painter,
+        text: String,
+        additionalInfo: String = "",
+        content: @Composable () -> Unit = {},
     ) {
         Card(
-            modifier = modifier
+            modifier = mod
                 .fillMaxWidth()
                 .padding(vertical = 8.dp)
-                .clickable(onClick = remember(payState, id) { itemPayOnClick(payState, id) }),
+                .clickable(onClick = remember(payState, num) { itemPayOnClick(payState, num) }),
             backgroundColor = colorResource(id = R.color.bg),
             shape = RoundedCornerShape(15.dp),
             elevation = 0.dp,
             border = BorderStroke(
-                width = 1.dp, color = if (payState.value == id) {
+                width = 1.dp, color = if (payState.value == num) {
                     colorResource(id = R.color.root)
                 } else {
                     colorResource(
@@ -188,16 +188,16 @@ class AddingBalanceActivity : MvvmAppCompatActivity() {
                 }
             )
         ) {
-            itemPayContent(payState, id, addCustom, image, title, subTitle)
+            itemPayContent(payState, num, content, painter, text, additionalInfo)
         }
     }
 
 
     @Composable
-    internal fun amountEditText(title: String, textState: MutableState<String>) {
+    internal fun amountEditText(placeholder: String, textFieldState: MutableState<String>) {
         // Wraps the field in a column with 4dp top and bottom padding.
         boxEditText {
-            amountEditTextField(textState, title, this@AddingBalanceActivity)
+            amountEditTextField(textFieldState, placeholder, this@AddingBalanceActivity)
         }
     }
 

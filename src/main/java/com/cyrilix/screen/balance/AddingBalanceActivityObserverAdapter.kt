@@ -33,8 +33,7 @@ class AddingBalanceActivityObserverAdapter(
         return this.functionDelegate.hashCode()
     }
 
-    override val functionDelegate: Function<*>
-        get() {
+    override fun getFunctionDelegate(): Function<*> {
             return function
         }
 }

@@ -25,7 +25,7 @@ class AddingBalanceActivityViewModelProvider(
             activity.viewModelStore,
             null,
             (if (extrasProducer != null) (extrasProducer!!.invoke()) else null)
-                ?: activity.getDefaultViewModelCreationExtras(),
+                ?: activity.defaultViewModelCreationExtras,
             qualifier,
             thisViewModel.getKoinScope(),
             parameters,

@@ -35,6 +35,10 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PageSize
+import androidx.compose.material.TextButton
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.selection.selectable
@@ -122,11 +126,11 @@ import java.util.Locale
 
 class BalanceActivity : MvvmAppCompatActivity() {
 
-    private val balanceViewModel: BalanceViewModel by viewModel()
+    internal val balanceViewModel: BalanceViewModel by viewModel()
     /**
      * The ViewModel writes results into these LiveData holders, and setContent observes them.
      */
-    private val properties = Data.DataList<UserProperties>(MutableLiveData())
+    internal val properties = Data.DataList<UserProperties>(MutableLiveData())
     private val payments = Data.DataItem<TransactionsHistory>(MutableLiveData())
     private val userBalance = Data.DataItem<UserBalance>(MutableLiveData())
     private val upDateCard = Data.DataItem<ResultDelCard>(MutableLiveData())
@@ -135,7 +139,7 @@ class BalanceActivity : MvvmAppCompatActivity() {
     /**
      * Both are null until onCreate sets them. onBackPressed compares the two.
      */
-    private val selectedPage: MutableLiveData<Int?> = MutableLiveData(null)
+    internal val selectedPage: MutableLiveData<Int?> = MutableLiveData(null)
     private val startPage = MutableLiveData<Int?>(null)
 
     /**
@@ -146,6 +150,9 @@ class BalanceActivity : MvvmAppCompatActivity() {
     var transactionsHistoryState: TransactionsHistory? = null
     private var dateFrom: Long? = null
     private var dateTo: Long? = null
+
+    /** The invoice sheet of onCreate, which the history page's "get invoice" button opens. */
+    private lateinit var invoiceSheetState: ModalBottomSheetState
 
     /**
      * This value is shared by the email field, the email checks before linking a card, and the
@@ -195,12 +202,13 @@ class BalanceActivity : MvvmAppCompatActivity() {
                 transformColorForLightContent = { it }
             )
 
-            val properties by this@BalanceActivity.properties.data.observeAsState()
-            val userBalance by this@BalanceActivity.userBalance.data.observeAsState()
-            val payments by this@BalanceActivity.payments.data.observeAsState()
-            val updateCard by upDateCard.data.observeAsState()
+            val properties = this@BalanceActivity.properties.data.observeAsState(Event.Loading)
+            val userBalance = this@BalanceActivity.userBalance.data.observeAsState(Event.Loading)
+            val payments = this@BalanceActivity.payments.data.observeAsState(Event.Loading)
+            val updateCard = upDateCard.data.observeAsState(Event.Loading)
             val sheetState =
                 rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
+            invoiceSheetState = sheetState
             val coroutineScope = rememberCoroutineScope()
             val numberCard = remember { mutableStateOf(0) }
             // header picks the step the bottom sheet shows: 0 is the period form, 3 is the from/to
@@ -247,6 +255,16 @@ class BalanceActivity : MvvmAppCompatActivity() {
                 dayInSelectionRangeContentColor = colorResource(R.color.text),
                 dayInSelectionRangeContainerColor = colorResource(R.color.item_light)
             )
+
+            val sheetTopState =
+                rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
+            val stateCalendar = remember { mutableStateOf(0) }
+            val filterState = remember { mutableStateOf(0) }
+            val textFilter = remember { mutableStateOf("") }
+            val listState = remember { mutableStateOf(0) }
+            val rangeStart = remember { mutableLongStateOf(c.timeInMillis) }
+            val rangeEnd = remember { mutableLongStateOf(c.timeInMillis) }
+            val rangePickerState = rememberDateRangePickerState()
 
             // selectedPage is the source of truth for the tab. Tab taps and back presses only
             // write selectedPage, and each recomposition that sees a value launches a scroll to
@@ -625,91 +643,77 @@ class BalanceActivity : MvvmAppCompatActivity() {
                 ),
                 sheetBackgroundColor = colorResource(R.color.white)
             ) {
-                Scaffold(
-                    topBar = {
-                        TabRow(
-                            selectedTabIndex = pagerState.currentPage,
-                            modifier = Modifier
-                                .background(colorResource(id = R.color.white))
-                                .padding(top = 16.dp, bottom = 16.dp),
-                            indicator = { tabPositions ->
-                                TabRowDefaults.Indicator(
-                                    modifier = Modifier.tabIndicatorOffset(
-                                        tabPositions[pagerState.currentPage]
-                                    ),
-                                    color = colorResource(id = R.color.purple),
-                                    height = 3.dp
-                                )
-                            },
-                            divider = {}
-                        ) {
-                            if (pagerState.currentPage == BALANCE_TAB)
-                                activeButton(
-                                    R.string.balance_upper,
-                                    Modifier.padding(horizontal = 30.dp)
-                                )
-                            else
-                                inactiveButton(
-                                    R.string.balance_upper,
-                                    Modifier.padding(horizontal = 30.dp)
-                                ) {
-                                    selectedPage.value = BALANCE_TAB
-                                }
-                            if (pagerState.currentPage == HISTORY_PAYMENTS_TAB)
-                                activeButton(
-                                    R.string.history_payments,
-                                    Modifier.padding(horizontal = 30.dp)
-                                )
-                            else
-                                inactiveButton(
-                                    R.string.history_payments,
-                                    Modifier.padding(horizontal = 30.dp)
-                                ) {
-                                    selectedPage.value = HISTORY_PAYMENTS_TAB
-                                }
-                        }
-                    },
-                    content = {
-                        Box(modifier = Modifier.fillMaxSize()) {
-                            // Swiping is disabled, so the page changes only through selectedPage.
-                            // beyondBoundsPageCount of 1 keeps the other tab composed, so its
-                            // scroll position survives switching.
+                // The history filter's sheet: a year and month pager (stateCalendar 0) or a date
+                // range (1). filterState is the active filter: 0 all time, 1 month, 2 range.
+                ModalBottomSheetLayout(
+                    sheetContent = {
+                        if (stateCalendar.value == 0) {
+                            val yearsList = getYearsList()
+                            val monthsList = resources.getStringArray(R.array.months).toList()
+                            val pagerYearsState = rememberPagerState { yearsList.size }
+                            val pagerMonthState =
+                                rememberPagerState(Calendar.getInstance().get(Calendar.MONTH)) { monthsList.size }
                             HorizontalPager(
-                                modifier = Modifier.fillMaxSize(),
-                                state = pagerState,
-                                userScrollEnabled = false,
-                                verticalAlignment = Alignment.Top,
-                                beyondBoundsPageCount = 1
-                            ) { page ->
-                                when (page) {
-                                    // The balance page opens the invoice sheet through this
-                                    // callback, which the email check icon triggers.
-                                    BALANCE_TAB -> userState(
-                                        properties,
-                                        userBalance,
-                                        scrollState
-                                    ) {
-                                        flag.value = 1
-                                        coroutineScope.launch {
-                                            sheetState.show()
-                                        }
-                                    }
-
-                                    HISTORY_PAYMENTS_TAB -> historyState(
-                                        userEmail.value,
-                                        payments,
-                                        state,
-                                        numberCard,
-                                        header,
-                                        sheetState,
-                                        coroutineScope
-                                    )
-                                }
+                                state = pagerYearsState,
+                                contentPadding = getCenteredContentPadding(150.dp),
+                                pageSize = PageSize.Fixed(150.dp),
+                                modifier = Modifier.padding(top = 24.dp)
+                            ) { page -> YearsPagerPage(page, yearsList, pagerYearsState) }
+                            HorizontalPager(
+                                state = pagerMonthState,
+                                contentPadding = getCenteredContentPadding(150.dp),
+                                pageSize = PageSize.Fixed(150.dp)
+                            ) { page -> MonthsPagerPage(page, monthsList, pagerMonthState) }
+                            Row(Modifier.align(Alignment.End).padding(16.dp)) {
+                                TextButton(
+                                    onClick = ResetFilterAction(filterState, coroutineScope, this@BalanceActivity, sheetTopState),
+                                    content = BalanceActivityComposableSingletons.lambda1
+                                )
+                                TextButton(
+                                    onClick = MonthFilterSelected(
+                                        filterState, this@BalanceActivity, pagerMonthState, yearsList,
+                                        pagerYearsState, coroutineScope, textFilter, sheetTopState
+                                    ),
+                                    content = BalanceActivityComposableSingletons.lambda2
+                                )
+                            }
+                        } else {
+                            DateRangePicker(
+                                state = rangePickerState,
+                                modifier = Modifier.height(460.dp),
+                                dateValidator = NotAfterTimestampPredicate(System.currentTimeMillis()),
+                                showModeToggle = false,
+                                colors = dataPickerColor
+                            )
+                            Row(Modifier.align(Alignment.End).padding(16.dp)) {
+                                TextButton(
+                                    onClick = SheetDismissAction(filterState, coroutineScope, this@BalanceActivity, sheetTopState),
+                                    content = BalanceActivityComposableSingletons.lambda3
+                                )
+                                TextButton(
+                                    onClick = DateRangeSelectedAction(
+                                        filterState, rangePickerState, this@BalanceActivity, coroutineScope,
+                                        textFilter, rangeStart, rangeEnd, sheetTopState
+                                    ),
+                                    content = BalanceActivityComposableSingletons.lambda4
+                                )
                             }
                         }
                     },
-                    containerColor = colorResource(id = R.color.white)
-                )
+                    sheetState = sheetTopState,
+                    sheetShape = RoundedCornerShape(topStart = 22.dp, topEnd = 22.dp),
+                    sheetBackgroundColor = colorResource(R.color.white)
+                ) {
+                    val lifecycleOwner = LocalLifecycleOwner.current
+                    DisposableEffect(
+                        lifecycleOwner,
+                        effect = BalanceActivity_onCreate_1_4_1(lifecycleOwner, filterState, coroutineScope, sheetTopState)
+                    )
+                    BalanceScaffoldContent(
+                        this@BalanceActivity, listState, pagerState, scrollState, textFilter, state, filterState,
+                        stateCalendar, sheetTopState, coroutineScope, properties, userBalance, payments, updateCard
+                    )()
+                }
             }
         }
     }
@@ -726,7 +730,7 @@ class BalanceActivity : MvvmAppCompatActivity() {
     }
 
     @Composable
-    private fun userState(
+    internal fun userState(
         user: Event<List<UserProperties>>?,
         userBalance: Event<UserBalance>?,
         listCurrentState: ScrollState,
@@ -788,7 +792,7 @@ class BalanceActivity : MvvmAppCompatActivity() {
 
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
-    private fun historyState(
+    internal fun historyState(
         textFilter: String,
         transactionsHistory: Event<TransactionsHistory>?,
         listHistoryState: LazyListState,
@@ -878,7 +882,7 @@ class BalanceActivity : MvvmAppCompatActivity() {
      */
     private fun upDateValues() {
         try {
-            getUser()
+            getUserData()
             getUserBalance()
             getPayments(dateFrom, dateTo)
         } catch (_: Exception) {
@@ -932,7 +936,7 @@ class BalanceActivity : MvvmAppCompatActivity() {
                             .padding(start = 8.dp, end = 12.dp, bottom = 8.dp)
                             .align(alignment = Alignment.CenterVertically),
                         resources.getString(R.string.get_invoice)
-                    ) { scope.launch { stateSheet.show() } }
+                    ) { scope.launch { invoiceSheetState.show() } }
                 }
 
                 Column(
@@ -961,18 +965,15 @@ class BalanceActivity : MvvmAppCompatActivity() {
                 }
                 // This shows the current email text. Clicks do nothing here.
                 ModalInputComponent(
-                    textFilter,
+                    userEmail.value,
                     Modifier.padding(top = 16.dp, bottom = 16.dp),
                     "Входящие письма",
                     onClick = { }
                 )
             }
-            // Null entries in the history list are skipped.
-            items(transactionsHistory.data) { payment ->
-                if (payment != null) {
-                    ReportListItem(payment)
-                }
-            }
+            BalanceActivity_historyModel_1(
+                transactionsHistory, scrollState, state, textFilter, this@BalanceActivity, stateCalendar, scope, stateSheet
+            ).invoke(this)
         }
     }
 
@@ -1102,13 +1103,7 @@ class BalanceActivity : MvvmAppCompatActivity() {
                 Image(
                     painter = painterResource(R.drawable.rep_balance_icon),
                     contentDescription = "",
-                    modifier = Modifier.noRippleClickable {
-                        // A tap here opens the email alert only when there is no email or no
-                        // linked card. With both present, the tap is ignored.
-                        if (userEmail.value.isEmpty() || balance.cards.isEmpty()) {
-                            openDialog.value = true
-                        }
-                    }
+                    modifier = Modifier.noRippleClickable(CardBalanceAction(this@BalanceActivity, openDialog, balance))
                 )
             }
             Text(
@@ -1138,12 +1133,7 @@ class BalanceActivity : MvvmAppCompatActivity() {
                                 ),
                                 RoundedCornerShape(10.dp)
                             )
-                            .noRippleClickable {
-                                // The card id is stored, not its list index. Tapping the card that
-                                // is already default also opens the make-default dialog.
-                                numberCard.value = balance.cards[i].id
-                                openDefaultDialog.value = true
-                            },
+                            .cardClickable(balance, i, numberCard, openDefaultDialog),
                     ) {
                         Image(
                             painter = rememberAsyncImagePainter(model = balance.cards[i].icon),
@@ -1278,20 +1268,9 @@ class BalanceActivity : MvvmAppCompatActivity() {
                     isFocused.value = true
                 }
             ) {
-                // isFocused is set by any edit, not by focus. The check icon appears only after
-                // the user types a valid address and disappears once tapped, until the next edit.
-                if (isFocused.value && userEmail.value.isEmailValid()) {
-                    Image(
-                        painter = painterResource(id = R.drawable.ic_check_black),
-                        contentDescription = null,
-                        modifier = Modifier.noRippleClickable {
-                            isFocused.value = false
-                            // This opens the invoice sheet through the callback passed from
-                            // onCreate.
-                            onEmailAddButtonClick()
-                        }
-                    )
-                }
+                // isFocused is set by any edit, not by focus. The OK button appears after an edit;
+                // it saves a valid address and refuses any other with a toast.
+                EmailOkButton(isFocused, this@BalanceActivity, onEmailAddButtonClick)
             }
             Text(
                 modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 24.dp, top = 4.dp),
@@ -1367,7 +1346,7 @@ class BalanceActivity : MvvmAppCompatActivity() {
         balanceViewModel.getUserBalance(userBalance)
     }
 
-    private fun getUser() {
+    private fun getUserData() {
         balanceViewModel.getUser(properties)
     }
 
@@ -1375,7 +1354,7 @@ class BalanceActivity : MvvmAppCompatActivity() {
      * The range is stored before the request, so the period label in historyModel describes the
      * last request. Nulls blank that label.
      */
-    private fun getPayments(dateFrom: Long? = null, dateTo: Long? = null) {
+    internal fun getPayments(dateFrom: Long? = null, dateTo: Long? = null) {
         this.dateFrom = dateFrom
         this.dateTo = dateTo
         balanceViewModel.getPayments(payments, dateFrom, dateTo)
@@ -1385,7 +1364,7 @@ class BalanceActivity : MvvmAppCompatActivity() {
      * The balance is re-requested right after the delete call is issued. The delete result itself
      * goes to upDateCard.
      */
-    private fun deleteCard(id: Int) {
+    internal fun deleteCard(id: Int) {
         balanceViewModel.deleteCard(id, upDateCard)
         getUserBalance()
     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class BalanceActivity_onCreate_1_4_1 (
+internal class BalanceActivity_onCreate_1_4_1 (
     private val lifecycleOwner: LifecycleOwner,
     private val sheetState: MutableState<Int>,
     private val scope: CoroutineScope,

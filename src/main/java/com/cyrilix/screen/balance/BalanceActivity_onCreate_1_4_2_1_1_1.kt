@@ -17,7 +17,7 @@ import com.cyrilix.superapp.view.dpToSp
  * colour and normal weight.
  */
 @Composable
-private fun BalanceActivity_onCreate_1_4_2_1_1_1(
+internal fun BalanceActivity_onCreate_1_4_2_1_1_1(
     yearsList: List<Int>,
     page: Int,
     pagerYearsState: PagerState

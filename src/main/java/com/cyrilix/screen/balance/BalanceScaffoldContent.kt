@@ -44,9 +44,9 @@ internal class BalanceScaffoldContent(
     private val stateCalendar: MutableState<Int>,
     private val sheetTopState: ModalBottomSheetState,
     private val scope: CoroutineScope,
-    private val propertiesState: State<Event<List<UserProperties?>>>,
-    private val userBalanceState: State<Event<UserBalance?>>,
-    private val transactionsHistoryState: State<Event<TransactionsHistory?>>,
+    private val propertiesState: State<Event<List<UserProperties>>>,
+    private val userBalanceState: State<Event<UserBalance>>,
+    private val transactionsHistoryState: State<Event<TransactionsHistory>>,
     private val upDateCardState: State<Event<ResultDelCard?>>
 ) {
     @Composable
@@ -68,11 +68,11 @@ internal class BalanceScaffoldContent(
                             // throws if activity.properties is not Data.
                             activity.userState(
                                 user = propertiesState.value,
-                                balance = userBalanceState.value,
+                                userBalance = userBalanceState.value,
                                 listCurrentState,
-                                onDependent = {
+                                onEmailAddButtonClick = {
                                     activity.balanceViewModel.setUserData(
-                                        activity.properties as Data,
+                                        activity.properties,
                                         mapOf("email" to activity.userEmail.value)
                                     )
                                 }
@@ -105,7 +105,7 @@ internal class BalanceScaffoldContent(
                     backgroundColor = colorResource(R.color.white)
                 ) {
                     // Gets the same pagerState as the pager, so both follow one current page.
-                    BalanceCardPagerContent(pagerState, activity)
+                    BalancePagerContent(pagerState, activity)
                 }
             }
         )

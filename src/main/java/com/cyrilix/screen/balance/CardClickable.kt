@@ -13,7 +13,7 @@ import com.cyrilix.coreviewmodel.data.balance.UserBalance
  */
 fun Modifier.cardClickable(userBalance: UserBalance,
                            i: Int,
-                           selectedCardId: MutableState<String>,
+                           selectedCardId: MutableState<Int>,
                            defaultCardDialog: MutableState<Boolean>) : Modifier {
     return composed {
         val interactionSource = remember {

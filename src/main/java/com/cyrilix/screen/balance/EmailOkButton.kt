@@ -46,7 +46,7 @@ fun EmailOkButton(
                             interactionSource = interactionSource,
                             indication = null,
                             onClick = {
-                                if (activity.isEmailValid(activity.userEmail.value)) {
+                                if (with(activity) { activity.userEmail.value.isEmailValid() }) {
                                     onEmailAddButtonClick.invoke()
                                 } else {
                                     // For an invalid email the callback is never invoked; only a
