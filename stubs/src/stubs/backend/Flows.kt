@@ -403,8 +403,8 @@ internal object Taxi {
 }
 
 /**
- * A rental: rented → active once the start inspection's photos are in → extended (car opened) ⇄
- * active (car closed) → completed (ended); secondsToEnd and endedSoon follow the clock.
+ * A rental: rented → active once a photo of its "rent" inspection is in → extended (open) ⇄ active
+ * (close) → completed (exp: ended early); secondsToEnd and endedSoon follow the clock.
  */
 internal object Rental {
     fun get(s: StubState, token: String, id: Int): JsonObject {
@@ -421,7 +421,7 @@ internal object Rental {
         val status = rent.getAsJsonObject("params").get("status").asString
         if (status != from) fail(400, "rent_state", "Not possible while the rent is $status")
         rent.getAsJsonObject("params").addProperty("status", to)
-        return rent
+        return JsonObject().apply { addProperty("status", true) }
     }
 
     fun end(s: StubState, token: String, id: Int): JsonObject {
@@ -431,7 +431,7 @@ internal object Rental {
         params.addProperty("status", "completed")
         params.addProperty("endDate", now())
         params.addProperty("secondsToEnd", 0)
-        return JsonObject().apply { addProperty("endDate", now()); addProperty("text", "The rent has ended") }
+        return JsonObject().apply { addProperty("status", true) }
     }
 
     /** An inspection photo: the inspection is done; for the "rent" one, rental {id} becomes active. */

@@ -219,10 +219,10 @@ internal object Routes : Dispatcher() {
             x.on("GET", "car/{id}/inspection/{type}") -> ok(s.obj("inspection").also { auth(x, s) })
             x.on("POST", "car/{id}/inspection/{type}/{exerciseId}") -> ok(Rental.photo(x, s.also { auth(x, it) }))
 
-            // not (yet) in BasicApiService: trips, roadmap, rental, card linking (paths proposed here)
+            // trips, roadmap, rental (BasicApiService as the view models extend it)
             x.on("GET", "car/{id}/trips") -> ok(s.arr("trips").filter { it.asJsonObject.get("carId").asInt == car(x, s).get("id").asInt })
             x.on("GET", "car/{id}/trips/{tripId}") -> ok(car(x, s).let { s.byId("trips", x.int("tripId")) ?: notFound("trip") })
-            x.on("PUT", "car/{id}/trips/{tripId}") || x.on("DELETE", "car/{id}/trips/{tripId}") -> {
+            x.on("PUT", "car/{id}/trips/{tripId}") -> {
                 car(x, s)
                 s.arr("trips").remove(s.byId("trips", x.int("tripId")) ?: notFound("trip"))
                 ok(x.int("tripId"))
@@ -231,7 +231,8 @@ internal object Routes : Dispatcher() {
             x.on("GET", "rent/{id}") -> ok(Rental.get(s, auth(x, s), x.int("id")))
             x.on("POST", "rent/{id}/open") -> ok(Rental.move(s, auth(x, s), x.int("id"), "extended", "active"))
             x.on("POST", "rent/{id}/close") -> ok(Rental.move(s, auth(x, s), x.int("id"), "active", "extended"))
-            x.on("POST", "rent/{id}/end") -> ok(Rental.end(s, auth(x, s), x.int("id")))
+            x.on("POST", "rent/{id}/exp") -> ok(Rental.end(s, auth(x, s), x.int("id")))
+            // card linking: not in BasicApiService yet (path proposed here)
             x.on("POST", "user/card/link") -> ok("${s.baseUrl}/card/link/${s.nextId()}".also { auth(x, s) })
 
             // registration and lease
