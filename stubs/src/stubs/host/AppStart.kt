@@ -1,0 +1,212 @@
+package stubs.host
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cyrilix.coreviewmodel.data.TokenRefresh
+import com.cyrilix.superapp.helper.SharedPreferenceUtils
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.BackendStub
+
+/**
+ * Stand-in for the device that hosts the app (README's start command). It starts the back-end
+ * stand-in on 127.0.0.1 and points the app at it, has Robolectric start the launcher activity, or
+ * the activity / deep link given, launches every activity the app itself starts, performs the
+ * user's actions given on the command line, and prints what each screen shows.
+ *
+ * System properties: start.activity (class name), start.uri (a VIEW link), start.extras
+ * (KEY=VALUE,… as strings; KEY:int=…, KEY:bool=…), start.actions (';'-separated: tap:TEXT,
+ * type:VALUE (into the focused or first text field), wait:SECONDS, back, print, shot:FILE.png),
+ * start.login (true: sign in on the stand-in first).
+ */
+@RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
+class AppStart {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+
+    @Test
+    fun start() {
+        BackendStub.start()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        if (System.getProperty("start.login") == "true") {
+            // a device on which the user has signed in before: the app's own token store holds a pair
+            val (access, refresh) = BackendStub.signIn()
+            SharedPreferenceUtils(app).saveToken(TokenRefresh(access, refresh, 0))
+        }
+        launch(firstIntent())
+        run("wait:3")
+        print()
+        System.getProperty("start.actions").orEmpty().split(';').filter { it.isNotBlank() }.forEach {
+            println("[host] > ${it.trim()}")
+            run(it.trim())
+        }
+        BackendStub.stop()
+    }
+
+    private fun firstIntent(): Intent {
+        val uri = System.getProperty("start.uri")
+        val cls = System.getProperty("start.activity")
+        val intent = when {
+            uri != null -> Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.packageName)
+            cls != null -> Intent().setClassName(app, cls)
+            else -> app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        }
+        System.getProperty("start.extras").orEmpty().split(',').filter { '=' in it }.forEach {
+            val (key, value) = it.split('=', limit = 2)
+            when {
+                key.endsWith(":int") -> intent.putExtra(key.removeSuffix(":int"), value.toInt())
+                key.endsWith(":bool") -> intent.putExtra(key.removeSuffix(":bool"), value.toBoolean())
+                else -> intent.putExtra(key, value)
+            }
+        }
+        return intent
+    }
+
+    private fun launch(intent: Intent) {
+        val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
+        if (info == null || info.packageName != app.packageName) {
+            println("[host] outside the app: $intent ${intent.dataString ?: ""}")
+            return
+        }
+        println("[host] start ${info.name} ${intent.dataString ?: ""}")
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(info.name) as Class<Activity>
+        stack.lastOrNull()?.pause()?.stop()
+        stack += Robolectric.buildActivity(cls, intent.setClassName(app, info.name)).setup()
+    }
+
+    /** Lets time pass: the main looper's clock moves on while the app's I/O threads really run. */
+    private fun idle(seconds: Double) {
+        repeat((seconds * 10).toInt().coerceAtLeast(1)) {
+            Thread.sleep(25)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            follow()
+        }
+    }
+
+    /** Starts what the app started and drops what it finished, as the system would. */
+    private fun follow() {
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: break
+            if (next.action == Intent.ACTION_CHOOSER) {
+                println("[host] chooser: ${next.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)}")
+            } else launch(next)
+        }
+        while (stack.isNotEmpty() && stack.last().get().isFinishing) {
+            println("[host] finished ${stack.last().get().javaClass.name}")
+            stack.removeAt(stack.size - 1).pause().stop().destroy()
+            stack.lastOrNull()?.restart()?.start()?.resume()
+        }
+    }
+
+    private fun run(action: String) {
+        val word = action.substringBefore(':')
+        val arg = action.substringAfter(':', "")
+        when (word) {
+            "wait" -> idle(arg.toDouble())
+            "print" -> print()
+            "back" -> { stack.last().get().onBackPressed(); idle(1.0) }
+            "shot" -> shot(arg)
+            "tap" -> { check(tap(arg)) { "nothing to tap shows \"$arg\"" }; idle(2.0) }
+            "type" -> { check(type(arg)) { "no text field" }; idle(1.0) }
+            else -> error("unknown action $action")
+        }
+        if (word != "print" && word != "shot") print()
+    }
+
+    /** Every window's root view: the activities', dialogs' and pop-ups'. */
+    @Suppress("UNCHECKED_CAST")
+    private fun roots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val field = global.getDeclaredField("mViews").apply { isAccessible = true }
+        return (field.get(instance) as List<View>).filter { it.isShown }
+    }
+
+    private fun views(view: View): Sequence<View> = sequence {
+        if (!view.isShown) return@sequence
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
+    }
+
+    private fun nodes(node: SemanticsNode): Sequence<SemanticsNode> = sequence {
+        yield(node)
+        node.children.forEach { yieldAll(nodes(it)) }
+    }
+
+    private fun semantics() = roots().flatMap { root -> views(root).filterIsInstance<RootForTest>() }
+        .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode).toList() }
+
+    private fun texts(node: SemanticsNode) = (node.config.getOrNull(SemanticsProperties.Text).orEmpty() +
+        listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText))).map { it.text } +
+        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().map { "[$it]" }
+
+    private fun print() {
+        val top = stack.lastOrNull()?.get()
+        println("[host] ---- screen: ${top?.javaClass?.simpleName}")
+        roots().forEach { root ->
+            views(root).forEach { v ->
+                if (v is TextView && v.text.isNotBlank()) println("  ${v.text}")
+            }
+        }
+        semantics().forEach { node -> texts(node).filter { it.isNotBlank() }.forEach { println("  $it") } }
+        println("[host] ----")
+    }
+
+    private fun tap(text: String): Boolean {
+        roots().flatMap { views(it).toList() }.firstOrNull { it is TextView && it.text.toString() == text }?.let { v ->
+            var target: View? = v
+            while (target != null && !target.isClickable) target = target.parent as? View
+            return (target ?: v).performClick()
+        }
+        val all = semantics()
+        val node = all.firstOrNull { text in texts(it) } ?: return false
+        var target: SemanticsNode? = node
+        while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+        return target?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: false
+    }
+
+    private fun type(value: String): Boolean {
+        roots().flatMap { views(it).toList() }.filterIsInstance<EditText>().let { fields ->
+            (fields.firstOrNull { it.isFocused } ?: fields.firstOrNull())?.let { it.setText(value); return true }
+        }
+        val field = semantics().firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } ?: return false
+        return field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value)) ?: false
+    }
+
+    private fun shot(file: String) {
+        val root = stack.last().get().window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        FileOutputStream(File(file)).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("[host] screenshot $file")
+    }
+}
