@@ -123,12 +123,12 @@ class AnalyticsMileageActivity : MvvmAppCompatActivity() {
                 }
             }
             CustomScaffold(
-                containerColor = colorResource(R.color.Fill_Primary),
+                backgroundColor = colorResource(R.color.Fill_Primary),
                 topBar = {
                     ToolBar(
                         title = stringResource(R.string.analytics_mileage),
-                        action = { onBackPressed() },
-                        containerColor = colorResource(R.color.Fill_Primary),
+                        back = { onBackPressed() },
+                        backgroundColor = colorResource(R.color.Fill_Primary),
                         elevation = 0.dp
                     )
                 },
