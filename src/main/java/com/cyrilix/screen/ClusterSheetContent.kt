@@ -97,11 +97,11 @@ class ClusterSheetContent(
                 bottomSheetState.closeBottomSheet()
             },
             onRouteLocationClick = { index ->
-                if (activity.navigationMenuViewModel.isAuthorized) activity.navigationMenuViewModel.getChargingLocation((activity.navigationMenuViewModel.locationItem as Data), index)
+                if (activity.navigationMenuViewModel.isAuthorized()) activity.navigationMenuViewModel.getChargingLocation((activity.navigationMenuViewModel.locationItem as Data), index)
                 else activity.startActivity(Intent(activity, LoginActivity::class.java))
             },
             onRouteLocationClickOCPI = {  locationItem ->
-                if (activity.navigationMenuViewModel.isAuthorized) activity.navigationMenuViewModel.getChargingLocationOCPI((activity.navigationMenuViewModel.locationItem as Data), locationItem)
+                if (activity.navigationMenuViewModel.isAuthorized()) activity.navigationMenuViewModel.getChargingLocationOCPI((activity.navigationMenuViewModel.locationItem as Data), locationItem)
                 else activity.startActivity(Intent(activity, LoginActivity::class.java))
             }
         )

@@ -39,7 +39,7 @@ internal class CustomRendererClusteringLocationSelected(
         // Reads back the shifted position, so the view model gets the camera centre rather than
         // the raw location.
         activity.navigationMenuViewModel.updateCameraPosition(cameraStartPositionState.position)
-        activity.navigationMenuViewModel.updateClusterItems(position = cameraStartPositionState.position)
+        activity.navigationMenuViewModel.updateClusterItems(cameraPosition = cameraStartPositionState.position)
     }
 
 }

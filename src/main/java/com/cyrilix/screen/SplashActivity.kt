@@ -103,7 +103,7 @@ class SplashActivity :
                         sharedPreferences.putBoolean("DOCUMENT_UP_LOADING", event.data.documentUploading)
                         sharedPreferences.putString("RENT_AGREEMENT", event.data.rentAgreement)
                         sharedPreferences.apply()
-                        splashViewModel.stateApp.setStateDemo(true)
+                        splashViewModel.stateApp.stateDemo = true
                         val mySharedPreferences = getSharedPreferences("USER", MODE_PRIVATE)
                         val newReleaseCode = 138
                         if (newReleaseCode >= event.data.softUpdate) {

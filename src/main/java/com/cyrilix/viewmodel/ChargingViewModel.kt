@@ -12,6 +12,7 @@ import com.cyrilix.coreviewmodel.Data
 import com.cyrilix.coreviewmodel.Event
 import com.cyrilix.coreviewmodel.data.AllPoint
 import com.cyrilix.coreviewmodel.data.charging.connector.SessionsHistory
+import com.cyrilix.coreviewmodel.data.charging.connector.SessionsOcpiHistory
 
 class ChargingViewModel(val filterItem: FilterItem, private val context: Context) : BaseActivityViewModel(context) {
 
@@ -106,7 +107,7 @@ class ChargingViewModel(val filterItem: FilterItem, private val context: Context
 
     }
 
-    fun getOCPIHistoryCharging(data: Data<Event<List<SessionsHistory>>>) {
+    fun getOCPIHistoryCharging(data: Data<Event<List<SessionsOcpiHistory>>>) {
         requestData(false, data) {
             api.getHistoryChargingOCPI(tokenAccess)
         }

@@ -17,7 +17,6 @@ class LocationItemHandler(private val errorState: (Error) -> Unit, private val s
                 // result is not handled twice.
                 viewModel.locationItem.data.value = Event.Waiting()
             }
-            else -> {}
         }
     }
 }

@@ -20,7 +20,6 @@ class SwappingItemHandler(private val errorState: (Error) -> Unit, private val v
                 success(event.data)
                 viewModel.swappingItem.data.value = Event.Waiting()
             }
-            else -> {}
         }
     }
 }

@@ -5,39 +5,31 @@ import androidx.lifecycle.MutableLiveData
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cyrilix.coreviewmodel.Data
 import com.cyrilix.coreviewmodel.Event
-import com.cyrilix.coreviewmodel.data.AllPoint
+import com.cyrilix.coreviewmodel.data.HistoryTrips
 import com.cyrilix.coreviewmodel.data.TokenRefresh
 import com.cyrilix.coreviewmodel.data.appstate.StateApp
 import com.cyrilix.superapp.helper.SharedPreferenceUtils
-import java.net.InetAddress
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStub
 
-/** View models from Koin, through the app's own Retrofit client, against a local server. */
+/** View models from Koin, through the app's own Retrofit client, against the back end's stand-in. */
 @RunWith(AndroidJUnit4::class)
 class ViewModelNetworkTest {
-    private val server = MockWebServer()
-
     @Before
     fun start() {
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
-        System.setProperty("app.server", "http://127.0.0.1:${server.port}")
+        BackendStub.start()
+        val (access, refresh) = BackendStub.signIn()
+        GlobalContext.get().get<SharedPreferenceUtils>().saveToken(TokenRefresh(access, refresh, 0))
     }
 
     @After
-    fun stop() {
-        System.clearProperty("app.server")
-        server.shutdown()
-    }
+    fun stop() = BackendStub.stop()
 
     private fun <T> await(live: MutableLiveData<Event<T>>): Event<T>? {
         repeat(400) {
@@ -49,27 +41,21 @@ class ViewModelNetworkTest {
     }
 
     @Test
-    fun theAppStateIsAskedWithTheStoredToken() {
-        GlobalContext.get().get<SharedPreferenceUtils>().saveToken(TokenRefresh("tok", "ref", 0))
-        server.enqueue(MockResponse().setBody("""{"result":{"available":{"sharingCount":2},"demo":false}}"""))
-        val vm = GlobalContext.get().get<SplashViewModel>()
+    fun theSplashAsksTheAppStateWithTheStoredToken() {
         val data = Data.DataItem<StateApp>(MutableLiveData())
-        vm.getState(data)
-        val event = await(data.data)
-        assertEquals(2, (event as Event.Success<StateApp>).data.available.sharingCount)
-        val request = server.takeRequest()
-        assertEquals("/mobile/v1/app/state", request.path)
-        assertEquals("Bearer tok", request.getHeader("Authorization"))
+        GlobalContext.get().get<SplashViewModel>().getState(data)
+        assertEquals(1, (await(data.data) as Event.Success<StateApp>).data.available.sharingCount)
     }
 
     @Test
-    fun withoutATokenTheChargingListIsAskedAnonymously() {
-        server.enqueue(MockResponse().setBody("""{"result":[]}"""))
-        val data = Data.DataList<AllPoint>(MutableLiveData())
-        GlobalContext.get().get<ChargingViewModel>().getChargingList(data)
-        assertTrue(await(data.data) is Event.SuccessList)
-        val request = server.takeRequest()
-        assertEquals("/mobile/v1/charging/list?free=0&online=0", request.path)
-        assertNull(request.getHeader("Authorization"))
+    fun aHiddenTripLeavesTheTravelHistory() {
+        val vm = GlobalContext.get().get<TravelHistoryViewModel>()
+        val hidden = Data.DataItem<Int>(MutableLiveData())
+        vm.putTrip(hidden, 1, 801)
+        assertEquals(801, (await(hidden.data) as Event.Success<Int>).data)
+        val trips = Data.DataList<HistoryTrips>(MutableLiveData())
+        vm.getTrips(trips, 1)
+        val ids = (await(trips.data) as Event.SuccessList<HistoryTrips>).data.map { it.id }
+        assertEquals(listOf(802), ids.filter { it == 801 || it == 802 })
     }
 }

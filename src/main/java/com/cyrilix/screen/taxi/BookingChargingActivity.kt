@@ -149,7 +149,7 @@ class BookingChargingActivity : MvvmAppCompatActivity() {
                         bookingChargingViewModel.showConnector(it.data)
                     }
                     binding.buttonBooking.setClick {
-                        bookingChargingViewModel.startChargingSession(starChargingSessionResult, it.data.id)
+                        bookingChargingViewModel.starChargingSession(starChargingSessionResult, it.data.id.toString())
                     }
                     binding.buttonReject.setClick {
                         closeChargingSession(it.data.id)

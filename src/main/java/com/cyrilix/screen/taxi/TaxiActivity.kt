@@ -425,7 +425,7 @@ class TaxiActivity : MvvmAppCompatActivity() {
                     .setButtonRejectText(R.string.not)
                     .setOnButtonRejectListener { }
                     .setOnButtonClickedListener {
-                        taxiViewModel.endShift(shiftEnd, id)
+                        taxiViewModel.setShiftEnd(shiftEnd, id)
                     }
                     .show()
             }
