@@ -252,7 +252,7 @@ class EditTimeMachineActivity : MvvmAppCompatActivity() {
                                     delCarTimelineData,
                                     id = id,
                                     dateFrom = day / 1000,
-                                    dateTo = null
+                                    dateTo = day / 1000 + 86399
                                 )
                             }
                             pairData.value = Pair(null, null)
