@@ -71,7 +71,7 @@ class AnalyticsMileageActivity : MvvmAppCompatActivity() {
                         analyticsMileageViewModel.getTelemetryMileage(
                             data = carHistoryData,
                             carId = id,
-                            startTime = startTime.timeInMillis / 1000,
+                            dateFrom = startTime.timeInMillis / 1000,
                             null
                         )
                     }
@@ -87,7 +87,7 @@ class AnalyticsMileageActivity : MvvmAppCompatActivity() {
                         analyticsMileageViewModel.getTelemetryMileage(
                             data = carHistoryData,
                             carId = id,
-                            startTime = startTime.timeInMillis / 1000,
+                            dateFrom = startTime.timeInMillis / 1000,
                             null
                         )
                     }
@@ -99,7 +99,7 @@ class AnalyticsMileageActivity : MvvmAppCompatActivity() {
                         analyticsMileageViewModel.getTelemetryMileage(
                             data = carHistoryData,
                             carId = id,
-                            startTime = startTime.timeInMillis / 1000,
+                            dateFrom = startTime.timeInMillis / 1000,
                             null
                         )
                     }
@@ -123,12 +123,12 @@ class AnalyticsMileageActivity : MvvmAppCompatActivity() {
                 }
             }
             CustomScaffold(
-                containerColor = colorResource(R.color.Fill_Primary),
+                backgroundColor = colorResource(R.color.Fill_Primary),
                 topBar = {
                     ToolBar(
                         title = stringResource(R.string.analytics_mileage),
-                        action = { onBackPressed() },
-                        containerColor = colorResource(R.color.Fill_Primary),
+                        back = { onBackPressed() },
+                        backgroundColor = colorResource(R.color.Fill_Primary),
                         elevation = 0.dp
                     )
                 },

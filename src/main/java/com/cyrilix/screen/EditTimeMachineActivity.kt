@@ -188,9 +188,9 @@ class EditTimeMachineActivity : MvvmAppCompatActivity() {
                         setResult(Activity.RESULT_OK, intent)
                         ToastManager.showToast(
                             message = stringResource(id = R.string.deletion_request_has_been_sent_wait_few_minutes),
-                            colorFoneRes = R.color.green,
-                            toastLength = 2000L,
-                            topPadding = getStatusBarHeightInDp(context = this)
+                            background = R.color.green,
+                            duration = 2000L,
+                            topDp = getStatusBarHeightInDp(context = this)
                         )
                         // Resets the selection before reloading, because the previous index may
                         // fall outside the shorter list.
@@ -204,9 +204,9 @@ class EditTimeMachineActivity : MvvmAppCompatActivity() {
                     } else {
                         ToastManager.showToast(
                             message = stringResource(id = R.string.something_went_wrong),
-                            colorFoneRes = R.color.red,
-                            toastLength = 2000L,
-                            topPadding = getStatusBarHeightInDp(context = this)
+                            background = R.color.red,
+                            duration = 2000L,
+                            topDp = getStatusBarHeightInDp(context = this)
                         )
                     }
                     delCarTimelineData.event.postValue(Event.Waiting())
@@ -248,10 +248,11 @@ class EditTimeMachineActivity : MvvmAppCompatActivity() {
                                 // true. Deletion is sent for the whole day, passed in seconds.
                                 // Both paths clear the prompt afterwards.
                                 sharedText.value = Pair(null, null)
-                                editTimeMachineViewModel.removeTimelineCar(
+                                editTimeMachineViewModel.delTimelineCar(
                                     delCarTimelineData,
-                                    carId = id,
-                                    day = day / 1000
+                                    id = id,
+                                    dateFrom = day / 1000,
+                                    dateTo = null
                                 )
                             }
                             pairData.value = Pair(null, null)
@@ -259,9 +260,7 @@ class EditTimeMachineActivity : MvvmAppCompatActivity() {
                     )
                 }
             }
-            CustomScaffold(
-                    statusBarColor = colorResource(id = R.color.Fill_Primary)
-                ) {
+            CustomScaffold {
                     Box(modifier = Modifier.fillMaxSize()) {
                         if (stateScaffold.bottomSheetState.isCollapsed) {
                             // onChanged receives minutes and converts them to seconds. The window

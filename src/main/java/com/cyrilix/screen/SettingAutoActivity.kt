@@ -128,10 +128,10 @@ class SettingAutoActivity: MvvmAppCompatActivity() {
             //endregion event Observer
             CustomScaffold(
                 backgroundColor = colorResource(R.color.Fill_Primary),
-                customTopBar = {
+                topBar = {
                     ToolBar(
-                        text = stringResource(R.string.setting_auto),
-                        background = colorResource(R.color.Fill_Primary),
+                        title = stringResource(R.string.setting_auto),
+                        backgroundColor = colorResource(R.color.Fill_Primary),
                         elevation = 0.dp,
                         back = { onBackPressed() }
                     )

@@ -71,12 +71,12 @@ class BookingSwappingActivity : MvvmAppCompatActivity(){
                 }
             }
             CustomScaffold(
-                backColor = colorResource(id = R.color.Fill_Primary) ,
+                backgroundColor = colorResource(id = R.color.Fill_Primary) ,
                 topBar = {
                     ToolBar(
                         title = stringResource(id = R.string.battery_booking),
-                        leadContent = { finish() },
-                        backColor = colorResource(id = R.color.Fill_Primary),
+                        back = { finish() },
+                        backgroundColor = colorResource(id = R.color.Fill_Primary),
                         elevation = if(scrollState.value == 0) 0.dp else 2.dp,
                     )
                 }, content = {
