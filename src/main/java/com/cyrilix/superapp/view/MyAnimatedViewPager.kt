@@ -173,7 +173,7 @@ private fun MyPageLayout(
 fun TariffCardPager(
     swappingRate: MutableState<Int>,
     listOfCardData: List<StationRates>,
-    tariffItem: MutableState<StationRates>
+    tariffItem: MutableState<StationRates?>
 ) {
 
     // Starts on the first page whatever swappingRate holds, so a preselected tariff other than

@@ -40,8 +40,8 @@ sealed class SealedLocationClass {
 
 data class Stations(
     val id: Int,
-    val name: String?,
-    val batteriesNow: Int?,
+    val name: String,
+    val batteriesNow: Int,
     val batteriesIn1h: Int?,
     val batteriesIn2h: Int?,
     val reservationAllowed: Boolean?,
@@ -51,7 +51,7 @@ data class Stations(
 
 data class StationRates(
     val id: Int,
-    val name: String?,
+    val name: String,
     val payment: String?,
     val emspId: String?,
     val rate: Rate

@@ -482,7 +482,7 @@ fun SwappingBottom(
                     // expand() suspends while the sheet animates. It runs in the caller's scope
                     // because the click lambda itself cannot suspend.
                     coroutineScope.launch {
-                        bottomSheetState.expand()
+                        bottomSheetState.bottomSheetScaffoldState.bottomSheetState.expand()
                     }
                 }
                 .padding(horizontal = 16.dp, vertical = 4.dp),

@@ -70,9 +70,9 @@ class BottomSheetNavState(private val coroutineScope: CoroutineScope,
         }
     }
 
-    fun getStateBottom() = bottomInfoState.value
+    val stateBottom get() = bottomInfoState.value
 
-    fun getOtherState() = someOtherState.value
+    val otherState get() = someOtherState.value
 
     fun clearOtherState() {
         someOtherState.value = null
