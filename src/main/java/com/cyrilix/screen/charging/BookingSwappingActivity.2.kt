@@ -63,7 +63,7 @@ fun PrevStation() {
 @Composable
 fun BookingScreen(
     swapState: SwapState,
-    idCars: MutableState<Int>,
+    idCars: MutableState<Int?>,
     listEvCars: List<CarsUser>,
     listCurrentState: ScrollState,
     swappingRate: MutableState<Int>,

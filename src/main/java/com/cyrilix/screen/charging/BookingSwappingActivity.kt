@@ -3,11 +3,17 @@ package com.cyrilix.screen.charging
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.livedata.observeAsState
@@ -25,6 +31,7 @@ import com.cyrilix.coreviewmodel.Event
 import com.cyrilix.coreviewmodel.data.swap.SwappingOperation
 import com.cyrilix.coreviewmodel.data.user.CarsUser
 import com.cyrilix.screen.TimerReservationSwapActivity
+import com.cyrilix.view.ButtonColor
 import com.cyrilix.view.MvvmAppCompatActivity
 import com.cyrilix.view.ToolBar
 import com.cyrilix.viewmodel.BookingSwappingViewModel
@@ -89,6 +96,39 @@ class BookingSwappingActivity : MvvmAppCompatActivity(){
                         onBooking = SetSwappingOperationAction(openDialogBookingProgress, this@BookingSwappingActivity, idCars)
                     )
                 })
+        }
+    }
+
+    /**
+     * The car list (BookingScreen) with the booking button at the bottom; the loader while the
+     * cars load.
+     */
+    @Composable
+    private fun bookingSwappingContent(
+        carsUser: State<Event<List<CarsUser>>?>,
+        idCars: MutableState<Int?>,
+        scrollState: ScrollState,
+        rateSwappingPosition: MutableState<Int>,
+        openBooking: MutableState<Boolean>,
+        onBooking: () -> Unit
+    ) {
+        when (val cars = carsUser.value) {
+            is Event.Loading -> bookingSwappingLoader()
+            is Event.SuccessList -> Box(modifier = Modifier.fillMaxSize()) {
+                BookingScreen(bookingSwappingViewModel.swapState, idCars, cars.data, scrollState, rateSwappingPosition)
+                ButtonColor(
+                    R.color.root,
+                    R.color.white,
+                    Modifier
+                        .align(Alignment.BottomCenter)
+                        .padding(16.dp)
+                        .fillMaxWidth(),
+                    text = stringResource(R.string.booking),
+                    onClick = onBooking
+                )
+            }
+            is Event.Error -> showException(cars.error) { finish() }
+            else -> {}
         }
     }
 

@@ -3,13 +3,22 @@ package com.cyrilix.screen.charging
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -22,6 +31,7 @@ import com.cyrilix.coreviewmodel.Event
 import com.cyrilix.coreviewmodel.data.swap.SwappingOperation
 import com.cyrilix.coreviewmodel.data.user.CarsUser
 import com.cyrilix.screen.TimerReservationSwapActivity
+import com.cyrilix.view.ButtonColor
 import com.cyrilix.view.MvvmAppCompatActivity
 import com.cyrilix.view.ToolBar
 import com.cyrilix.viewmodel.StartSwappingViewModel
@@ -108,6 +118,43 @@ internal class StartSwappingActivity : MvvmAppCompatActivity() {
                         }
                     )
                 })
+        }
+    }
+
+    /**
+     * The car list (StartingScreen) with the start button at the bottom; the loader while the cars
+     * load. The chosen car and rate go back to the screen through the setters.
+     */
+    @Composable
+    private fun startSwappingBody(
+        carsEvent: Event<List<CarsUser>>?,
+        setIdCars: (Int) -> Unit,
+        scrollState: ScrollState,
+        chargingRatePosition: Int,
+        setChargingRatePosition: (Int) -> Unit,
+        setSwappingOperation: () -> Unit
+    ) {
+        val idCars = remember { mutableStateOf(0) }
+        val ratePosition = remember { mutableStateOf(chargingRatePosition) }
+        LaunchedEffect(idCars.value) { setIdCars(idCars.value) }
+        LaunchedEffect(ratePosition.value) { setChargingRatePosition(ratePosition.value) }
+        when (carsEvent) {
+            is Event.Loading -> startSwappingLoader()
+            is Event.SuccessList -> Box(modifier = Modifier.fillMaxSize()) {
+                StartingScreen(startSwappingViewModel.swapState, idCars, carsEvent.data, scrollState, ratePosition)
+                ButtonColor(
+                    R.color.root,
+                    R.color.white,
+                    Modifier
+                        .align(Alignment.BottomCenter)
+                        .padding(16.dp)
+                        .fillMaxWidth(),
+                    text = stringResource(R.string.start_swapping),
+                    onClick = setSwappingOperation
+                )
+            }
+            is Event.Error -> showException(carsEvent.error) { finish() }
+            else -> {}
         }
     }
 

@@ -1,6 +1,7 @@
 package com.cyrilix.coreviewmodel.data.appstate
 
 import com.cyrilix.coreviewmodel.data.Geo
+import com.cyrilix.coreviewmodel.data.swap.SwappingOperation
 
 data class StateApp(
     val available: Available,
@@ -10,8 +11,11 @@ data class StateApp(
     val chargingRoaming: ChargingRoaming?,
     val chargingReservation: ChargingReservation,
     val chargingRoamingReservation: ChargingReservation,
-    val carMapMarkers: List<CarMapMarker>?
+    val carMapMarkers: List<CarMapMarker>?,
+    /** The battery-swap reservation, which TimerReservationSwapActivity finds here. */
+    val swappingReservation: SwappingReservation?
 ) {
+    data class SwappingReservation(val items: List<SwappingOperation>)
     data class Available(val sharingCount: Int)
     data class CarSubscription(val items: List<Items>)
     data class Charging(val items: List<Session>)

@@ -80,7 +80,9 @@ data class SwappingOperation(
     val swappingLocationName: String?,
     val swappingLocationAddress: String?,
     val detailAmount: List<DetailAmount>?,
-    val swappingLocationImages: List<SealedLocationClass.Swap.Image>?
+    val swappingLocationImages: List<SealedLocationClass.Swap.Image>?,
+    /** Seconds left of a reservation (state "reservation"). */
+    val reservationTimeLeft: Int?
 ) {
     data class DetailAmount(val name: String?, val amount: Amount?)
     data class Amount(val value: String?)

@@ -1,0 +1,32 @@
+package com.cyrilix.screen
+
+import androidx.lifecycle.MutableLiveData
+import com.cyrilix.R
+import com.cyrilix.adapter.items.ButtonDialog
+import com.cyrilix.coreviewmodel.Data
+import com.cyrilix.coreviewmodel.Event
+import com.cyrilix.coreviewmodel.data.swap.EvCars
+import com.cyrilix.screen.fragment.DialogMessegeFragment
+
+/**
+ * The swap sheet's "compatible with electric vehicle" row (listenerListEv): the cars the swap
+ * stations serve, in a dialog.
+ */
+internal class SwappingAction1(private val activity: NavigationMenuActivity) : () -> Unit {
+    override fun invoke() {
+        val evCars = Data.DataList<EvCars>(MutableLiveData())
+        evCars.data.observe(activity) { event ->
+            when (event) {
+                is Event.SuccessList -> {
+                    DialogMessegeFragment.Builder(activity.supportFragmentManager)
+                        .setTitle(activity.getString(R.string.compatible_with_electric_vehicle))
+                        .setText(formatEvCars(event.data))
+                        .setButtonBlue(ButtonDialog(activity.getString(R.string.thanks_ok)))
+                        .show()
+                }
+                is Event.Error -> activity.showException(event.error)
+            }
+        }
+        activity.navigationMenuViewModel.getEVList(evCars)
+    }
+}
