@@ -70,9 +70,9 @@ class BottomSheetNavState(private val coroutineScope: CoroutineScope,
         }
     }
 
-    val stateBottom: StateBottom get() = bottomInfoState.value
+    val stateBottom get() = bottomInfoState.value
 
-    val otherState: SealedLocationClass? get() = someOtherState.value
+    val otherState get() = someOtherState.value
 
     fun clearOtherState() {
         someOtherState.value = null
