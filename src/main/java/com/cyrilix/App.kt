@@ -17,6 +17,7 @@ import com.cyrilix.di.BookingViewModelDefinition
 import com.cyrilix.di.CarInfoViewModelDefinition
 import com.cyrilix.di.CarInspectionViewModelDefinition
 import com.cyrilix.di.ChargingAlienViewModelDefinition
+import com.cyrilix.di.ChargingLocationViewModelDefinition
 import com.cyrilix.di.ChargingHistoryViewModelDefinition
 import com.cyrilix.di.ChargingSessionViewModelDefinition
 import com.cyrilix.di.ChargingViewModelDefinition
@@ -49,6 +50,7 @@ import com.cyrilix.di.TrackingCarViewModelDefinition
 import com.cyrilix.di.TravelHistoryItemViewModelDefinition
 import com.cyrilix.di.TravelHistoryViewModelDefinition
 import com.cyrilix.superapp.adapter.RateState
+import com.cyrilix.superapp.screen.charging.domain.ChargingInteractor
 import com.cyrilix.superapp.adapter.SwapState
 import com.cyrilix.superapp.di.StateCar
 import com.cyrilix.superapp.helper.FingerprintHelper
@@ -75,11 +77,12 @@ val appModule = module {
     single { RateState() }
     single { SwapState() }
     single { FilterItem() }
+    single { ChargingInteractor(get()) }
 }
 
 /**
  * The view model definitions of com.cyrilix.di, except those whose view models do not build yet:
- * ChargingLocation (BookingActivity), Profile and ProfileDel (NavigationMenuActivity and the other
+ * Profile and ProfileDel (NavigationMenuActivity and the other
  * screens they open), SubscribeLogin (superapp.view.PhoneNumberType).
  */
 val viewModelModule = module {
@@ -118,6 +121,7 @@ val viewModelModule = module {
     viewModel(definition = CarInspectionViewModelDefinition)
     viewModel(definition = ChargingViewModelDefinition)
     viewModel(definition = ChargingAlienViewModelDefinition)
+    viewModel(definition = ChargingLocationViewModelDefinition)
     viewModel(definition = CustomTariffLeaseholdViewModelDefinition)
     viewModel(definition = EditTimeMachineViewModelDefinition)
     viewModel(definition = SensorsViewModelDefinition)
