@@ -77,7 +77,7 @@ class ClusterSheetContent(
                 // A target of exactly (0, 0) never replaces the global position, but the view
                 // model still receives every idle position.
                 if(map.cameraPosition.target != LatLng(0.0, 0.0)){
-                    setLatLngNewPositionGlobal(map.cameraPosition)
+                    latLngNewPositionGlobal = map.cameraPosition
                 }
                 activity.navigationMenuViewModel.updateCameraPosition(map.cameraPosition)
 
@@ -93,15 +93,15 @@ class ClusterSheetContent(
             selectorPoint.element,
             mViewRenderer = renderer,
             onRouteClick = { index ->
-                activity.navigationMenuViewModel.getSwappingStation((activity.navigationMenuViewModel.swappingItem as Data), index)
+                activity.navigationMenuViewModel.getSwappingStation((activity.navigationMenuViewModel.swappingItem), index)
                 bottomSheetState.closeBottomSheet()
             },
             onRouteLocationClick = { index ->
-                if (activity.navigationMenuViewModel.isAuthorized()) activity.navigationMenuViewModel.getChargingLocation((activity.navigationMenuViewModel.locationItem as Data), index)
+                if (activity.navigationMenuViewModel.isAuthorized()) activity.navigationMenuViewModel.getChargingLocation((activity.navigationMenuViewModel.locationItem), index)
                 else activity.startActivity(Intent(activity, LoginActivity::class.java))
             },
             onRouteLocationClickOCPI = {  locationItem ->
-                if (activity.navigationMenuViewModel.isAuthorized()) activity.navigationMenuViewModel.getChargingLocationOCPI((activity.navigationMenuViewModel.locationItem as Data), locationItem)
+                if (activity.navigationMenuViewModel.isAuthorized()) activity.navigationMenuViewModel.getChargingLocationOCPI((activity.navigationMenuViewModel.locationItem), locationItem)
                 else activity.startActivity(Intent(activity, LoginActivity::class.java))
             }
         )

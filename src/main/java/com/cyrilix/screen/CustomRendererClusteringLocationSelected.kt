@@ -32,8 +32,8 @@ internal class CustomRendererClusteringLocationSelected(
         )
         coroutineScope.launch {
             bottomSheetState.updateBottomSheet(
-                sheet = StateBottom.CHARGING,
-                data = location
+                newState = StateBottom.CHARGING,
+                newValue = location
             )
         }
         // Reads back the shifted position, so the view model gets the camera centre rather than

@@ -41,7 +41,7 @@ internal class CustomRendererClusteringSetup(
             setOnClusterItemClickListener {
                 // The tapped item is enlarged and stored as selected even when an active session
                 // is shown instead.
-                renderer?.updateItem(it, sizeMarker)
+                this@CustomRendererClusteringSetup.renderer?.updateItem(it, sizeMarker)
                 selectorPoint.value = it
                 // An active charging session is shown instead of the tapped point
                 if (activity.navigationMenuViewModel.userStateDataApp.value?.charging?.items?.isNotEmpty() == true) {

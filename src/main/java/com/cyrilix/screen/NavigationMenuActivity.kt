@@ -5,6 +5,8 @@ import com.google.android.gms.maps.model.CameraPosition
 
 var latLngNewPositionGlobal: CameraPosition? = null
 
+const val CARS_FRAGMENT_KEY_TAG = "CARS_FRAGMENT_KEY_TAG"
+
 fun filterEvCarsByIds(
     evCars: List<EvCars>,
     evDictionaryIds: List<Int>

@@ -33,7 +33,7 @@ internal class ScaffoldContent(
     private val mapProperties: MutableState<MapProperties>,
     private val bottomSheetState: BottomSheetNavState,
     private val coroutineScope: CoroutineScope,
-    private val selectorPoint: Ref.ObjectRef<MutableState<ClusterAllPoint>>,
+    private val selectorPoint: Ref.ObjectRef<MutableState<ClusterAllPoint?>>,
     private val sizeMarker: Int,
     private val progressVisible: Ref.ObjectRef<MutableState<Boolean>>,
     private val sessionPercent: MutableState<String>,

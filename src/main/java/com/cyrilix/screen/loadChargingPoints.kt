@@ -15,7 +15,7 @@ fun loadChargingPoints(
     context.navigationMenuViewModel.onFreeStationClick()
 
     context.navigationMenuViewModel.getChargingList(
-        context.point as Data,
+        context.point,
         context.navigationMenuViewModel.filterItem.typeList,
         context.navigationMenuViewModel.filterItem.switchFree,
         context.navigationMenuViewModel.filterItem.switchNetwork
@@ -25,7 +25,7 @@ fun loadChargingPoints(
         // The CPO list is requested only for authorized users. The general list is always
         // requested, with the same filter values.
         context.navigationMenuViewModel.getCPOChargingList(
-            context.CPOpoint as Data,
+            context.CPOpoint,
             context.navigationMenuViewModel.filterItem.typeList,
             context.navigationMenuViewModel.filterItem.switchFree,
             context.navigationMenuViewModel.filterItem.switchNetwork

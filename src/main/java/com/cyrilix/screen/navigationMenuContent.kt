@@ -35,7 +35,7 @@ fun navigationMenuContent(
     mapPropertiesState: MutableState<MapProperties>,
     bottomSheetState: BottomSheetNavState,
     coroutineScope: CoroutineScope,
-    selectorPoint: Ref.ObjectRef<MutableState<ClusterAllPoint>>,
+    selectorPoint: Ref.ObjectRef<MutableState<ClusterAllPoint?>>,
     sizeMarker: Int,
     progressVisible: Ref.ObjectRef<MutableState<Boolean>>,
     sessionPercent: MutableState<String>,

@@ -10,7 +10,7 @@ data class AllPoint(
     val address: String,
     val icon: String?,
     val cpo: Cpo?,
-    val alien: Int,
+    var alien: Int,
     val rotation: Float,
     val stations: List<Int>,
     val connectors: List<Connector>

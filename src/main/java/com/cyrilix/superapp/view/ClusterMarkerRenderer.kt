@@ -6,8 +6,8 @@ import com.google.maps.android.clustering.ClusterManager
 
 @Composable
 fun ClusterMarkerRender(
-    manager: ClusterManager<ClusterAllPoint>
-): ComposeUiClusterRenderer<ClusterAllPoint> {
+    manager: ClusterManager<ClusterAllPoint>?
+): ComposeUiClusterRenderer<ClusterAllPoint>? {
     // Clusters draw from their own state, while both item slots draw the same ClusterItem marker.
     return rememberClusterRenderer(
         {
