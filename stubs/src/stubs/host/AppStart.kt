@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.BackendStub
+import stubs.maps.MapStandIn
 
 /**
  * Stand-in for the device that hosts the app (README's start command). It starts the back-end
@@ -55,6 +56,7 @@ class AppStart {
     @Test
     fun start() {
         BackendStub.start()
+        MapStandIn.install() // the map renderer of Play services does not run here
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         if (System.getProperty("start.login") == "true") {
             // a device on which the user has signed in before: the app's own token store holds a pair
