@@ -188,9 +188,9 @@ class EditTimeMachineActivity : MvvmAppCompatActivity() {
                         setResult(Activity.RESULT_OK, intent)
                         ToastManager.showToast(
                             message = stringResource(id = R.string.deletion_request_has_been_sent_wait_few_minutes),
-                            colorFoneRes = R.color.green,
-                            toastLength = 2000L,
-                            topPadding = getStatusBarHeightInDp(context = this)
+                            background = R.color.green,
+                            duration = 2000L,
+                            topDp = getStatusBarHeightInDp(context = this)
                         )
                         // Resets the selection before reloading, because the previous index may
                         // fall outside the shorter list.
@@ -204,9 +204,9 @@ class EditTimeMachineActivity : MvvmAppCompatActivity() {
                     } else {
                         ToastManager.showToast(
                             message = stringResource(id = R.string.something_went_wrong),
-                            colorFoneRes = R.color.red,
-                            toastLength = 2000L,
-                            topPadding = getStatusBarHeightInDp(context = this)
+                            background = R.color.red,
+                            duration = 2000L,
+                            topDp = getStatusBarHeightInDp(context = this)
                         )
                     }
                     delCarTimelineData.event.postValue(Event.Waiting())
@@ -259,9 +259,7 @@ class EditTimeMachineActivity : MvvmAppCompatActivity() {
                     )
                 }
             }
-            CustomScaffold(
-                    statusBarColor = colorResource(id = R.color.Fill_Primary)
-                ) {
+            CustomScaffold {
                     Box(modifier = Modifier.fillMaxSize()) {
                         if (stateScaffold.bottomSheetState.isCollapsed) {
                             // onChanged receives minutes and converts them to seconds. The window
