@@ -176,7 +176,7 @@ class TrackingCarActivity : MvvmAppCompatActivity() {
                                                     fontWeight = FontWeight(700)
                                                 )
                                                 Text(
-                                                    text = item.comment,
+                                                    text = item.comment.orEmpty(),
                                                     modifier = Modifier.padding(start = 12.dp, bottom = 8.dp),
                                                     color = colorResource(
                                                         id = R.color.Text_Primary

@@ -23,7 +23,7 @@ import com.cyrilix.R
 fun<T : AutoCompleteEntity> AutoCompleteBox(
     items: List<T>,
     itemContent: @Composable (T) -> Unit,
-    content: @Composable (AutoCompleteScope<T>) -> Unit
+    content: @Composable AutoCompleteScope<T>.() -> Unit
 ) {
     // Built once on first composition with no keys, so later changes to items do not reach this
     // state.
@@ -52,7 +52,7 @@ fun<T : AutoCompleteEntity> AutoCompleteBox(
 }
 
 @Composable
-fun<T: AutoCompleteEntity> AddAutoBox(items: List<T>, itemContent: @Composable (T) -> Unit, content: @Composable (AutoCompleteScope<T>) -> Unit ) {
+fun<T: AutoCompleteEntity> AddAutoBox(items: List<T>, itemContent: @Composable (T) -> Unit, content: @Composable AutoCompleteScope<T>.() -> Unit ) {
     // This is the density, not a height, so the slide offset is density cut to whole pixels: 2.75
     // gives 2 px.
     val screenHeight = LocalDensity.current.density

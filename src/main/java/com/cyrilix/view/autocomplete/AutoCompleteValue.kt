@@ -27,7 +27,7 @@ fun AutoCompleteValue(value: MutableState<String>, label: String, items: List<St
             itemValue.lowercase(Locale.getDefault()).startsWith(filter.lowercase(Locale.getDefault()))
         },
         itemContent = {
-            ValueAutoCompleteItem(it)
+            ValueAutoCompleteItem(it.value)
         }
     ) {
         val view = LocalView.current
@@ -41,14 +41,13 @@ fun AutoCompleteValue(value: MutableState<String>, label: String, items: List<St
         // Input over 30 characters is dropped, but the list is still filtered by the kept value.
         TextSearchBar(
             modifier = Modifier.testTag("AutoCompleteSearchBar"),
-            text = value.value,
-            isItem = true,
+            value = value.value,
+            enabled = true,
             label = label,
-            onClear = { view.clearFocus() },
-            onFocusChange = { focusState ->
+            onFocusChanged = { focusState ->
                 setSearching(focusState.isFocused)
             },
-            onSearchTextChanged = { text ->
+            onValueChanged = { text ->
                 if (text.length <= 30) value.value = text
 
                 filter(value.value)
@@ -85,7 +84,7 @@ fun addAutoValue(
     AddAutoBox(
         items = autoCompleteItems,
         itemContent = {
-            ValueAutoCompleteItem("${it.second}\n${it.first}")
+            ValueAutoCompleteItem("${it.value.second}\n${it.value.first}")
         }
     ) {
         val view = LocalView.current
@@ -99,11 +98,10 @@ fun addAutoValue(
         // Input over 80 characters is dropped, but the list is still filtered by the kept value.
         TextAddAutoBar(
             modifier = Modifier.testTag("AutoCompleteSearchBar"),
-            text = value.value.replace("\n", " "),
+            value = value.value.replace("\n", " "),
             label = label,
             isError = isError.value,
-            onClear = { view.clearFocus() },
-            onFocusChange = { focusState ->
+            onFocusChanged = { focusState ->
                 if(!focusState.isFocused) {
                     // On blur, non-empty text is an error unless it exactly equals an item's name.
                     // Picking an item clears focus, so a picked value always passes.
@@ -118,7 +116,7 @@ fun addAutoValue(
                 }
                 setSearching(focusState.isFocused)
             },
-            onSearchTextChanged = { text ->
+            onValueChanged = { text ->
                 textIsErrorState.value = true
                 if (text.length <= 80) value.value = text
 

@@ -143,11 +143,11 @@ class AddAutoActivity : MvvmAppCompatActivity() {
 
 
                         editText(
-                            text = textFieldVinState,
+                            textFieldState = textFieldVinState,
                             label = stringResource(R.string.vin),
                             colors = textFieldColorsV2(null),
                             isError = textFieldVinState.value == "" && textIsErrorVinState.value,
-                            style = TextStyle(
+                            textStyle = TextStyle(
                                 color = colorResource(R.color.Text_Primary),
                                 fontSize = 16.dp.dpToSp(),
                                 fontWeight = FontWeight.Normal,
@@ -174,15 +174,15 @@ class AddAutoActivity : MvvmAppCompatActivity() {
                                     // untouched empty field is not marked; a field the user has
                                     // cleared is.
                                     textIsErrorVinState.value = true
-                                    textFieldVinState.value = it.toUpperCase()
+                                    textFieldVinState.value = it.uppercase()
                                 }
                             }
                         )
                         Spacer(modifier = Modifier.size(4.dp))
                         addAutoValue(
                             label = stringResource(R.string.car_name),
-                            text = textCarNameState,
-                            data = carBrandList
+                            value = textCarNameState,
+                            items = carBrandList
                         )
                         Spacer(modifier = Modifier.size(4.dp))
                         // last() throws on an empty list. The form is reached only after
@@ -191,7 +191,7 @@ class AddAutoActivity : MvvmAppCompatActivity() {
                         // is the selected text.
                         if(textCarNameState.value == carBrandList.last().second) {
                             editText(
-                                text = textCarStampState,
+                                textFieldState = textCarStampState,
                                 label = stringResource(R.string.stamp),
                                 colors = textFieldColorsV2(null),
                                 isError = textCarStampState.value == "" && textIsErrorCarStampState.value,
@@ -202,7 +202,7 @@ class AddAutoActivity : MvvmAppCompatActivity() {
                             )
                             Spacer(modifier = Modifier.size(4.dp))
                             editText(
-                                text = textCarModelState,
+                                textFieldState = textCarModelState,
                                 label = stringResource(R.string.model),
                                 colors = textFieldColorsV2(null),
                                 isError = textCarModelState.value == "" && textIsErrorCarModelState.value,
@@ -213,7 +213,7 @@ class AddAutoActivity : MvvmAppCompatActivity() {
                             )
                             Spacer(modifier = Modifier.size(4.dp))
                             editText(
-                                text = textCarModificationState,
+                                textFieldState = textCarModificationState,
                                 label = stringResource(R.string.modification),
                                 colors = textFieldColorsV2(null),
                                 isError = textCarModificationState.value == "" && textIsErrorCarModificationState.value,
@@ -224,7 +224,7 @@ class AddAutoActivity : MvvmAppCompatActivity() {
                             )
                             Spacer(modifier = Modifier.size(4.dp))
                             editText(
-                                text = textCarReleaseYearState,
+                                textFieldState = textCarReleaseYearState,
                                 label = stringResource(R.string.release_year),
                                 colors = textFieldColorsV2(null),
                                 isError = textCarReleaseYearState.value == "" && textIsErrorCarReleaseYearState.value,
@@ -235,7 +235,7 @@ class AddAutoActivity : MvvmAppCompatActivity() {
                             )
                             Spacer(modifier = Modifier.size(4.dp))
                             editText(
-                                text = textCarConnectorState,
+                                textFieldState = textCarConnectorState,
                                 label = stringResource(R.string.connector),
                                 colors = textFieldColorsV2(null),
                                 isError = textCarConnectorState.value == "" && textIsErrorCarConnectorState.value,
@@ -248,11 +248,11 @@ class AddAutoActivity : MvvmAppCompatActivity() {
                         }
 
                         editText(
-                            text = textNumberCarState,
+                            textFieldState = textNumberCarState,
                             label = stringResource(R.string.state_number),
                             colors = textFieldColorsV2(null),
                             isError = textNumberCarState.value == "" && textIsErrorNumberCarState.value,
-                            style = TextStyle(
+                            textStyle = TextStyle(
                                 color = colorResource(R.color.Text_Primary),
                                 fontSize = 16.dp.dpToSp(),
                                 fontWeight = FontWeight.Normal,
@@ -272,15 +272,15 @@ class AddAutoActivity : MvvmAppCompatActivity() {
                                 }
                                 if (letters) {
                                     textIsErrorNumberCarState.value = true
-                                    textNumberCarState.value = it.toUpperCase()
+                                    textNumberCarState.value = it.uppercase()
                                 }
                             }
                         )
                         Spacer(modifier = Modifier.size(4.dp))
                         addAutoValue(
                             label = stringResource(R.string.color),
-                            text = textCarColorState,
-                            data = carColorsList
+                            value = textCarColorState,
+                            items = carColorsList
                         )
                         Spacer(modifier = Modifier
                             .weight(1F)
@@ -342,7 +342,7 @@ class AddAutoActivity : MvvmAppCompatActivity() {
                                     stringResource(
                                         R.string.kvt, it.batteryCapacity ?: "-"
                                     )
-                                })\n${it.years.joinToString(", ")}"
+                                })\n${it.years.orEmpty().joinToString(", ")}"
                             )
                         )
                     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
  * Opens the add-car screen on tap, with no ripple. The remembered interaction source survives
  * recomposition.
  */
-class AddAutoClickable(private val activity: AutoActivity) : @Composable() Modifier.() -> Modifier {
+class AddAutoClickable(private val activity: AutoActivity) : @Composable() (Modifier) -> Modifier {
   @Composable
   override operator fun invoke(modifier: Modifier): Modifier =
       modifier.clickable(indication = null, interactionSource = remember { MutableInteractionSource() },

@@ -34,7 +34,7 @@ class AddPlusItem(val activity: AutoActivity) {
             .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 16.dp)
             .dashedBorder(
                 width = 1.dp,
-                cornerRadius = 10.dp,
+                radius = 10.dp,
                 color = colorResource(R.color.root)
             )
             .padding(start = 16.dp, top = 13.dp, end = 16.dp, bottom = 13.dp)

@@ -13,13 +13,13 @@ import com.cyrilix.view.ButtonColor
 @Suppress("UNCHECKED_CAST")
 internal class AutoActivityOnResume113621101(
     private val `this$0`: AutoActivity
-) : @Composable() LazyItemScope.() -> Unit {
+) : @Composable() (LazyItemScope) -> Unit {
   /**
    * A list item holding a full-width button that turns demo mode off. The padding separates it
    * from neighbouring items and from the sides.
    */
   @Composable
-  override fun LazyItemScope.invoke() {
+  override fun invoke(lazyItemScope: LazyItemScope) {
     ButtonColor(buttonColor = R.color.button_color, 
     textColor = R.color.button_colorless, 
     onClick = AutoActivityOnResume1136211011(`this$0`),

@@ -1,6 +1,8 @@
 package com.cyrilix.superapp.screen.car
 
 import com.cyrilix.coreviewmodel.Data
+import com.cyrilix.coreviewmodel.Event
+import com.cyrilix.coreviewmodel.data.Demo
 
 @Suppress("UNCHECKED_CAST")
 internal class AutoActivityOnResume1136211011(
@@ -8,7 +10,7 @@ internal class AutoActivityOnResume1136211011(
 ) : Function0<Unit> {
   override fun invoke() {
     // Leaves demo mode. The cast throws if demoData is null or not a Data.
-    `this$0`.autoViewModel.setDemo(data = `this$0`.demoData as Data, state = "leave")
+    `this$0`.autoViewModel.setDemo(data = `this$0`.demoData as Data<Event<Demo>>, state = "leave")
     
   }
   

@@ -9,14 +9,14 @@ import androidx.compose.ui.Modifier
 @Suppress("UNCHECKED_CAST")
 internal class AutoActivityOnResumeNoRippleClickable(
     private val `this$0`: AutoActivity
-) : @Composable() Modifier.() -> Modifier {
+) : @Composable() (Modifier) -> Modifier {
   @Composable
-  override fun Modifier.invoke(): Modifier {
+  override fun invoke(modifier: Modifier): Modifier {
     // Remembered so the same interaction source survives recomposition instead of being recreated
     // each time.
     val interactionSource: MutableInteractionSource = remember(){ MutableInteractionSource() }
     // A null indication means the click shows no ripple or other visual feedback.
-    return clickable(onClick = AutoActivityOnResumeNoRippleClickableJoin(`this$0`),
+    return modifier.clickable(onClick = AutoActivityOnResumeNoRippleClickableJoin(`this$0`),
     indication = null,
     interactionSource = interactionSource)
   }

@@ -1,6 +1,8 @@
 package com.cyrilix.superapp.screen.car
 
 import com.cyrilix.coreviewmodel.Data
+import com.cyrilix.coreviewmodel.Event
+import com.cyrilix.coreviewmodel.data.Demo
 
 @Suppress("UNCHECKED_CAST")
 internal class AutoActivityOnResumeNoRippleClickableJoin(
@@ -10,7 +12,7 @@ internal class AutoActivityOnResumeNoRippleClickableJoin(
    * Joins demo mode. The cast throws if demoData is null or not a Data.
    */
   override fun invoke() {
-    `this$0`.autoViewModel.setDemo(data = `this$0`.demoData as Data, state = "join")
+    `this$0`.autoViewModel.setDemo(data = `this$0`.demoData as Data<Event<Demo>>, state = "join")
     
   }
   

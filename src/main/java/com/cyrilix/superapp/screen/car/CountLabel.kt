@@ -20,9 +20,9 @@ class CountLabel(
     private val count: Ref.ObjectRef<ArrayList<String>>,
     private val page: Int
 ) :
-    @Composable RowScope.() -> Unit {
+    @Composable (RowScope) -> Unit {
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(scope: RowScope) {
         // page must be a valid index into the current list, or composition throws
         // IndexOutOfBoundsException.
         Text(

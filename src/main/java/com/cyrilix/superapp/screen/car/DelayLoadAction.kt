@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 class DelayLoadAction(
     private val stateLoad: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Keeps the loading flag true for two seconds, then clears it.

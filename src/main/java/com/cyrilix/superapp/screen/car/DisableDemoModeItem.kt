@@ -14,7 +14,7 @@ import com.cyrilix.view.ButtonColor
  * Full-width button that leaves demo mode. The padding comes before fillMaxWidth, so the width
  * fills what remains inside the margin.
  */
-internal class DisableDemoModeItem(private val activity: AutoActivity) : @Composable() (LazyItemScope.() -> Unit) {
+internal class DisableDemoModeItem(private val activity: AutoActivity) : @Composable() (LazyItemScope) -> Unit {
   @Composable
   override operator fun invoke(lazyItemScope: LazyItemScope) = ButtonColor(buttonColor = R.color.button_color,
       textColor = R.color.button_colorless, modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp)

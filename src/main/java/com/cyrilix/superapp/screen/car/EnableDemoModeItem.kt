@@ -24,7 +24,7 @@ import com.cyrilix.superapp.view.dpToSp
  * List row that shows the enable-demo-mode text inside a grey rounded border. Clicking it runs
  * EnableDemoModeClickable for this activity.
  */
-internal class EnableDemoModeItem(private val activity: AutoActivity) : @Composable() (LazyItemScope.() -> Unit) {
+internal class EnableDemoModeItem(private val activity: AutoActivity) : @Composable() (LazyItemScope) -> Unit {
   @Composable
   override operator fun invoke(lazyItemScope: LazyItemScope) {
     // The outer 16/12 dp padding is the gap outside the border. The inner 16/12 dp padding is the

@@ -16,7 +16,7 @@ import com.cyrilix.coreviewmodel.data.ListTaxi
 /**
  * Draws the card for the taxi at the given index in items.
  */
-class TaxiItemContent(private val items: List<ListTaxi>, private val activity: AutoActivity) : @Composable() LazyItemScope.(Int) -> Unit {
+class TaxiItemContent(private val items: List<ListTaxi>, private val activity: AutoActivity) : @Composable() (LazyItemScope, Int) -> Unit {
   @Composable
   override operator fun invoke(lazyItemScope: LazyItemScope, index: Int) {
     // The index comes from items(data.size) over the same list, so it stays in range.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 class TimerLoopAction(
     private val timer: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends in 2-second steps until the flag is false; the flag is checked only between
