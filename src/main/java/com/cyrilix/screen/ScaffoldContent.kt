@@ -56,8 +56,8 @@ internal class ScaffoldContent(
         // Builds a new MapMenuAction and ScaffoldBody on each recomposition. The menu is fixed to
         // MenuState.MAP and the background to Fill_Primary.
         unnamed.CustomScaffold(
-            menuActions = MapMenuAction(containerItem),
-            menuContent = ScaffoldBody(
+            menuListener = MapMenuAction(containerItem),
+            content = ScaffoldBody(
                 containerItem,
                 modalBottomSheetState,
                 textSearchgState,
@@ -77,7 +77,7 @@ internal class ScaffoldContent(
                 popupGreen,
                 statePopupGreen
             ),
-            backgroundColorContent = colorResource(id = R.color.Fill_Primary),
+            backgroundColor = colorResource(id = R.color.Fill_Primary),
             menuState = MenuState.MAP,
         )
     }

@@ -58,9 +58,9 @@ fun SearchBottomModal(
             }
             // The list is rebuilt on each recomposition, so suggestions follow both states.
             // isActive follows whether the sheet is visible.
-            AutoCompleteMapValue(text = textSearchState,
-                placeholder = stringResource(R.string.station_search),
-                isActive = modalBottomSheetState.isVisible,
+            AutoCompleteMapValue(value = textSearchState,
+                label = stringResource(R.string.station_search),
+                enabled = modalBottomSheetState.isVisible,
                 items = list,
                 listener = { listener(it) })
         }

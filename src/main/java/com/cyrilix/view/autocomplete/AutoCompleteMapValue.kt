@@ -39,8 +39,7 @@ fun AutoCompleteMapValue(
 ) {
     // Name and address match by substring after dropping spaces, dots and commas and lowercasing,
     // e.g. "Main St." becomes "mainst".
-    val itemsAutoComplete = asAutoCompleteEntities(
-        list = items,
+    val itemsAutoComplete = items.asAutoCompleteEntities(
         filter = { item, query ->
             val nameWords = item.name.replace(" ", "").replace(".", "").replace(",", "").lowercase(Locale.getDefault())
             val addressWords = item.address.replace(" ", "").replace(".", "").replace(",", "").lowercase(Locale.getDefault())
@@ -84,7 +83,7 @@ fun AutoCompleteMapValue(
                 value = value.value,
                 enabled = enabled,
                 label = label,
-                clearFocusOnKeyboardDismiss = { view.clearFocus() },
+                onDoneActionClick = { view.clearFocus() },
                 onFocusChanged = { focusState -> setSearching(focusState.isFocused) },
                 onValueChanged = {
                     if (it.count() <= 30)
