@@ -38,6 +38,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.MutableLiveData
 import com.cyrilix.R
 import com.cyrilix.adapter.items.ButtonDialog
+import com.cyrilix.coreviewbinding.viewBinding
 import com.cyrilix.coreviewmodel.Data
 import com.cyrilix.coreviewmodel.Event
 import com.cyrilix.coreviewmodel.data.BluetoothDevice
@@ -299,11 +300,11 @@ class TaxiActivity : MvvmAppCompatActivity() {
 
                         ToolBar(
                             textToolbar,
-                            onBackNavigation = { finish() },
-                            bgcolor = colorResource(id = R.color.transparent_white),
-                            heightDivider = 0.dp,
-                            imageAction = R.drawable.ic_history_taxi,
-                            onClickAction = {
+                            back = { finish() },
+                            backgroundColor = colorResource(id = R.color.transparent_white),
+                            elevation = 0.dp,
+                            rightIcon = R.drawable.ic_history_taxi,
+                            rightButton = {
                                 taxiViewModel.getHistoryShift(shiftHistory)
                                 ListHistoryFragment.Builder(
                                     supportFragmentManager
@@ -398,8 +399,8 @@ class TaxiActivity : MvvmAppCompatActivity() {
                 Modifier
                     .padding(top = 16.dp, bottom = 8.dp)
                     .fillMaxWidth(),
-                drawableResStart = null,
-                textButton = if (tState.value.state == "scheduled") {
+                icon = null,
+                text = if (tState.value.state == "scheduled") {
                     stringResource(R.string.start_shift)
                 } else {
                     stringResource(R.string.command)
@@ -414,8 +415,8 @@ class TaxiActivity : MvvmAppCompatActivity() {
             ButtonColor(R.color.bg, R.color.root, Modifier
                 .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp)
                 .fillMaxWidth(),
-                drawableResStart = null,
-                textButton = stringResource(R.string.end_session_button),
+                icon = null,
+                text = stringResource(R.string.end_session_button),
             ) {
                 WarningDialogFragment.Builder(supportFragmentManager)
                     .setMessage(getString(R.string.end_shift_info))
@@ -433,10 +434,10 @@ class TaxiActivity : MvvmAppCompatActivity() {
         ButtonColor(R.color.bg, R.color.root, Modifier
             .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 36.dp)
             .fillMaxWidth(),
-            drawableResStart = R.drawable.ic_call,
-            textButton = stringResource(R.string.call_the_hotline),
+            icon = R.drawable.ic_call,
+            text = stringResource(R.string.call_the_hotline),
         ) {
-            getCallCenter()
+            getCallCenter(this@TaxiActivity)
         }
     }
 
