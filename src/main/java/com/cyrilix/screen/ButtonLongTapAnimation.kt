@@ -36,7 +36,7 @@ internal suspend fun buttonLongTapAnimation(
         // if progress passed 0.95 and commandPosition is in commands.
         if (progress.value > 0.95f && commands.contains(commandPosition)) {
             viewModel.setCommandCar(
-                activity.commandData as Data, activity.id, commandPosition
+                activity.commandData, activity.id, commandPosition
             )
         }
     } else {

@@ -37,7 +37,7 @@ internal class ButtonLongTapTouchListener(
                 // counts as a plain tap and sends the command directly.
                 if (progress.value < 0.01f) {
                     viewModel.setCommandCar(
-                        activity.commandData as Data, activity.id, commandPosition
+                        activity.commandData, activity.id, commandPosition
                     )
                 }
                 isPressed.value = false

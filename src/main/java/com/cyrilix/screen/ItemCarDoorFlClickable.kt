@@ -21,7 +21,7 @@ fun Modifier.itemCarDoorFlClickable(
     // or doorFl therefore sends the on command. No click indication is drawn.
     this.clickable(interactionSource = interactionSource, indication = null, onClick = {
         model.setCommandCar(
-            activity.commandData as Data, activity.id, if (sensors?.doorFl == true) commandOffCar1 else commandOnCar1
+            activity.commandData, activity.id, if (sensors?.doorFl == true) commandOffCar1 else commandOnCar1
         )
     }
     )

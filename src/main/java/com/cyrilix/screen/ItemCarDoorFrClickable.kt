@@ -21,7 +21,7 @@ fun Modifier.itemCarDoorFrClickable(
     // or doorFr therefore sends the on command. No click indication is drawn.
     this.clickable(interactionSource = interactionSource, indication = null, onClick = {
         model.setCommandCar(
-            activity.commandData as Data, activity.id, if (sensors?.doorFr == true) commandOffCar2 else commandOnCar2
+            activity.commandData, activity.id, if (sensors?.doorFr == true) commandOffCar2 else commandOnCar2
         )
     }
     )

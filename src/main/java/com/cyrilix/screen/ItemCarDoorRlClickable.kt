@@ -21,7 +21,7 @@ fun Modifier.itemCarDoorRlClickable(
     // or doorRl therefore sends the on command. No click indication is drawn.
     this.clickable(interactionSource = interactionSource, indication = null, onClick = {
         model.setCommandCar(
-            activity.commandData as Data, activity.id, if (sensors?.doorRl == true) commandOffCar3 else commandOnCar3
+            activity.commandData, activity.id, if (sensors?.doorRl == true) commandOffCar3 else commandOnCar3
         )
     }
     )

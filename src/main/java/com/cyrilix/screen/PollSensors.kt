@@ -12,6 +12,6 @@ suspend fun pollSensors(timer: MutableState<Boolean>, activity: SensorsActivity)
     // Turning the timer off during the delay still lets one more reload run.
     while (timer.value) {
         delay(2000L)
-        activity.sensorsViewModel.getSensors(activity.sensors as Data?, activity.id)
+        activity.sensorsViewModel.getSensors(activity.sensors, activity.id)
     }
 }

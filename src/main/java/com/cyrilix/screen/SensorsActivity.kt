@@ -77,7 +77,7 @@ import com.cyrilix.R
 
 class SensorsActivity : MvvmAppCompatActivity() {
 
-    private var id = 0
+    var id = 0
     private var isWakeupCar = false
     /**
      * Stays null until the first Success arrives. A null value is what makes the initial loader
@@ -89,12 +89,12 @@ class SensorsActivity : MvvmAppCompatActivity() {
      * The fetch results from getSensors are posted here as Event values. They are read both by
      * observeAsState and by the observer in setContent.
      */
-    private val sensors = Data.DataItem<SensorsState>(MutableLiveData())
-    private val commandData = Data.DataItem<Command>(MutableLiveData())
+    val sensors = Data.DataItem<SensorsState>(MutableLiveData())
+    val commandData = Data.DataItem<Command>(MutableLiveData())
 
-    private var commands:IntArray= intArrayOf()
+    var commands:IntArray= intArrayOf()
 
-    private val sensorsViewModel: SensorsViewModel by viewModel()
+    val sensorsViewModel: SensorsViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -19,6 +19,7 @@ data class Command(val status: Boolean) {
     /** The command types a car offers, as the command screens gate their controls by. */
     object Read {
         fun read(car: Cars): IntArray? = car.commands?.map { it.type }?.toIntArray()
+        fun read(state: SensorsState): IntArray? = state.carCommands
     }
 }
 

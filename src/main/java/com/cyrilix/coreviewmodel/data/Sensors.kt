@@ -73,4 +73,25 @@ data class Sensors(
     data class BoardNetworkBattery(val state: String?, val voltage: Double?)
 }
 
-data class SensorsState(val sensors: Sensors)
+/**
+ * The sensors screen's reading: the sensors plus the summary values its top cards show and the
+ * command types that gate its door, hatch and seat sections (null when the server leaves them out).
+ */
+data class SensorsState(
+    val sensors: Sensors,
+    val interiorTemperature: Float? = null,
+    val exteriorTemperature: Float? = null,
+    val range: Int? = null,
+    val batteryLevel: Float? = null,
+    val powerBatteryCharge: Float? = null,
+    val telematicsSmok: String? = null,
+    val tripMeter: Float? = null,
+    val countSatellite: Int? = null,
+    val voltageOnBoardNetworkPower: Float? = null,
+    val tirePressureRR: String? = null,
+    val carCommands: IntArray? = null
+) {
+    /** The driver's seat heater and ventilation levels. */
+    val sensorHeater: Int? get() = sensors.seatHeaterFl
+    val sensorBlow: Int? get() = sensors.seatVentilationFl
+}
