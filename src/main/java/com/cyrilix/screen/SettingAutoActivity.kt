@@ -43,8 +43,8 @@ class SettingAutoActivity: MvvmAppCompatActivity() {
      * Internal because SettingAutoEcoToggle passes it to setECOState to receive the result.
      */
     internal val stateCarECOSetting = Data.DataItem<StateSettings>(MutableLiveData())
-    private val stateCarSettingAutoChargeAKB = Data.DataItem<StateSettings>(MutableLiveData())
-    private val stateCarSettingAutoHeatBattery = Data.DataItem<StateSettings>(MutableLiveData())
+    internal val stateCarSettingAutoChargeAKB = Data.DataItem<StateSettings>(MutableLiveData())
+    internal val stateCarSettingAutoHeatBattery = Data.DataItem<StateSettings>(MutableLiveData())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
