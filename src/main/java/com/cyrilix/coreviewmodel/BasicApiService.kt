@@ -34,6 +34,7 @@ import com.cyrilix.coreviewmodel.data.balance.UserBalance
 import com.cyrilix.coreviewmodel.data.cars.CarInfo
 import com.cyrilix.coreviewmodel.data.cars.CarTimeline
 import com.cyrilix.coreviewmodel.data.cars.Functions
+import com.cyrilix.coreviewmodel.data.cars.InfoCar
 import com.cyrilix.coreviewmodel.data.cars.MaintenanceRequests
 import com.cyrilix.coreviewmodel.data.cars.ModelsCar
 import com.cyrilix.coreviewmodel.data.cars.Sensors
@@ -315,6 +316,10 @@ interface BasicApiService {
     /** url = https://api.example/mobile/v1/car/{id}/info */
     @GET
     suspend fun getInfoCar(@Url url: String, @Header("Authorization") token: String): Response<ResultApi<Cars>>
+
+    /** The same url as getInfoCar, read as the dashboard's InfoCar (CommandViewModel.getCarInfo). */
+    @GET
+    suspend fun getCarInfo(@Url url: String, @Header("Authorization") token: String): Response<ResultApi<InfoCar>>
 
     /** url = …/car/{id}/sensors */
     @GET

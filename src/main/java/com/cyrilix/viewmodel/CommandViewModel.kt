@@ -10,6 +10,7 @@ import com.cyrilix.coreviewmodel.WebSocketClient
 import com.cyrilix.coreviewmodel.WebSocketMessage
 import com.cyrilix.coreviewmodel.data.Cars
 import com.cyrilix.coreviewmodel.data.Command
+import com.cyrilix.coreviewmodel.data.SensorsState
 import com.cyrilix.coreviewmodel.data.StateSettings
 import com.cyrilix.coreviewmodel.data.TelemetryChart
 import com.cyrilix.coreviewmodel.data.cars.Functions
@@ -252,7 +253,7 @@ class CommandViewModel(val context: Context, private val webSocketClient: WebSoc
      * @param id        Идентификатор автомобиля
      */
     fun getCarInfo(data: Data<Event<InfoCar>>, id: Int) = requestData(data = data) {
-        api.getInfoCar(
+        api.getCarInfo(
             URL(
                 PREF("car/${id}/info")
             ),
@@ -325,6 +326,14 @@ class CommandViewModel(val context: Context, private val webSocketClient: WebSoc
             ),
             tokenAccess
         )
+    }
+
+    /**
+     * The sensors as the command and climate screens read them (data.SensorsState).
+     */
+    @JvmName("getSensorsState")
+    fun getSensors(data: Data<Event<SensorsState>>, id: Int) = requestData(data = data) {
+        api.getSensors(id.toString(), tokenAccess)
     }
 
     /**

@@ -38,8 +38,15 @@ data class Widgets(val items: List<Widget>?)
 
 class CarInfo
 
-class InfoCar
+/** The dashboard's car: its name and the 12 V battery thresholds (volts) of the AKB widget. */
+data class InfoCar(
+    val brand: String?,
+    val model: String?,
+    val board_battery_critical: Float?,
+    val board_battery_attention: Float?
+)
 
-class ModelsCar
+/** The car's modes; auto_board_battery: the 12 V battery is charged automatically. */
+data class ModelsCar(val auto_board_battery: Boolean?)
 
 class MaintenanceRequests

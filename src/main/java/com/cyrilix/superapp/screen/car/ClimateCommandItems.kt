@@ -58,7 +58,7 @@ class ClimateCommandItems(
             ) {
                     // Circulation switches between command 77 and its reverse 78 depending on the current state
                     if (type == 77) {
-                        val command = activity.commandData as Data
+                        val command = activity.commandData
                         activity.commandViewModel.setCommandCar(
                             command, activity.id,
                             if (state.value.sensors.heaterCirculation == true) {
@@ -68,7 +68,7 @@ class ClimateCommandItems(
                             }
                         )
                     } else {
-                        val command = activity.commandData as Data
+                        val command = activity.commandData
                         activity.commandViewModel.setCommandCar(command, activity.id, type)
                     }
                 }

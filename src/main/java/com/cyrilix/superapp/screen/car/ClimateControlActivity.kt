@@ -21,12 +21,14 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment.Companion.CenterHorizontally
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -55,15 +57,15 @@ class ClimateControlActivity : MvvmAppCompatActivity() {
         private const val TIME_OUT = 2000L
     }
 
-    private var id = 0
+    var id = 0
     var carState: MutableState<Cars>? = null
     var sensorsState: MutableState<SensorsState?>? = null
 
 
-    private val commandData = Data.DataItem<Command>(MutableLiveData())
+    val commandData = Data.DataItem<Command>(MutableLiveData())
     private val carData = Data.DataItem<Cars>(MutableLiveData())
     private val sensors = Data.DataItem<SensorsState>(MutableLiveData())
-    private val commandViewModel by viewModel<CommandViewModel>()
+    val commandViewModel by viewModel<CommandViewModel>()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -127,6 +129,7 @@ class ClimateControlActivity : MvvmAppCompatActivity() {
             // Keyed on the flag, so the effect restarts whenever ON_RESUME or ON_STOP flips it.
             LaunchedEffect(timer.value) {
                 while (timer.value) {
+                    commandViewModel.getSensors(sensors, id)
                     delay(TIME_OUT) // Ждем 2 секунды
                 }
             }
@@ -139,25 +142,15 @@ class ClimateControlActivity : MvvmAppCompatActivity() {
                 backgroundColor = colorResource(R.color.Fill_Primary),
                 content = {
                     delayLoad(coroutineScope, showLoader)
-                    Column(
-                        modifier = Modifier
-                            .fillMaxSize()
-                            .verticalScroll(scrollState),
-                        horizontalAlignment = CenterHorizontally
-                    ) {
-                        Spacer(Modifier.height(56.dp))
-                    }
+                    ClimateLayoutContent(
+                        this, coroutineScope, showLoader, scrollState,
+                        remember { derivedStateOf { carLive.value ?: Event.Waiting } },
+                        remember { derivedStateOf { commandState.value ?: Event.Waiting } },
+                        remember { derivedStateOf { sensorsLive.value ?: Event.Waiting } }
+                    )(it)
                 },
                 topBar = {
-                    IconButton(
-                        onClick = {
-                            onBackPressed()
-                        }, content = {
-                            Image(
-                                painter = painterResource(id = R.drawable.ic_back),
-                                contentDescription = "back"
-                            )
-                        })
+                    ClimateControlToolBar(scrollState, this)
                 })
 
         }
@@ -181,7 +174,7 @@ class ClimateControlActivity : MvvmAppCompatActivity() {
     }
 
     @Composable
-    private fun delayLoad(scope: CoroutineScope, state: MutableState<Boolean>) {
+    fun delayLoad(scope: CoroutineScope, state: MutableState<Boolean>) {
         // The loader is hidden one second after launch whether or not any data has arrived.
         scope.launch(
             block = remember<suspend CoroutineScope.() -> Unit>(state) {
@@ -236,7 +229,7 @@ class ClimateControlActivity : MvvmAppCompatActivity() {
 
 
     @Composable
-    private fun verticalSwitch(item: @Composable () -> Unit, up: () -> Unit, down: () -> Unit) {
+    fun verticalSwitch(item: @Composable () -> Unit, up: () -> Unit, down: () -> Unit) {
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.Center,
@@ -260,5 +253,31 @@ class ClimateControlActivity : MvvmAppCompatActivity() {
     }
 
 
+    /** The first vertical switch shows the desired temperature, the second the fan speed. */
+    @Composable
+    fun verticalSwitch(name: Int, action: () -> Unit, off: () -> Unit) = verticalSwitch(
+        item = { if (name == Ref.CLIMATE_TYPE_CON_WINDSHIELD_THERMO) DesiredTempText(this) else ClimateControlRow(this) },
+        up = action,
+        down = off
+    )
 
+    // Temperature up and down, fan up and down.
+    fun ClimateSwitchOnClick(): () -> Unit = SetClimateCommand16(this)
+    fun ClimateSwitchOffClick(): () -> Unit = SetClimateCommand17(this)
+    fun ClimateSwitchOnClick2(): () -> Unit = HeaterFlowAtMostSevenAction(this)
+    fun ClimateSwitchOffClick2(): () -> Unit = HeaterFlowNonNegativeAction(this)
+
+    // The air direction: back and forth through the directions, or one direction chosen.
+    fun ClimateBackClick(): () -> Unit = SetCommand20Action(this)
+    fun ClimateBackClick2(): () -> Unit = SetCommand21Action(this)
+    fun ClimateIconClick1(): () -> Unit = { commandViewModel.setCommandCar(commandData, id, 35) }
+    fun ClimateIconClick2(): () -> Unit = { commandViewModel.setCommandCar(commandData, id, 36) }
+    fun ClimateIconClick3(): () -> Unit = SetCommand37Action(this)
+    fun ClimateIconClick4(): () -> Unit = { commandViewModel.setCommandCar(commandData, id, 38) }
+
+    /** One switch per climate command of the car, once the sensors are known. */
+    @Composable
+    fun ClimateSensorItems(width: Dp, sensor: MutableState<SensorsState?>) {
+        sensor.value?.let { ClimateCommandItems(this, width, remember(it) { mutableStateOf(it) })() }
+    }
 }

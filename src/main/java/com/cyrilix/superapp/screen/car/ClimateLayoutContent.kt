@@ -31,6 +31,7 @@ import com.cyrilix.coreviewmodel.Event
 import com.cyrilix.coreviewmodel.data.Cars
 import com.cyrilix.coreviewmodel.data.Command
 import com.cyrilix.coreviewmodel.data.SensorsState
+import com.cyrilix.superapp.view.noRippleClickable
 import com.cyrilix.view.dividingLine
 import com.cyrilix.view.loader
 import com.google.accompanist.flowlayout.FlowRow

@@ -16,7 +16,7 @@ class CommandClickModifier38(private val activity: ClimateControlActivity) {
             interactionSource = remember { MutableInteractionSource() },
             indication = null,
             onClick = {
-                val command = activity.commandData as Data
+                val command = activity.commandData
                 activity.commandViewModel.setCommandCar(command, activity.id, 38)
             }
         )

@@ -14,7 +14,7 @@ class HeaterFlowAtMostSevenAction(
         val heaterAirFlow = activity.sensorsState?.value?.sensors?.heaterAirFlow ?: 7
         if(heaterAirFlow <= 7){
             activity.commandViewModel.setCommandCar(
-                activity.commandData as Data,
+                activity.commandData,
                 id = activity.id,
                 command = 18
             )

@@ -15,7 +15,7 @@ class HeaterFlowNonNegativeAction(
         val heaterAirFlow = activity.sensorsState?.value?.sensors?.heaterAirFlow ?: 0
         if(heaterAirFlow >= 0){
             activity.commandViewModel.setCommandCar(
-                activity.commandData as Data,
+                activity.commandData,
                 id = activity.id,
                 command = 19
             )

@@ -12,7 +12,7 @@ class SetClimateCommand16(
     override fun invoke() {
         // Sends with no check; the cast throws if commandData is not a Data.
         activity.commandViewModel.setCommandCar(
-            activity.commandData as Data,
+            activity.commandData,
             id = activity.id,
             command = 16
         )
