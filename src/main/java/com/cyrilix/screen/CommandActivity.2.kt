@@ -93,7 +93,7 @@ fun HorizontalProgressBar(
 
 
 @Composable
-private fun renderSwitch(modifier: Modifier, title: String, icon: Int) {
+fun renderSwitch(modifier: Modifier, title: String, icon: Int) {
     Row(
         modifier
             .border(1.dp, colorResource(R.color.grey), RoundedCornerShape(10.dp))
@@ -116,7 +116,7 @@ private fun renderSwitch(modifier: Modifier, title: String, icon: Int) {
 
 
 @Composable
-private fun renderLights(modifier: Modifier, sensors: Sensors) {
+fun renderLights(modifier: Modifier, sensors: Sensors) {
     Row(
         modifier
             .border(1.dp, colorResource(R.color.grey), RoundedCornerShape(10.dp))
@@ -147,7 +147,7 @@ private fun renderLights(modifier: Modifier, sensors: Sensors) {
 
 
 // A null state counts as closed.
-private fun getStateTrunkHood(trunk: Boolean? = false, hood: Boolean? = false): Int {
+fun getStateTrunkHood(trunk: Boolean? = false, hood: Boolean? = false): Int {
     // Order is trunk, then hood. Lists compare by content.
     return when (listOf(trunk ?: false, hood ?: false)) {
         listOf(true, true) -> R.drawable.trunk_hood_open
@@ -158,7 +158,7 @@ private fun getStateTrunkHood(trunk: Boolean? = false, hood: Boolean? = false): 
 }
 
 // Door order: front left, front right, rear left, rear right; a null state counts as closed.
-private fun getStateDoor(doorFl: Boolean? = false, doorFr: Boolean? = false, doorRl: Boolean? = false, doorRr: Boolean? = false): Int {
+fun getStateDoor(doorFl: Boolean? = false, doorFr: Boolean? = false, doorRl: Boolean? = false, doorRr: Boolean? = false): Int {
     // Lists compare by content, so each branch matches one exact pattern. All 16 combinations of
     // four non-null flags are listed, so else is never reached.
     return when (listOf(doorFl ?: false, doorFr ?: false, doorRl ?: false, doorRr ?: false)) {

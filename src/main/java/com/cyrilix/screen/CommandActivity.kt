@@ -164,6 +164,7 @@ class CommandActivity : MvvmAppCompatActivity() {
             // Restarts whenever timer flips, and the loop exits once ON_STOP sets it false.
             LaunchedEffect(key1 = timer.value) {
                 while (timer.value) {
+                    commandViewModel.getSensors(sensors, id)
                     delay(TIME_OUT)
                 }
             }
@@ -280,7 +281,7 @@ class CommandActivity : MvvmAppCompatActivity() {
     }
 
     @Composable
-    private fun delayLoad(
+    fun delayLoad(
         scope: CoroutineScope,
         loadVisible: MutableState<Boolean>,
     ) {
@@ -293,7 +294,7 @@ class CommandActivity : MvvmAppCompatActivity() {
     }
 
     @Composable
-    private fun PullToRefreshWakeupCar(
+    fun PullToRefreshWakeupCar(
         state: PullToRefreshLayoutState,
         wakeupAvailable: Boolean,
         content: @Composable () -> Unit
@@ -302,7 +303,7 @@ class CommandActivity : MvvmAppCompatActivity() {
         // observer set up in onCreate. Pull-to-refresh exists only while wakeupAvailable is true.
         if (wakeupAvailable)
             PullToRefreshLayout(
-                state = state,
+                pullRefreshLayoutState = state,
                 content = {
                     content.invoke()
                 },
@@ -321,7 +322,7 @@ class CommandActivity : MvvmAppCompatActivity() {
     /**
      * Menu states other than MAP, AUTO and USER do nothing.
      */
-    private fun menuListener(it: MenuState) {
+    fun menuListener(it: MenuState) {
         when (it) {
             MenuState.MAP -> {
                 val intent = Intent(this, NavigationMenuActivity::class.java)

@@ -131,13 +131,13 @@ internal class CommandActivityContent(
                                 // pair. The same raw battery value that feeds the text is passed
                                 // as the percentage.
                                 HorizontalProgressBar(
-                                    color1 =
+                                    foregroundIndicatorColor =
                                     if (activity.sensorsState?.value?.sensors?.charging == true) colorResource(id = R.color.charg_electro_progress_1)
                                     else colorResource(id = R.color.electro_progress_1),
-                                    color2 =
+                                    foregroundIndicatorColor2 =
                                     if (activity.sensorsState?.value?.sensors?.charging == true) colorResource(id = R.color.charg_electro_progress_2)
                                     else colorResource(id = R.color.electro_progress_2),
-                                    percentage = activity.sensorsState?.value?.sensors?.battery ?: 0f
+                                    dataUsage = activity.sensorsState?.value?.sensors?.battery ?: 0f
                                 )
                             }
                         }
@@ -165,9 +165,9 @@ internal class CommandActivityContent(
                                     fontWeight = FontWeight.Bold
                                 )
                                 HorizontalProgressBar(
-                                    color1 = colorResource(id = R.color.fuel_progress_1),
-                                    color2 = colorResource(id = R.color.fuel_progress_2),
-                                    percentage = activity.sensorsState?.value?.sensors?.fuel ?: 0f
+                                    foregroundIndicatorColor = colorResource(id = R.color.fuel_progress_1),
+                                    foregroundIndicatorColor2 = colorResource(id = R.color.fuel_progress_2),
+                                    dataUsage = activity.sensorsState?.value?.sensors?.fuel ?: 0f
                                 )
                             }
                         }

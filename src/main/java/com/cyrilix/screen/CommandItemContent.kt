@@ -2,6 +2,7 @@ package com.cyrilix.screen
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.dp
 import com.cyrilix.coreviewmodel.data.SensorsState
 import com.cyrilix.superapp.di.StateCommands
 import com.cyrilix.superapp.view.renderSwitch
@@ -142,12 +143,12 @@ internal class CommandItemContent(
             }
 
             renderSwitch(
-                size = itemSize,
-                stateIcon = stateIcon,
-                titleName = nameCommand,
-                icons = iconCommand,
-                stateIndicatorOne = stateIndicatorOne,
-                click = CommandSwitchClick(typeCommand, activity, state, typeCommandReverse)
+                size = itemSize.dp,
+                locked = stateIcon,
+                text = nameCommand,
+                icon = iconCommand,
+                isBlock = stateIndicatorOne,
+                result = CommandSwitchClick(typeCommand, activity, state, typeCommandReverse)
             )
         }
 

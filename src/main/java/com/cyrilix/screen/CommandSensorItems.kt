@@ -40,13 +40,13 @@ class CommandSensorItems(private val activity: CommandActivity): (LazyListScope)
 
         if(activity.sensorsState?.value?.sensors?.heaterFluidTemp != null) {
             lazyRow.item {
-                HeaterFluidTempItem(activity)
+                HeaterFluidTempItem(activity)(this)
             }
         }
 
         if(activity.sensorsState?.value?.sensors?.batterTemp != null) {
             lazyRow.item {
-                BatteryTempItem(activity)
+                BatteryTempItem(activity)(this)
             }
         }
 
