@@ -142,7 +142,7 @@ class AnalyticsMileageActivity : MvvmAppCompatActivity() {
                         if (updateState.value) {
                             CircularProgressIndicator()
                         } else {
-                            LazyColumn(state = listState) { }
+                            if (historyState != null) LazyColumn(state = listState, content = HistoryListContent(this@AnalyticsMileageActivity, scrollState, timeState))
                         }
                     }
                 }

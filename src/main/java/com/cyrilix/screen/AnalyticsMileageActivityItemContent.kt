@@ -197,7 +197,7 @@ internal class AnalyticsMileageActivityItemContent constructor(
                     // before this item is composed.
                     val timeChart = reduceArrayFloatSize(historyState!!.value.map { it.value }).toMutableList()
                     val time = reduceArrayStringSize(
-                        data = historyState!!.value.map {
+                        inputArray = historyState!!.value.map {
                             // The pattern follows the selected period: 0 shows hour and minute, 1
                             // shows the weekday, and any other value shows the month.
                             // SimpleDateFormat(pattern) uses the default locale, so weekday and
@@ -243,17 +243,17 @@ internal class AnalyticsMileageActivityItemContent constructor(
                         content = {
                             Spacer(modifier = Modifier.size(42.dp))
                             LineChart(
-                                timeChart = timeChart,
-                                time = time,
-                                groups = groups,
-                                lineColor = colorResource(id = R.color.green),
-                                fillColor = colorResource(
+                                data = timeChart,
+                                xLabels = time,
+                                yLabels = groups,
+                                colorRoot = colorResource(id = R.color.green),
+                                colorChart = colorResource(
                                     id = R.color.green_chart
                                 ),
-                                smoothColor = colorResource(
+                                colorChartTransparent = colorResource(
                                     id = R.color.green_chart_transparent
                                 ),
-                                width = (timeChart.size * 32).dp
+                                chartWidth = (timeChart.size * 32).dp
                             )
                         }
                     )

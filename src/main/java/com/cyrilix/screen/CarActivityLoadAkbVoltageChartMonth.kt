@@ -6,7 +6,7 @@ internal class CarActivityLoadAkbVoltageChartMonth(private val activity: CarActi
     override fun invoke() {
         // The end bound divides milliseconds by 1000 so both bounds are in seconds.
         activity.commandViewModel.getAKBVoltageChart(
-            activity.AKBChartData as Data,
+            activity.AKBChartData,
             id = activity.id,
             from = activity.oneMonthAgoInSeconds(),
             to = System.currentTimeMillis() / 1000

@@ -6,7 +6,7 @@ internal class CarActivityLoadAkbVoltageChartYear(private val activity: CarActiv
     override fun invoke() {
         // The end bound divides milliseconds by 1000 so both bounds are in seconds.
         activity.commandViewModel.getAKBVoltageChart(
-            activity.AKBChartData as Data,
+            activity.AKBChartData,
             id = activity.id,
             from = activity.oneYearAgoInSeconds(),
             to = System.currentTimeMillis() / 1000

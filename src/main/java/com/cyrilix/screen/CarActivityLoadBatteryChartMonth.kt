@@ -6,7 +6,7 @@ internal class CarActivityLoadBatteryChartMonth(private val activity: CarActivit
     override fun invoke() {
         // The end bound divides milliseconds by 1000 so both bounds are in seconds.
         activity.commandViewModel.getBatteryChart(
-            activity.batteryChartData as Data,
+            activity.batteryChartData,
             id = activity.id,
             from = activity.oneMonthAgoInSeconds(),
             to = System.currentTimeMillis() / 1000

@@ -7,7 +7,7 @@ internal class CarActivityLoadBatteryTempChartYear(private val activity: CarActi
         // The cast throws if the field holds anything other than Data. The end is the current time
         // in seconds.
         activity.commandViewModel.getBatteryTemperatureChart(
-            activity.batteryTempChartData as Data,
+            activity.batteryTempChartData,
             id = activity.id,
             from = activity.oneYearAgoInSeconds(),
             to = System.currentTimeMillis() / 1000

@@ -32,14 +32,14 @@ class CarActivitySignalLambda(private val sensors: Sensors?) {
             // Null sensors, a null level, or a level outside 1..100 (0, negative or over 100)
             // shows NO_SIGNAL. The bands meet without gaps: 40 is LOW, 41 is MEDIUM, 81 is HIGH.
             SignalIndicator(
-                state = when (sensors?.gsm_level) {
+                signalState = when (sensors?.gsm_level) {
                     in 1..40 -> SignalState.LOW
                     in 41..80 -> SignalState.MEDIUM
                     in 81..100 -> SignalState.HIGH
                     else -> SignalState.NO_SIGNAL
                 },
-                activeColor = colorResource(R.color.root),
-                inActiveColor = colorResource(R.color.pale_root)
+                color = colorResource(R.color.root),
+                colorOff = colorResource(R.color.pale_root)
             )
         }
     }

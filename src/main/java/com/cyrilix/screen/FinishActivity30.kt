@@ -1,6 +1,6 @@
 package com.cyrilix.screen
 
-private class FinishActivity30(private val activity: CarActivity) : () -> Unit {
+class FinishActivity30(private val activity: CarActivity) : () -> Unit {
     override fun invoke() {
         // Finishes the activity without first resetting openViewState to 0.
         activity.finish()

@@ -1,6 +1,6 @@
 package com.cyrilix.screen
 
-private class FinishActivity31(private val activity: CarActivity) : () -> Unit {
+class FinishActivity31(private val activity: CarActivity) : () -> Unit {
     override fun invoke() {
         // Calls finish() on the held activity; no state changes first.
         activity.finish()

@@ -1,6 +1,6 @@
 package com.cyrilix.screen
 
-private class FinishActivity32(private val activity: CarActivity) : () -> Unit {
+class FinishActivity32(private val activity: CarActivity) : () -> Unit {
     override fun invoke() {
         // The activity is held only so it can be finished when invoked.
         activity.finish()

@@ -1,6 +1,6 @@
 package com.cyrilix.screen
 
-private class FinishActivity33(private val activity: CarActivity) : () -> Unit {
+class FinishActivity33(private val activity: CarActivity) : () -> Unit {
     override fun invoke() {
         // finish() ends the activity whatever view is currently open.
         activity.finish()

@@ -1,6 +1,6 @@
 package com.cyrilix.screen
 
-private class FinishActivity34(private val activity: CarActivity) : () -> Unit {
+class FinishActivity34(private val activity: CarActivity) : () -> Unit {
     override fun invoke() {
         // Closes the screen; unlike back handling, view 0 is not required.
         activity.finish()

@@ -13,12 +13,12 @@ import com.google.android.gms.maps.model.LatLng
 class OpenNavigationModifier(
     private val latLng: LatLng,
     private val activity: CarActivity,
-) : @Composable Modifier.() -> Modifier {
+) : @Composable (Modifier) -> Modifier {
     @Composable
-    override fun Modifier.invoke(): Modifier {
+    override fun invoke(modifier: Modifier): Modifier {
         // Remembered so the interaction source is not recreated on each recomposition.
         val interactionSource = remember { MutableInteractionSource() }
-        return this.clickable(
+        return modifier.clickable(
             interactionSource = interactionSource,
             indication = null,
             onClick = OpenNavigationAction(latLng, activity)

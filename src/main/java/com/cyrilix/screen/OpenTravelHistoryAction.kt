@@ -3,7 +3,7 @@ package com.cyrilix.screen
 import android.content.Intent
 import com.cyrilix.R
 
-private class OpenTravelHistoryAction(
+class OpenTravelHistoryAction(
     private val activity: CarActivity,
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package com.cyrilix.screen
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.runtime.MutableState
 
-private class OpenViewBackCallback(
+class OpenViewBackCallback(
     private val openViewState: MutableState<Int>,
     private val activity: CarActivity
 ) : OnBackPressedCallback(true) {

@@ -1,6 +1,6 @@
 package com.cyrilix.screen
 
-private class SendSeatCommand1(private val activity: CarActivity) : () -> Unit {
+class SendSeatCommand1(private val activity: CarActivity) : () -> Unit {
     override fun invoke() {
         // Sends command code 82 with the activity's id on each invocation.
         activity.commandViewModel.sendCommand(82, activity.id)

@@ -1,6 +1,6 @@
 package com.cyrilix.screen
 
-private class SendSeatCommand7(private val activity: CarActivity) : () -> Unit {
+class SendSeatCommand7(private val activity: CarActivity) : () -> Unit {
     override fun invoke() {
         // Sends code 89 with the current activity id each time invoked.
         activity.commandViewModel.sendCommand(89, activity.id)

@@ -1,6 +1,6 @@
 package com.cyrilix.screen
 
-private class SendSeatCommand8(private val activity: CarActivity) : () -> Unit {
+class SendSeatCommand8(private val activity: CarActivity) : () -> Unit {
     override fun invoke() {
         // Sends code 90; nothing is returned or awaited here.
         activity.commandViewModel.sendCommand(90, activity.id)

@@ -2,7 +2,7 @@ package com.cyrilix.screen
 
 import androidx.compose.runtime.MutableState
 
-private class SetOpenView21(private val openViewState: MutableState<Int>) : () -> Unit {
+class SetOpenView21(private val openViewState: MutableState<Int>) : () -> Unit {
     override fun invoke() {
         // Setting 1 recomposes every composable that reads openViewState.
         openViewState.value = 1

@@ -2,7 +2,7 @@ package com.cyrilix.screen
 
 import androidx.compose.runtime.MutableState
 
-private class SetOpenView22(private val openViewState: MutableState<Int>) : () -> Unit {
+class SetOpenView22(private val openViewState: MutableState<Int>) : () -> Unit {
     override fun invoke() {
         // Selects view 2; a later back press resets it to 0.
         openViewState.value = 2

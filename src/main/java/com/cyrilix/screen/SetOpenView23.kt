@@ -2,7 +2,7 @@ package com.cyrilix.screen
 
 import androidx.compose.runtime.MutableState
 
-private class SetOpenView23(private val openViewState: MutableState<Int>) : () -> Unit {
+class SetOpenView23(private val openViewState: MutableState<Int>) : () -> Unit {
     override fun invoke() {
         // Selects view 3; any nonzero value makes back return to 0.
         openViewState.value = 3

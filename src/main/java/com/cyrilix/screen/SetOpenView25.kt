@@ -2,7 +2,7 @@ package com.cyrilix.screen
 
 import androidx.compose.runtime.MutableState
 
-private class SetOpenView25(private val openViewState: MutableState<Int>) : () -> Unit {
+class SetOpenView25(private val openViewState: MutableState<Int>) : () -> Unit {
     override fun invoke() {
         // Selects view 4, the same value SetOpenView3 writes.
         openViewState.value = 4

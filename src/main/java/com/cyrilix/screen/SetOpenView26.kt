@@ -2,7 +2,7 @@ package com.cyrilix.screen
 
 import androidx.compose.runtime.MutableState
 
-private class SetOpenView26(private val openViewState: MutableState<Int>) : () -> Unit {
+class SetOpenView26(private val openViewState: MutableState<Int>) : () -> Unit {
     override fun invoke() {
         // Selects view 5; nonzero, so back resets it rather than finishing.
         openViewState.value = 5

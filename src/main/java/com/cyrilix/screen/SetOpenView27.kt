@@ -2,7 +2,7 @@ package com.cyrilix.screen
 
 import androidx.compose.runtime.MutableState
 
-private class SetOpenView27(private val openViewState: MutableState<Int>) : () -> Unit {
+class SetOpenView27(private val openViewState: MutableState<Int>) : () -> Unit {
     override fun invoke() {
         // Writes 99, outside the 0 to 5 range the other callbacks use.
         openViewState.value = 99

@@ -2,7 +2,7 @@ package com.cyrilix.screen
 
 import com.cyrilix.coreviewmodel.data.cars.Sensors
 
-private class ToggleEngineLockAction(
+class ToggleEngineLockAction(
     private val activity: CarActivity,
     private val sensors: Sensors?,
 ) : (Boolean) -> Unit {

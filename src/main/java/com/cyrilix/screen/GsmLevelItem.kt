@@ -1,0 +1,10 @@
+package com.cyrilix.screen
+
+import androidx.compose.runtime.Composable
+import com.cyrilix.coreviewmodel.data.cars.Sensors
+
+/** The status row's chip of the car's GSM signal. */
+@Composable
+fun GsmLevelItem(sensors: Sensors?) {
+    CarActivitySignalLambda(sensors)()
+}
