@@ -54,6 +54,14 @@ class BookingChargingViewModel(context: Context)
     }
 
     /**
+     * The booking's map once it is ready. The booking holds no position of its connector, so the
+     * map only takes the app's style.
+     */
+    fun showConnector(data: ChargingBooking) {
+        mapHelper.setMapStyle()
+    }
+
+    /**
      * Clears the map, then shows the single point and the route to it.
      */
     fun getViewTwoPositionRoute(point: Geo) {

@@ -5,7 +5,7 @@ import com.cyrilix.coreviewmodel.data.rent.Coordinates
 
 data class AppConfig(val documentUploading: Boolean, val rentAgreement: String, val softUpdate: Int)
 
-class BluetoothDevice
+data class BluetoothDevice(val mac: String?)
 
 class Demo
 

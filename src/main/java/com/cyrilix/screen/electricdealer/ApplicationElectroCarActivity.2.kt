@@ -163,12 +163,12 @@ class ApplicationElectroCarActivity: MvvmAppCompatActivity() {
                 Modifier,
                 nameState,
                 getString(R.string.name),
-                onDone = {
+                focusFix = {
                     (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                         .toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
                 },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text , imeAction = ImeAction.Next),
-                test_tag = "APPLICATION_ELECTRO_CAR_INPUT_NAME",
+                testTag = "APPLICATION_ELECTRO_CAR_INPUT_NAME",
                 onValueChange = {
                     if (it.length <= 30 ) {
                         // Same rule with a 30-character cap: a longer edit is ignored.
@@ -182,7 +182,7 @@ class ApplicationElectroCarActivity: MvvmAppCompatActivity() {
                 stringResource(R.string.number),
                 visualTransformation = PhoneRUVisualTransformation(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Next),
-                test_tag = "APPLICATION_ELECTRO_CAR_INPUT_PHONE",
+                testTag = "APPLICATION_ELECTRO_CAR_INPUT_PHONE",
                 onValueChange = {
                     if (it.length <= 10 ) {
                         // An edit that would pass 10 characters is dropped whole, not cut, so
@@ -195,12 +195,12 @@ class ApplicationElectroCarActivity: MvvmAppCompatActivity() {
                 Modifier,
                 messageState,
                 stringResource(R.string.сomment_optional),
-                onDone = {
+                focusFix = {
                     (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                         .toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
                 },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text , imeAction = ImeAction.Done),
-                test_tag = "APPLICATION_ELECTRO_CAR_INPUT_MESSAGES",
+                testTag = "APPLICATION_ELECTRO_CAR_INPUT_MESSAGES",
                 onValueChange = {
                     if (it.length <= 100 ) {
                         // Same rule with a 100-character cap; the comment may stay empty.

@@ -46,12 +46,12 @@ fun DefaultPreview2(){
         Modifier,
         textFieldState,
         "",
-        onImeAction = {},
+        focusFix = {},
         keyboardOptions = KeyboardOptions(
             keyboardType = keyboardType,
             imeAction = imeAction,
         ),
-        onTextChange = { st ->
+        onValueChange = { st ->
           if (st.length<=30){
             // An edit that makes the text longer than 30 characters is dropped whole, not trimmed.
             // Pasting 31 characters leaves the old text unchanged.
@@ -66,14 +66,14 @@ fun DefaultPreview2(){
         textFieldState,
         " userData[it].name",
         visualTransformation = PhoneVisualTransformation(),
-        onTextChange = {},
-        onClick = {}
+        onValueChange = {},
+        clickListener = {}
     )
     editText(
         Modifier,
         textFieldState,
         ""
-        , onImeAction = {}, onTextChange = { st ->
+        , focusFix = {}, onValueChange = { st ->
           if (st.length<=100){
             // This field allows up to 100 characters in the shared state. The first field then
             // rejects further edits while the text stays over 30.

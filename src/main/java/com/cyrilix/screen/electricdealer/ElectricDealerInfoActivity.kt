@@ -135,7 +135,7 @@ class ElectricDealerInfoActivity : MvvmAppCompatActivity() {
      * nothing is drawn.
      */
     @Composable
-    private fun loadListCars(list: Event<ResultList<Items>>?, carInfo: Event<InfoCarDealer>?, state: LazyListState) {
+    internal fun loadListCars(list: Event<ResultList<Items>>?, carInfo: Event<InfoCarDealer>?, state: LazyListState) {
         when (carInfo) {
             is Event.Loading -> Box(
                 modifier = Modifier.background(colorResource(R.color.Fill_Primary)),
@@ -272,6 +272,9 @@ class ElectricDealerInfoActivity : MvvmAppCompatActivity() {
                     )
                 }
             }
+            item {
+                list?.let { carInfoFooter(this@ElectricDealerInfoActivity, it, carInfo, pagerState, this@ElectricDealerInfoActivity, remember { mutableStateOf(carColor) }) }
+            }
         }
     }
 
@@ -328,8 +331,8 @@ class ElectricDealerInfoActivity : MvvmAppCompatActivity() {
                         verticalAlignment = Alignment.Bottom,
                     ) { page ->
                         ItemElectricCar(
-                            data = listCarsPager[page],
-                            onClick = {
+                            item = listCarsPager[page],
+                            listener = {
                                 startActivity(
                                     Intent(this@ElectricDealerInfoActivity, ElectricDealerInfoActivity::class.java)
                                         .putExtra(KEY_CAR_ID, listCarsPager[page].id)

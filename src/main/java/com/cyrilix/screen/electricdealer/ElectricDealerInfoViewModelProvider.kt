@@ -24,7 +24,7 @@ class ElectricDealerInfoViewModelProvider (
      * With no extras producer, the activity's default creation extras are used.
      */
     override fun invoke(): ElectricDealerInfoViewModel = resolveViewModel(
-        clazz = ElectricDealerInfoViewModel::class,
+        vmClass = ElectricDealerInfoViewModel::class,
         viewModelStore = activity.viewModelStore,
         extras = (extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras),
         qualifier = qualifier,

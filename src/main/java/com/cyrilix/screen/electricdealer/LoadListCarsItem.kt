@@ -56,11 +56,11 @@ class LoadListCarsItem(
                 .graphicsLayer {
                     // This is read inside the layer block, so scroll changes update the dot's look
                     // without recomposing it. The dot is found by item id, not by index.
-                    val pageOffset =
-                        activity.normalizedItemPosition(
-                            listState.layoutInfo,
+                    val pageOffset = with(activity) {
+                        listState.layoutInfo.normalizedItemPosition(
                             item.id,
                         )
+                    }
                     // The dot shrinks and fades with distance. An offset of 0 gives 1.0, and an
                     // offset of 2 gives 0.7. The value reaches 0 at an offset of about 6.67.
                     val scale = (1 - (abs(pageOffset) * 0.15f))

@@ -81,7 +81,7 @@ class BookingChargingActivity : MvvmAppCompatActivity() {
                 .setTitle(resources.getString(R.string.history_shift_sessions))
                 .setTextNullList(getString(R.string.text_null_list_taxi))
                 .setListAdapterListener {
-                    it({ }, shiftHistory as Data<Event<Any>>)
+                    it(bookingChargingActivityLambda, shiftHistory as Data<Event<Any>>)
                 }
                 .show()
         }

@@ -18,6 +18,7 @@ import com.cyrilix.adapter.charging.TimeCostChargingAdapter
 import com.cyrilix.coretoolbar.customToolbar
 import com.cyrilix.coreviewmodel.Data
 import com.cyrilix.coreviewmodel.Event
+import com.cyrilix.coreviewmodel.data.charging.ChargingIn
 import com.cyrilix.coreviewmodel.data.taxi.offer.AcceptOffer
 import com.cyrilix.coreviewmodel.data.taxi.offer.Offer
 import com.cyrilix.databinding.ActivityRecommendationsChargingBinding
@@ -116,7 +117,7 @@ class RecommendationsChargingActivity : MvvmAppCompatActivity() {
                         )
                     )
 
-                    binding.textInfo.text = it.data.appMsg
+                    binding.textInfo.text = it.data.message
                     binding.textStartCost.text =
                         resources.getString(R.string.time_money, it.data.connector.start_cost)
                     binding.textExpectationCost.text =
@@ -164,7 +165,7 @@ class RecommendationsChargingActivity : MvvmAppCompatActivity() {
                                     val timerIntent = Intent(this,TimerReservationActivity::class.java)
                                     // The timer takes the booking id from the accept result, not
                                     // the recommendation id.
-                                    timerIntent.putExtra("KEY_BOOKING_ID",acceptEvent.data.id)
+                                    timerIntent.putExtra("BOOKING",acceptEvent.data.id)
 
                                     val chooser = Intent.createChooser(mapIntent, getString(R.string.open_in))
                                     // The chooser offers map apps for the geo URI, with the timer
@@ -216,7 +217,7 @@ class RecommendationsChargingActivity : MvvmAppCompatActivity() {
 
                     binding.connectorTime.adapter = adapterTimeCostCharging
 
-                    adapterTimeCostCharging.submitList(it.data.connector.offers)
+                    adapterTimeCostCharging.submitList(it.data.connector.offers as List<ChargingIn>)
 
                     recommendationsChargingViewModel.getViewTwoPosition(it.data.station.coordinates)
 

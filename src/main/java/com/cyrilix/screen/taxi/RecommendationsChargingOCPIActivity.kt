@@ -20,6 +20,7 @@ import com.cyrilix.coreviewbinding.viewBinding
 import com.cyrilix.coreviewmodel.Data
 import com.cyrilix.coreviewmodel.Event
 import com.cyrilix.coreviewmodel.data.Geo
+import com.cyrilix.coreviewmodel.data.charging.ChargingIn
 import com.cyrilix.coreviewmodel.data.charging.connector.Offers
 import com.cyrilix.coreviewmodel.data.taxi.offer.AcceptOffer
 import com.cyrilix.coreviewmodel.data.taxi.offer.Offer
@@ -206,7 +207,7 @@ class RecommendationsChargingOCPIActivity : MvvmAppCompatActivity() {
 
 
                         binding.connectorTime.adapter = timeCostChargingAdapter
-                        timeCostChargingAdapter.submitList(offer.connector.offers)
+                        timeCostChargingAdapter.submitList(offer.connector.offers as List<ChargingIn>)
 
                         Log.e("tt", "TYT")
                         recommendationsChargingViewModel.getViewTwoPosition(Geo(offer.lat, offer.lng))

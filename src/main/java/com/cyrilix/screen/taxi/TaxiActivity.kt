@@ -135,7 +135,7 @@ class TaxiActivity : MvvmAppCompatActivity() {
                     ).setTitle(resources.getString(R.string.history_shift_sessions))
                         .setTextNullList(getString(R.string.text_null_list_taxi))
                         .setListAdapterListener {
-                            finish()
+                            it(`TaxiActivityLambda-1`, shiftHistory as Data<Event<Any>>)
                         }
                         .show()
                 }
@@ -310,6 +310,9 @@ class TaxiActivity : MvvmAppCompatActivity() {
                                     supportFragmentManager
                                 ).setTitle(resources.getString(R.string.history_shift_sessions))
                                     .setTextNullList(getString(R.string.text_null_list_taxi))
+                                    .setListAdapterListener {
+                                        it(`TaxiActivityLambda-3`, shiftHistory as Data<Event<Any>>)
+                                    }
                                     .show()
                             })
                     }
@@ -391,7 +394,7 @@ class TaxiActivity : MvvmAppCompatActivity() {
             }
 
             tState.value.parameters.forEach {
-                itemParameter(value = it.name, description = it.value)
+                itemParameter(title = it.name, body = it.value)
             }
 
             ButtonColor(R.color.root,
@@ -405,7 +408,7 @@ class TaxiActivity : MvvmAppCompatActivity() {
                 } else {
                     stringResource(R.string.command)
                 }) {
-                taxiViewModel.onStart(size, this, stateShift, bluetoothDevice, tState, commandCar)
+                taxiViewModel.onStart(size, this@TaxiActivity, stateShift, bluetoothDevice, tState, commandCar)
             }
         }
 

@@ -21,6 +21,8 @@ data class InfoCarDealer(
     val batterySpecifications: BatterySpecifications
 ) {
     data class Detail(val key: String, val value: String?)
-    class SizeDimensions
-    class BatterySpecifications
+    /** Overall sizes, as the dealer gives them (e.g. "4 600 mm"). */
+    data class SizeDimensions(val length: String?, val width: String?, val height: String?, val clearance: String?)
+    /** The traction battery. */
+    data class BatterySpecifications(val capacity: String?, val range: String?, val chargingTime: String?)
 }
