@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.BackendStub
 import stubs.maps.MapStandIn
+import com.google.android.gms.maps.model.LatLng
 
 /**
  * Stand-in for the device that hosts the app (README's start command). It starts the back-end
@@ -43,7 +44,8 @@ import stubs.maps.MapStandIn
  *
  * System properties: start.activity (class name), start.uri (a VIEW link), start.extras
  * (KEY=VALUE,… as strings; KEY:int=…, KEY:bool=…), start.actions (';'-separated: tap:TEXT,
- * type:VALUE (into the focused or first text field), wait:SECONDS, back, print, shot:FILE.png),
+ * type:VALUE (into the focused or first text field), wait:SECONDS, back, print, shot:FILE.png,
+ * pan:LAT,LNG[,ZOOM] (moves the map as a finger would)),
  * start.login (true: sign in on the stand-in first).
  */
 @RunWith(AndroidJUnit4::class)
@@ -139,6 +141,7 @@ class AppStart {
             "shot" -> shot(arg)
             "tap" -> { check(tap(arg)) { "nothing to tap shows \"$arg\"" }; idle(2.0) }
             "type" -> { check(type(arg)) { "no text field" }; idle(1.0) }
+            "pan" -> { val (lat, lng, zoom) = (arg.split(',') + "12").map { it.trim().toDouble() }; MapStandIn.pan(LatLng(lat, lng), zoom.toFloat()); idle(2.0) }
             else -> error("unknown action $action")
         }
         if (word != "print" && word != "shot") print()

@@ -84,6 +84,14 @@ object MapStandIn {
         field.set(null, proxy(field.type, ::creator))
     }
 
+    /** Moves the map as the user's fingers would: the app hears the move and then "camera idle". */
+    fun pan(target: LatLng, zoom: Float = camera.zoom) {
+        camera = CameraPosition(target, zoom, 0f, 0f)
+        fire("setOnCameraMoveStartedListener", 1) // REASON_GESTURE
+        fire("setOnCameraMoveListener")
+        fire("setOnCameraIdleListener")
+    }
+
     /** Taps a marker, as the map reports it to the app. */
     fun click(marker: PlacedMarker): Boolean {
         val (listener, type) = listeners["setOnMarkerClickListener"] ?: return false

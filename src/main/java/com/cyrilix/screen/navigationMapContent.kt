@@ -32,6 +32,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.cyrilix.R
+import com.cyrilix.getComposePositionUser
 import com.cyrilix.coreviewmodel.data.swap.Stations
 import com.cyrilix.superapp.di.ClusterAllPoint
 import com.cyrilix.superapp.view.MapOverlay
@@ -51,7 +52,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * The map under its bottom sheet (filter, charging, swapping): the clustered points and car markers
+ * The map under its bottom sheet (filter, charging, swapping), opened on the user's place: the
+ * clustered points and car markers
  * (ClusterSheetContent), the selected point's pulse, the pop-ups, zoom and "my place" buttons, the
  * bars of a reservation and of a charging session, the search, free-stations and filter buttons,
  * and a progress line while points load.
@@ -83,6 +85,10 @@ fun navigationMapContent(
         ?: state?.chargingRoamingReservation?.items?.firstOrNull()
     val session = state?.charging?.items?.firstOrNull()
 
+    LaunchedEffect(Unit) {
+        // The map opens on the user's place once the device knows it.
+        getComposePositionUser(activity, { latLng.value = it; centerOnLatLng(cameraStartPositionState, latLng)() })
+    }
     LaunchedEffect(reservation) {
         // Counts down to the end of the reservation's hold, once a second.
         while (reservation?.reservationExpiresAt != null) {
