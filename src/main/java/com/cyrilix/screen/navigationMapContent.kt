@@ -140,7 +140,7 @@ fun navigationMapContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 ZoomButtons(ZoomInAction(cameraStartPositionState), ZoomOutAction(cameraStartPositionState))
-                MapButton(R.drawable.ic_ac_location, centerOnLatLng(cameraStartPositionState, latLng))
+                MapButton(R.drawable.ic_ac_location, null, centerOnLatLng(cameraStartPositionState, latLng))
             }
 
             Column(modifier = Modifier.align(Alignment.BottomCenter).padding(16.dp)) {
@@ -155,7 +155,7 @@ fun navigationMapContent(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    MapButton(R.drawable.search) { scope.launch { showModalBottomSheet(modalBottomSheetState) } }
+                    MapButton(R.drawable.search, stringResource(R.string.station_search)) { scope.launch { showModalBottomSheet(modalBottomSheetState) } }
                     Button(
                         onClick = loadChargingPoints(activity, progressVisible),
                         modifier = Modifier.weight(1f),
@@ -167,16 +167,16 @@ fun navigationMapContent(
                         ),
                         content = { freeFilterButtonContent(activity) }
                     )
-                    MapButton(R.drawable.ic_filter) { toggleFilterSheet(bottomSheetState) }
+                    MapButton(R.drawable.ic_filter, stringResource(R.string.filters)) { toggleFilterSheet(bottomSheetState) }
                 }
             }
         }
     }
 }
 
-/** A round map button with one icon. */
+/** A map button with one icon. */
 @Composable
-private fun MapButton(icon: Int, onClick: () -> Unit) {
+private fun MapButton(icon: Int, description: String?, onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .padding(4.dp)
@@ -187,7 +187,7 @@ private fun MapButton(icon: Int, onClick: () -> Unit) {
     ) {
         Icon(
             painter = painterResource(icon),
-            contentDescription = null,
+            contentDescription = description,
             modifier = Modifier.size(16.dp),
             tint = colorResource(R.color.Icon_AccentBlue)
         )

@@ -218,6 +218,7 @@ class NavigationMenuViewModel(
 
     fun upDateFilter() {
         // New lists make the next `computeClusters` rebuild every point type.
+        _clusterManagerFlow.replayCache.firstOrNull()?.apply { removeItems(clusterItems); cluster() }
         items = mutableListOf()
         clusterItems = mutableListOf()
         Log.d("asdsadas", "$latLngNewPositionGlobal q21q")
