@@ -198,6 +198,12 @@ class NavigationMenuActivity : MvvmAppCompatActivity() {
         }
     }
 
+    // Back from a charging session comes with CLEAR_TOP | SINGLE_TOP: this map then gets its extras here.
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        if (intent.getBooleanExtra("OPEN_REVIEWS", false)) isReviewsOpen.value = true
+    }
+
     override fun onResume() {
         super.onResume()
         navigationMenuViewModel.userStateUpdater()
