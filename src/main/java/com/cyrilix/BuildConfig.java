@@ -16,4 +16,5 @@ public final class BuildConfig {
   public static final String FLAVOR_provider = "google";
   // Field from product flavor: v4
   public static final String FLAVOR_host = "v4";
+  public static final boolean ISORREPLACE = false;
 }

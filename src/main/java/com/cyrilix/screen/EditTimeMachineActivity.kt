@@ -167,14 +167,14 @@ class EditTimeMachineActivity : MvvmAppCompatActivity() {
                     // Dismissing resets the event to Waiting, so the error is not shown again.
                     this.showException(
                         state.error,
-                        onDismiss = {
+                        button = {
                             delCarTimelineData.event.postValue(Event.Waiting())
                         }
                     )
                 }
 
                 is Event.Loading -> {
-                    this.dialogLoader()
+                    dialogLoader(this)
                 }
 
                 is Event.Success -> {
@@ -299,7 +299,7 @@ class EditTimeMachineActivity : MvvmAppCompatActivity() {
                                     text = getString(
                                         R.string.car_is_now_passing_unix_time,
                                         Date((list?.peekContent()
-                                            ?.get((selectedIndex.value / 1000).toInt())?.startTime
+                                            ?.get((selectedIndex.value / 1000).toInt())?.time
                                             ?: 0).times(1000L)).format()
                                     ),
                                     style = Bold16_Text_Primary_LineHeight_32,
@@ -389,7 +389,7 @@ class EditTimeMachineActivity : MvvmAppCompatActivity() {
                 )
             },
             track = {
-                SliderDefaults.Track(rangeSliderState = it)
+                SliderDefaults.Track(sliderPositions = it)
             },
         )
     }

@@ -11,6 +11,8 @@ import androidx.compose.ui.unit.dp
 
 import com.cyrilix.R
 import com.cyrilix.coreviewmodel.Data
+import com.cyrilix.coreviewmodel.Event
+import com.cyrilix.coreviewmodel.data.cars.CarTimeline
 import com.cyrilix.view.kalendarik
 
 import java.util.Calendar
@@ -50,7 +52,7 @@ private val activity: TimeMachineActivity, private val sliderPosition: MutableSt
                     it.set(Calendar.MILLISECOND, 999)
                     activity.saveEndOfDay = it.timeInMillis }
                 // The view model takes the day's bounds in seconds
-                activity.timeMachineViewModel.getTimelineCar((activity.carTimelineData as Data), activity.id, activity.saveStartOfDay/1000, activity.saveEndOfDay/1000)
+                activity.timeMachineViewModel.getTimelineCar((activity.carTimelineData as Data<Event<List<CarTimeline>>>), activity.id, activity.saveStartOfDay/1000, activity.saveEndOfDay/1000)
                 // dataView keeps the start of the day in millis, which is the unit the date
                 // conversion above reads back.
                 dataView.value = activity.saveStartOfDay

@@ -40,7 +40,7 @@ private val mapProperties: MutableState<MapProperties>) {
                 // usable.
                 with(activity) { viewTimeMachine(activity, listOf(), zoomMap.value, startAnimate.element, sliderPosition, peekHeightPx, coroutineScope, scaffoldState, mapProperties.value, timeView, dataView.value, resultLauncher) }
             }
-            is Event.Loading -> activity.dialogLoader()
+            is Event.Loading -> dialogLoader(activity)
             is Event.SuccessList -> {
                 // The received order is reversed before display, so viewTimeMachine gets the last
                 // received entry first.

@@ -74,13 +74,13 @@ import kotlin.ranges.rangeTo
  */
 class TimeMachineActivity : MvvmAppCompatActivity() {
 
-    private val timeMachineViewModel: TimeMachineViewModel by viewModel()
-    private val carTimelineData = Data.DataList<CarTimeline>(MutableLiveData())
+    val timeMachineViewModel: TimeMachineViewModel by viewModel()
+    val carTimelineData = Data.DataList<CarTimeline>(MutableLiveData())
     /**
      * Stays 0 when neither a deep link nor an "ID_CAR" extra supplies an id.
      */
-    private var id: Int = 0
-    private var owned: Boolean = false
+    var id: Int = 0
+    var owned: Boolean = false
 
     /**
      * Epoch milliseconds bounding the day whose timeline is loaded; the request divides them by
@@ -340,7 +340,7 @@ class TimeMachineActivity : MvvmAppCompatActivity() {
     /**
      * Distance in metres. A one-element array receives only the distance, not the bearings.
      */
-    private fun calculateDistance(startPosition: LatLng, targetPosition: LatLng): Float {
+    fun calculateDistance(startPosition: LatLng, targetPosition: LatLng): Float {
         val results = FloatArray(1)
         Location.distanceBetween(
             startPosition.latitude, startPosition.longitude,

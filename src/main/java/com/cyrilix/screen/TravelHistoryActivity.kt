@@ -309,7 +309,7 @@ internal class TravelHistoryActivity : MvvmAppCompatActivity() {
                                             stringResource(R.string.distance_item),
                                             stringResource(
                                                 R.string.km,
-                                                trips[i].odometerMileage.formatFloat()
+                                                formatFloat(trips[i].odometerMileage)
                                             )
                                         )
                                         // duration is in seconds and is shown as HH:MM:SS. For
