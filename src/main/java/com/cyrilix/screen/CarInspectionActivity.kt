@@ -24,7 +24,7 @@ class CarInspectionActivity : MvvmAppCompatActivity() {
     private val inspectionData = Data.DataItem<Inspection>(MutableLiveData())
     val pushPhotoData = Data.DataItem<Boolean>(MutableLiveData())
 
-    private val carInspectionViewModel: CarInspectionViewModel by viewModel()
+    val carInspectionViewModel: CarInspectionViewModel by viewModel()
 
     var id = 0
     var before = 0
@@ -72,7 +72,7 @@ class CarInspectionActivity : MvvmAppCompatActivity() {
         }
 
         lifecycleScope.launch(Dispatchers.IO) {
-            runOnCreateTask()
+            carInspectionOnCreate()
         }
     }
 }

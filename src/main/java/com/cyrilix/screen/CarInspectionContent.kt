@@ -55,7 +55,7 @@ internal fun CarInspectionContent(
     // The callback reads action when back is pressed, so later updates to it take effect.
     activity.onBackPressedDispatcher.addCallback(
         activity,
-        CarInspectionBackCallback(activity, action)
+        BackPressResultCallback(activity, action)
     )
 
     val launcher = rememberLauncherForActivityResult(

@@ -8,7 +8,7 @@ internal class CarInspectionPhotoCallback(
 
     override fun invoke(photoUri: String ) {
         // Reads the activity's current values on every call, not at construction.
-        activity.run { activity.carInspectionViewModel.setInspectionListPhoto((pushPhotoData as Data), id, ride, before, photoUri) }
+        activity.run { activity.carInspectionViewModel.setInspectionListPhoto(pushPhotoData, id, ride, before, photoUri) }
     }
 
 }

@@ -46,7 +46,7 @@ internal class CompleteInspectionAction(
                     activity,
                     activity.lifecycleScope,
                     (data as Event.Success).data,
-                    InspectionSaveHandler(activity)
+                    CarInspectionPhotoCallback(activity)
                 )
         }
     }

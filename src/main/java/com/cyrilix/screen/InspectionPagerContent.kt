@@ -47,11 +47,11 @@ internal class InspectionPagerContent(
             ) {
                 // The redraw counter is passed down so pages recompose when photo lists change in
                 // place.
-                InspectionTabContent(
+                CarInspectionPagerContent(
                     tabs,
                     uriListContract,
                     redrawingViewState
-                )
+                )(this, it)
             }
 
             // The inspection may already be completed for the current stage

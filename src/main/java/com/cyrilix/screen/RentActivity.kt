@@ -399,8 +399,8 @@ class RentActivity : MvvmAppCompatActivity() {
 
             itemParameter(
                 title = stringResource(R.string.end_session_title),
-                text = this@RentActivity.getTimeEnd(rent.value),
-                color = if (rent.value.params.endedSoon)
+                body = this@RentActivity.getTimeEnd(rent.value),
+                colorText = if (rent.value.params.endedSoon)
                     colorResource(id = R.color.red)
                 else
                     colorResource(R.color.Text_Primary)

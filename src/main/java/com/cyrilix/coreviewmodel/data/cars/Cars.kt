@@ -42,4 +42,5 @@ class InfoCar
 
 class ModelsCar
 
-class MaintenanceRequests
+/** A maintenance visit booked for a car; planned_date in epoch seconds, as RecordMaintenanceActivity sends it. */
+data class MaintenanceRequests(val id: Int, val planned_date: Long?)

@@ -8,6 +8,6 @@ data class Inspection(
     val template: List<Template>
 )
 
-data class Template(val name: String, val type: String, val sub: List<Sub>) {
-    data class Sub(val name: String, var photoList: ArrayList<String>?)
+data class Template(val name: String, val type: Int, val sub: List<Sub>) {
+    data class Sub(val name: String, val img_name: String, var photoList: ArrayList<String>?)
 }

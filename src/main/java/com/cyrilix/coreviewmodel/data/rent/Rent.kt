@@ -1,7 +1,7 @@
 package com.cyrilix.coreviewmodel.data.rent
 
 data class Rent(val car: Car, val params: Params) {
-    data class Car(val brand: String?, val numberplate: String?, val chargeLevel: Int?, val connector_type: String?)
+    data class Car(val brand: String, val numberplate: String, val chargeLevel: Int, val connector_type: String)
 
     data class Params(
         val startDate: Long,
