@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import com.google.android.gms.dynamic.IObjectWrapper
 import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.internal.IGoogleMapDelegate
+import com.google.android.gms.maps.internal.IMapFragmentDelegate
 import com.google.android.gms.maps.internal.IMapViewDelegate
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
@@ -28,7 +29,7 @@ import kotlin.math.tan
  * Stand-in for the Google Maps renderer, which lives in Google Play services and so does not run
  * under Robolectric (there MapView only shows "won't run without Google Play services" and never
  * hands out its map). install() gives the Maps SDK (play-services-maps 19.0.0) a renderer of its own
- * in place of the one it would load from Play services: MapView then gets a blank view and a map
+ * in place of the one it would load from Play services: MapView (or a map fragment) then gets a blank view and a map
  * that keeps its camera (moves report "camera idle" as a real map does), projects with Web Mercator,
  * and keeps the markers the app adds, which tests read from [markers]. It draws nothing.
  */
@@ -108,6 +109,13 @@ object MapStandIn {
                 else -> default(v)
             }
         }
+        m.returnType == IMapFragmentDelegate::class.java -> proxy(IMapFragmentDelegate::class.java) { _, v, a ->
+            when (v.name) {
+                "onCreateView" -> ObjectWrapper.wrap(FrameLayout(ObjectWrapper.unwrap<Any>(args[0] as IObjectWrapper) as Context).also { view = it })
+                "getMapAsync" -> { single(v.parameterTypes[0]).invoke(a[0], map); null }
+                else -> default(v)
+            }
+        }
         m.name == "zze" -> proxy(m.returnType, ::cameraUpdate)
         m.returnType == Int::class.javaPrimitiveType -> 0
         else -> default(m)
@@ -135,7 +143,9 @@ object MapStandIn {
     private fun map(proxy: Any, m: Method, a: Array<Any?>): Any? = when {
         m.name == "getCameraPosition" -> camera
         m.name.startsWith("moveCamera") || m.name.startsWith("animateCamera") -> {
-            camera = (ObjectWrapper.unwrap(a[0] as IObjectWrapper) as (CameraPosition) -> CameraPosition)(camera)
+            // An update that is not this renderer's (stubs.device's CameraUpdateFactory shadow) moves nothing.
+            val change = runCatching { ObjectWrapper.unwrap(a[0] as IObjectWrapper) }.getOrNull() as? (CameraPosition) -> CameraPosition
+            camera = change?.invoke(camera) ?: camera
             a.lastOrNull()?.takeIf { m.name != "moveCamera" && m.name != "animateCamera" }?.let {
                 m.parameterTypes.last().getMethod("zzc").invoke(it) // the callback's onFinish
             }
