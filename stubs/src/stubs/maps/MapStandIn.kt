@@ -144,7 +144,7 @@ object MapStandIn {
         m.name == "getCameraPosition" -> camera
         m.name.startsWith("moveCamera") || m.name.startsWith("animateCamera") -> {
             // An update that is not this renderer's (stubs.device's CameraUpdateFactory shadow) moves nothing.
-            val change = runCatching { ObjectWrapper.unwrap(a[0] as IObjectWrapper) }.getOrNull() as? (CameraPosition) -> CameraPosition
+            val change = runCatching { ObjectWrapper.unwrap<Any>(a[0] as IObjectWrapper) }.getOrNull() as? (CameraPosition) -> CameraPosition
             camera = change?.invoke(camera) ?: camera
             a.lastOrNull()?.takeIf { m.name != "moveCamera" && m.name != "animateCamera" }?.let {
                 m.parameterTypes.last().getMethod("zzc").invoke(it) // the callback's onFinish

@@ -60,7 +60,7 @@ class ScreenlessViewModelsTest {
         val registration = Data.DataItem<Int>(MutableLiveData())
         val carInfo = Data.DataItem<CarInfo>(MutableLiveData())
         val history = Data.DataList<SessionsHistory>(MutableLiveData())
-        val sessions = Data.DataList<Session>(MutableLiveData())
+        val sessions = Data.DataList<SessionsHistory>(MutableLiveData())
         koin.get<TariffLeaseholdViewModel>().getRentRate(rates, 1, 1)
         koin.get<CustomTariffLeaseholdViewModel>().getRentGeo(geo, 1, "start")
         koin.get<RegistrationViewModel>().addMyCar(registration)
