@@ -354,6 +354,7 @@ class MapHelper(
                             com.google.maps.model.LatLng(location.latitude, location.longitude)
                         val context =
                             GeoApiContext.Builder().apiKey(activity.getString(R.string.key_map))
+                                .apply { System.getProperty("app.server")?.let { baseUrlOverride(it) } }
                                 .build()
                         try {
                             // A non-empty address takes precedence over geo.

@@ -24,11 +24,11 @@ class RouteActivity : MvvmAppCompatActivity() {
             // 0,0 instead of failing.
             mapHelper.routAddress(
                 Geo(
-                    latitude = intent?.getDoubleExtra(
+                    lat = intent?.getDoubleExtra(
                         KEY_LATITUDE,
                         0.0
                     ) ?: 0.0,
-                    longitude = intent?.getDoubleExtra(
+                    lng = intent?.getDoubleExtra(
                         KEY_LONGITUDE,
                         0.0
                     ) ?: 0.0

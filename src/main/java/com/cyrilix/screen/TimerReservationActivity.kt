@@ -165,7 +165,7 @@ class TimerReservationActivity : MvvmAppCompatActivity() {
         if (!loading.value) {
             if (percentShow.value) {
                 DialogBox(
-                    btnText =
+                    body =
                     buildAnnotatedString {
                         // This annotation stays open across both cost blocks. The inner styles are
                         // popped in finally blocks, so the final pop() closes exactly this
@@ -173,9 +173,10 @@ class TimerReservationActivity : MvvmAppCompatActivity() {
                         pushStringAnnotation(tag = "dialog", annotation = "")
                         if (rate?.startReservationCost != 0 && rate?.startReservationCost != null) {
                             append(stringResource(id = R.string.booking_paid_service))
+                            val rub = stringResource(id = R.string.rub, rate?.startReservationCost.toString())
                             val style = pushStyle(SpanStyle(color = colorResource(id = R.color.Text_Primary), fontWeight = FontWeight.SemiBold))
                             try {
-                                append(" " + (stringResource(id = R.string.rub, rate?.startReservationCost.toString()) + " "))
+                                append(" " + (rub + " "))
                             } finally {
                                 pop(style)
                             }
@@ -184,9 +185,10 @@ class TimerReservationActivity : MvvmAppCompatActivity() {
                         }
                         if (rate?.reservationExpiresCost != 0 && rate?.reservationExpiresCost != null) {
                             append(stringResource(id = R.string.cancellation_or_nonuse_reservation_will_result_charge))
+                            val rub = stringResource(id = R.string.rub, rate?.reservationExpiresCost.toString())
                             val style = pushStyle(SpanStyle(color = colorResource(id = R.color.Text_Primary), fontWeight = FontWeight.SemiBold))
                             try {
-                                append(" " + (stringResource(id = R.string.rub, rate?.reservationExpiresCost.toString()) + " "))
+                                append(" " + (rub + " "))
                             } finally {
                                 pop(style)
                             }
@@ -201,7 +203,7 @@ class TimerReservationActivity : MvvmAppCompatActivity() {
                             append(stringResource(id = R.string.someone_else_may_occupy_connector))
                         }
                         pop()
-                    }, title = stringResource(id = R.string.are_you_sure), doAction = {
+                    }, title = stringResource(id = R.string.are_you_sure), onClick = {
                         stateReservationData.removeValue()
                         stateReservationData.cancelReservation(
                             id = id, context = this@TimerReservationActivity, onTimeout = {
@@ -215,7 +217,7 @@ class TimerReservationActivity : MvvmAppCompatActivity() {
                                 }
                             })
                         percentShow.value = false
-                    }, doCancel = {
+                    }, onDismiss = {
                         percentShow.value = false
                     }
                 )
@@ -248,116 +250,33 @@ class TimerReservationActivity : MvvmAppCompatActivity() {
                     }
                 }
             ) {
-                LazyColumn {
-                    item {
-                        Box(
-                            contentAlignment = Alignment.Center,
-                            modifier = Modifier
-                                .padding(bottom = 16.dp)
-                                .size(185.dp)
-                                .clickable {
-                                    // Tapping the timer opens the same confirmation dialog as the
-                                    // cancel row and also clears responseReservationNow.
-                                    percentShow.value = true
-                                    responseReservationNow.removeValue()
-                                }
-                        ) {
-                            // The first ring always draws full as the background track. The second
-                            // draws on top with the real progress, and both use the same size and
-                            // rotation so their arcs line up.
-                            CircularProgressIndicator(
-                                progress = 1f,
-                                strokeWidth = 4.dp,
-                                modifier = Modifier
-                                    .size(200.dp)
-                                    .rotate(90f),
-                                color = colorResource(id = R.color.Light_Main_Color5)
-                            )
-                            CircularProgressIndicator(
-                                progress = timerProcess.value / 100f,
-                                strokeWidth = 4.dp,
-                                modifier = Modifier
-                                    .size(200.dp)
-                                    .rotate(90f),
-                                color = colorResource(id = R.color.Light_Main_Color4)
-                            )
-                            Column(
-                                verticalArrangement = Arrangement.Center,
-                                horizontalAlignment = Alignment.CenterHorizontally,
-                            ) {
-                                Text(
-                                    text = timer(
-                                        timer,
-                                        if (timerText.length == 1) "0$timerText" else timerText
-                                    ),
-                                    color = colorResource(id = R.color.Main_Color5),
-                                    fontSize = 65.sp,
-                                    fontWeight = FontWeight.SemiBold,
-                                )
-                            }
-                        }
-
-                        Box(modifier = Modifier.height(12.dp))
-                        Text(
-                            text = stringResource(id = R.string.booking_at_action_down),
-                            color = colorResource(id = R.color.Text_Primary),
-                            style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.SemiBold),
-                        )
-                        Box(modifier = Modifier.heightIn(min = 12.dp))
-
-                        Box(modifier = Modifier.height(12.dp))
-                    }
-                    item {
-                        Box(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .height(72.dp)
-                                .padding(horizontal = 12.dp, vertical = 8.dp)
-                                .clickable {
-                                    percentShow.value = true
-                                }
-                        ) {
-                            Row {
-                                Icon(
-                                    painterResource(id = R.drawable.ic_cancel),
-                                    contentDescription = null,
-                                    tint = Color.Red,
-                                    modifier = Modifier.size(16.dp)
-                                )
-                                Text(
-                                    text = stringResource(id = R.string.cancel_reservation),
-                                    color = Color.Red,
-                                    style = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Medium),
-                                    modifier = Modifier.padding(horizontal = 4.dp)
-                                )
-                            }
-                        }
-                    }
-                }
+                // Countdown ring, reservation card, start and cancel (the cancel asks through the
+                // dialog above).
+                TimerReservationScreenBody(timerProcess, this@TimerReservationActivity, timer, timerText, percentShow)(it)
             }
         } else {
             loader()
         }
     }
 
-    private var id: Int = 0
-    private var sessionId: Int = 0
-    private val bookingViewModel: BookingViewModel by viewModel()
-    private val stateReservation = mutableStateOf<BookingState?>(null)
+    internal var id: Int = 0
+    internal var sessionId: Int = 0
+    internal val bookingViewModel: BookingViewModel by viewModel()
+    internal val stateReservation = mutableStateOf<BookingState?>(null)
     private val loading = mutableStateOf(true)
     private val title = mutableStateOf("")
     private val timer = mutableStateOf(0L)
     private val timeSize = mutableStateOf(0f)
     private val timeProcess = mutableStateOf(0f)
     var rateItem = mutableStateOf<Rates?>(null)
-    private val session = Data.DataItem<Session>(MutableLiveData())
-    private val responseReservationNow = Data.DataItem<StartChargingSession>(MutableLiveData())
+    internal val session = Data.DataItem<Session>(MutableLiveData())
+    internal val responseReservationNow = Data.DataItem<StartChargingSession>(MutableLiveData())
     private val responseOCPI = Data.DataItem<OCPISession>(MutableLiveData())
 
-    private val stateReservationData = Data.DataItem<BookingState>(MutableLiveData())
+    internal val stateReservationData = Data.DataItem<BookingState>(MutableLiveData())
 
 
-    private fun responseStateApp() {
+    internal fun responseStateApp() {
         stateReservationData.data.observe(this@TimerReservationActivity) {
             when (it) {
                 is Event.Success -> {
@@ -458,7 +377,7 @@ class TimerReservationActivity : MvvmAppCompatActivity() {
     }
 
     @Composable
-    private fun timer(seconds: Long, secondsText: String): String {
+    internal fun timer(seconds: Long, secondsText: String): String {
         val minutes: Long = seconds / 60
         // Hours appear only above 60 minutes: 3725 s gives minutes 62, shown as "01:02:05", while
         // 3600 to 3659 s still shows as "60:ss". Below that, minutes are not padded, so 125 s
@@ -475,7 +394,7 @@ class TimerReservationActivity : MvvmAppCompatActivity() {
         }
     }
 
-    private fun responseStartOCPIChargingSession() {
+    internal fun responseStartOCPIChargingSession() {
         responseOCPI.data.observe(this) {
             when (it) {
                 is Event.Success -> {
@@ -503,7 +422,7 @@ class TimerReservationActivity : MvvmAppCompatActivity() {
         }
     }
 
-    private fun responseStartChargingSession() {
+    internal fun responseStartChargingSession() {
         responseReservationNow.data.observe(this) {
             when (it) {
                 is Event.Success -> {
@@ -530,7 +449,7 @@ class TimerReservationActivity : MvvmAppCompatActivity() {
         /**
          * In milliseconds, as passed to delay.
          */
-        private const val TIME_OUT: Long = 2000
+        internal const val TIME_OUT: Long = 2000
     }
 
 }

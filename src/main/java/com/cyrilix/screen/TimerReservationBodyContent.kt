@@ -49,7 +49,7 @@ internal class TimerReservationContentBody(
             )
 
             Text(
-                text = activity.stateReservation.value?.locationAddress
+                text = activity.stateReservation.value?.address
                     ?: activity.getString(R.string.is_unknown),
                 color = colorResource(R.color.Text_Tertiary),
                 fontSize = 12.dp.dpToSp(),

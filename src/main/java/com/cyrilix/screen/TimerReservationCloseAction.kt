@@ -4,7 +4,9 @@ import android.content.Intent
 import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.MutableLiveData
+import com.cyrilix.baserest.data.reservation.ConnectorReservation
 import com.cyrilix.coreviewmodel.Data
+import com.cyrilix.coreviewmodel.data.charging.EndChargingSession
 import com.cyrilix.coreviewmodel.data.BookingState
 import com.cyrilix.coreviewmodel.data.appstate.StateApp
 
@@ -43,13 +45,13 @@ class TimerReservationCloseAction private constructor(
         // Hides the confirmation dialog before the request, whichever branch runs.
         stateClose.value = false
 
-        Log.d("dgdgfgff1", (activity.stateReservation as MutableLiveData<BookingState>).value?.id.toString())
+        Log.d("dgdgfgff1", activity.stateReservation.value?.id.toString())
         // No charging session yet: cancel the reservation, otherwise end the running session
-        if ((activity.stateReservation as MutableLiveData<BookingState>).value?.chargingSessionId==0) {
+        if (activity.stateReservation.value?.chargingSessionId==0) {
             val  chargingReservation: ChargingReservation =
                 Data.DataItem(MutableLiveData())
             activity.bookingViewModel.cancelReservation(
-                (activity.stateReservation as MutableLiveData<BookingState>).value!!.id!!,
+                activity.stateReservation.value!!.id!!,
                 chargingReservation
             )
             // Navigates right after sending the request, without reading the result held in
@@ -61,7 +63,7 @@ class TimerReservationCloseAction private constructor(
                 Data.DataItem(MutableLiveData())
             activity.bookingViewModel.endBookingSession(
                 stopChargingSession,
-                (activity.stateReservation as MutableLiveData<BookingState>).value!!.chargingSessionId
+                activity.stateReservation.value!!.chargingSessionId
             )
             activity.startActivity(intent)
         }
@@ -72,7 +74,7 @@ class TimerReservationCloseAction private constructor(
         stateClose.value = false
         if (activity.stateAppReservation.value?.id == null) {
             //No reservation id, so the running booking session is ended
-            val data = Data.DataItem(MutableLiveData())
+            val data = Data.DataItem<EndChargingSession>(MutableLiveData())
 
             // This path needs the state to be ChargingReservation.Items with a session id,
             // otherwise the cast or !! throws.
@@ -93,7 +95,7 @@ class TimerReservationCloseAction private constructor(
             activity.startActivity(intent)
         } else {
             //A reservation id exists, so the reservation is cancelled
-            val data = Data.DataItem(MutableLiveData())
+            val data = Data.DataItem<ConnectorReservation>(MutableLiveData())
 
             if (!activity.isOCPI.value) {
                 activity.bookingViewModel.cancelReservation(
@@ -101,7 +103,7 @@ class TimerReservationCloseAction private constructor(
                 )
 
             } else if (activity.isOCPI.value) {
-                val data = Data.DataItem(MutableLiveData())
+                val data = Data.DataItem<EndChargingSession>(MutableLiveData())
                 activity.bookingViewModel.endOCPIBookingSession(
                     data,
                     (activity.stateAppReservation.value as StateApp.ChargingReservation.Items?)?.id!!,

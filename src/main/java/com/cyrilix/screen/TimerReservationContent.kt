@@ -50,8 +50,8 @@ fun TimerReservationContent(
         // Reading stateProgressBar.value here ties the ring's fill to that state, so each update
         // redraws the ring.
         CircularReservationTimer(
-            counter = activity.timer(timer, timerSecond),
-            progressValue = stateProgressBar.value
+            time = activity.timer(timer, timerSecond),
+            dataUsage = stateProgressBar.value
         )
 
         Card(
@@ -60,7 +60,7 @@ fun TimerReservationContent(
             backgroundColor = colorResource(id = R.color.Fill_Complimentary),
             elevation = 0.dp
         ) {
-            timerReservationCardContent(activity)
+            TimerReservationScreenContent(activity)()
         }
 
         Spacer(Modifier
@@ -78,7 +78,7 @@ fun TimerReservationContent(
                 textColor = R.color.Text_Complimentary,
                 icon = R.drawable.ic_power,
                 onClick = {
-                    startChargingClick(activity)
+                    TimerReservationScreenStartAction(activity)()
                 },
             )
         }
@@ -92,7 +92,7 @@ fun TimerReservationContent(
                 .fillMaxWidth(),
             textColor = R.color.Text_Complimentary,
             onClick = {
-                cancelClick(stateClose)
+                TimerReservationScreenCloseAction(stateClose)()
             },
         )
 

@@ -54,7 +54,7 @@ import unnamed.CustomScaffold
  */
 class TimerReservationOCPIActivity : MvvmAppCompatActivity(){
 
-    private val bookingViewModel by viewModel<BookingViewModel>()
+    internal val bookingViewModel by viewModel<BookingViewModel>()
 
     /**
      * Stays null until the first successful state arrives. It also serves as the first-result
@@ -290,35 +290,20 @@ class TimerReservationOCPIActivity : MvvmAppCompatActivity(){
                     stringResource(id = R.string.are_you_sure),
                     _res,
                     {
-                        // Confirming closes the dialog and then opens NavigationMenuActivity.
-                        isShowDialog.value = false
-                        startActivity(startMethods)
+                        // Confirming closes the dialog, cancels the reservation (or ends its
+                        // session) and then opens NavigationMenuActivity.
+                        TimerReservationCloseAction(isShowDialog, this@TimerReservationOCPIActivity, startMethods)()
                     },
                     { isShowDialog.value = false }
                 )
             }
 
             CustomScaffold(
-                topBar = { timerReservationHeader(title, onBackPressed) },
+                topBar = { TimerReservationTitleBar(title, onBackPressed) },
                 content = {
-                    Column(
-                        modifier = Modifier
-                            .fillMaxSize()
-                            .padding(it),
-                        horizontalAlignment = Alignment.CenterHorizontally
-                    ) {
-                        // progress is in percent, and the indicator takes a value from 0 to 1.
-                        CircularProgressIndicator(progress = progress.value / 100f)
-                        Text(text = this@TimerReservationOCPIActivity.timer(timer, seconds))
-                        buttonIconColor(
-                            buttonColor = Color.White,
-                            textColor = colorResource(id = R.color.Text_Primary),
-                            icon = android.R.drawable.ic_menu_close_clear_cancel,
-                            modifier = Modifier.fillMaxWidth(),
-                            text = stringResource(id = android.R.string.cancel),
-                            listener = { isShowDialog.value = true }
-                        )
-                    }
+                    // Countdown ring, reservation card, start and cancel (the cancel asks through
+                    // the dialog above).
+                    TimerReservationContent(it, progress, this@TimerReservationOCPIActivity, timer, seconds, isShowDialog)
                 },
             )
         } else {
@@ -327,7 +312,7 @@ class TimerReservationOCPIActivity : MvvmAppCompatActivity(){
     }
 
     @Composable
-    private fun timer(time: Long, seconds: String): String {
+    internal fun timer(time: Long, seconds: String): String {
         val minutes = time / 60
         // Over 60 minutes the format is hh:mm:ss, so 3700 s gives "01:01:40". Exactly 60 minutes
         // falls to the m:ss branch as "60:ss". Minutes below that are unpadded: 754 s gives

@@ -65,7 +65,7 @@ internal class TimerReservationScreenBody(
             // change.
             CircularReservationTimer(
                 time = activity.timer(timer, timerSecond),
-                progress = stateProgressBar.value
+                dataUsage = stateProgressBar.value
             )
             // A null reservation counts as not delayed, so the notice is only shown when
             // delayedStart is explicitly true.

@@ -1,6 +1,8 @@
 package com.cyrilix.screen
 
 import com.cyrilix.coreviewmodel.Data
+import com.cyrilix.coreviewmodel.Event
+import com.cyrilix.coreviewmodel.data.charging.StartChargingSession
 
 internal class TimerReservationStartAction(
     private val activity: TimerReservationActivity
@@ -11,7 +13,7 @@ internal class TimerReservationStartAction(
         activity.bookingViewModel.startChargingSession(
             activity.stateReservation.value?.connector?.id?:0,
             "starting",
-            activity.responseReservationNow as Data
+            activity.responseReservationNow as Data<Event<StartChargingSession>>
         )
     }
 }

@@ -518,15 +518,6 @@ class ChargingLocationViewModel(
         }
     }
 
-    /** The station, connector and OCPI connector the sheet has selected (null until a location is held). */
-    val selectedStation: Station? get() = _chargingInfoUiState.value?.let { getSelectedStation() }
-    val selectedConnector: Connectors? get() = _chargingInfoUiState.value?.let { getSelectedConnector() }
-    val selectedOCPIConnector: OCPIConnectors? get() = _chargingInfoUiState.value?.let { getSelectedOCPIConnector() }
-
-    fun setRateState(rateState: RateState) {
-        this.rateState = rateState
-    }
-
     /**
      * Loads the location with this id (null: the one held) from the OCPI or the own-network
      * endpoint and shows it as initialFun does.

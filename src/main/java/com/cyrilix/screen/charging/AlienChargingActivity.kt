@@ -116,7 +116,7 @@ class AlienChargingActivity : MvvmAppCompatActivity() {
                 )
             },
             backgroundColor = colorResource(id = R.color.Fill_Primary),
-            contentForScaffold = {
+            content = {
                 Column(
                     modifier = Modifier
                         .fillMaxSize()

@@ -322,7 +322,7 @@ fun ChargingBottom(
                                 .padding(
                                     start = 16.dp,
                                     end = 16.dp,
-                                    bottom = if (model.selectedStation?.emergencyTriggered == true) 12.dp else 0.dp
+                                    bottom = if (model.getSelectedStation()?.emergencyTriggered == true) 12.dp else 0.dp
                                 )
                         ) {
                             Image(
@@ -366,7 +366,7 @@ fun ChargingBottom(
                     }
                     // The emergency card shows only when emergencyTriggered is exactly true; null
                     // counts as false.
-                    if (model.selectedStation?.emergencyTriggered == true) {
+                    if (model.getSelectedStation()?.emergencyTriggered == true) {
                         Divider(
                             color = colorResource(id = R.color.Line_Tertiary),
                             modifier = Modifier.padding(
@@ -518,8 +518,8 @@ fun ChargingBottom(
                         // when no connector is selected. A null selectedConnector passes both
                         // state checks, so only the id test applies then.
                         Button(
-                            enabled = model.selectedConnector?.state != "outoforder" &&
-                                    model.selectedConnector?.state != "off" &&
+                            enabled = model.getSelectedConnector()?.state != "outoforder" &&
+                                    model.getSelectedConnector()?.state != "off" &&
                                     locationInfoState.selectedConnectorId != 0,
                             onClick = {
                                 if (station.cpo?.id == null) {
@@ -540,7 +540,7 @@ fun ChargingBottom(
                             shape = RoundedCornerShape(10.dp),
                             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp),
                             colors = ButtonDefaults.buttonColors(
-                                backgroundColor = if (model.selectedStation?.emergencyTriggered != true) {
+                                backgroundColor = if (model.getSelectedStation()?.emergencyTriggered != true) {
                                     // Normal background colour. An active emergency changes only
                                     // the colour below; it does not disable the button.
                                     colorResource(id = R.color.Text_AccentPrimary)
@@ -571,7 +571,7 @@ fun ChargingBottom(
                                 // cpo?.id. A null id, or an id with no chain entry, drops the
                                 // price line entirely.
                                 val id =
-                                    if (station.cpo == null) model.selectedConnector?.id else model.selectedOCPIConnector?.id
+                                    if (station.cpo == null) model.getSelectedConnector()?.id else model.getSelectedOCPIConnector()?.id
                                 // The price shows "-" when no schedule covers the current minute.
                                 locationInfoState.connectorRatesChain[id]?.let { chainData ->
                                     var rateValue = "-"

@@ -39,7 +39,7 @@ internal class SheetStateCollector(
                         ) {
                             // otherState must be null or a Location here, or the cast throws.
                             chargingStationViewModel.initialFun((bottomSheetState?.otherState as SealedLocationClass.Location?))
-                            chargingStationViewModel.setRateState(rateState)
+                            chargingStationViewModel.rateState = rateState
                         }
                     }
                     else -> {

@@ -11,7 +11,7 @@ data class AlienStation(
     val queueChatLink: String?,
     val connectors: List<Connector>
 ) {
-    data class Connector(val icon: String?, val type: String, val power: Double?)
+    data class Connector(val icon: String?, val type: String, val power: Double)
 }
 
 data class FixAlienStation(val title: String, val body: String)

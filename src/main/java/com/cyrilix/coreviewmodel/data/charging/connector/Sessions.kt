@@ -25,7 +25,7 @@ data class Session(
     data class Connector(
         val id: Int,
         val name: String?,
-        val type: String?,
+        val type: String,
         val icon: String?,
         val power: String
     )
