@@ -180,11 +180,11 @@ class BottomSheetContent(
             StateBottom.UNKNOWN -> {}
             else -> {
                 ChargingBottom(
-                    bottomSheetState = bottomSheetState,
+                    state = bottomSheetState,
                     rateState = activity.navigationMenuViewModel.rateState,
                     startChargingSessionResult = activity.startChargingSessionResult,
-                    starOCPIChargingSessionResult = activity.starOCPIChargingSessionResult,
-                    starOCPIChargingBookingResult = activity.starOCPIChargingBookingResult,
+                    OCPISessionResult = activity.starOCPIChargingSessionResult,
+                    OCPIBookingResult = activity.starOCPIChargingBookingResult,
                     gateState = activity.gateState,
                 )
             }
