@@ -193,6 +193,11 @@ class BalanceActivity : MvvmAppCompatActivity() {
         // instead of finishing.
         selectedPage.value = if (startPage) HISTORY_PAYMENTS_TAB else BALANCE_TAB
 
+        // The reload that deleteCard and setDefault start can reach the server before the change
+        // itself, so the balance is asked again once the change has succeeded.
+        upDateCard.data.observe(this) { if (it is Event.Success) getUserBalance() }
+        defaultCard.data.observe(this) { if (it is Event.Success) getUserBalance() }
+
         setContent {
             val systemUiController = rememberSystemUiController()
             // The identity transform applies the bar color exactly as given, with light icons.
@@ -953,11 +958,12 @@ class BalanceActivity : MvvmAppCompatActivity() {
                         color = colorResource(id = R.color.mid_gray),
                         fontFamily = FontFamily(Font(R.font.inter_regular))
                     )
-                    // The label needs both ends; if either is null it is empty.
+                    // The label needs both ends; if either is null it is empty. The ends are the
+                    // request's seconds.
                     ModalInputComponent(
                         placeholder = if (dateFrom != null && dateTo != null) formatDateRange(
-                            dateFrom!!,
-                            dateTo!!
+                            dateFrom!! * 1000,
+                            dateTo!! * 1000
                         ) else "",
                         modifier = Modifier,
                         onClick = { }
