@@ -217,7 +217,7 @@ class CarActivity : MvvmAppCompatActivity() {
                             modifier = Modifier.align(Alignment.BottomCenter).padding(16.dp),
                             shape = RoundedCornerShape(12.dp),
                             backgroundColor = colorResource(R.color.background_light),
-                            content = PopupTextLambda(popupState)
+                            content = { PopupTextLambda(popupState)() }
                         )
                     }
                 }
@@ -295,7 +295,7 @@ class CarActivity : MvvmAppCompatActivity() {
                 Modifier.composedBy(CarActivityCommandClickable(stateCommand, this@CarActivity, CarActivityToggleCommandTitle(this@CarActivity))),
                 CarActivityCommandTitleSwitch(stateCommand, this@CarActivity, CarActivityToggleCommandTitle(this@CarActivity))
             )
-            commandGrid(functions, sensors, intList)
+            commandGrid(functions, sensors, intList, stateCommand.value)
 
             findFunctionCommandById(functions, 22)?.let { index ->
                 Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -332,9 +332,9 @@ class CarActivity : MvvmAppCompatActivity() {
         )
     }
 
-    /** Every function of the car, three a row; a tap sends its command. */
+    /** Every function of the car, three a row, with its name when titles; a tap sends its command. */
     @Composable
-    private fun commandGrid(functions: List<Function>, sensors: Sensors?, intList: List<Int>) {
+    private fun commandGrid(functions: List<Function>, sensors: Sensors?, intList: List<Int>, titles: Boolean) {
         val dividedArrays = functions.chunked(3)
         dividedArrays.forEachIndexed { i, row ->
             Row(Modifier.padding(horizontal = 8.dp)) {
@@ -350,7 +350,7 @@ class CarActivity : MvvmAppCompatActivity() {
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         CarActivityCarIconLambda(intList, dividedArrays, i, j, sensorValue)()
-                        if (commandTitle) {
+                        if (titles) {
                             Text(function.name, Modifier.padding(bottom = 8.dp), color = colorResource(R.color.text), fontSize = 12.dp.dpToSp(), textAlign = TextAlign.Center)
                         }
                     }
@@ -377,7 +377,7 @@ class CarActivity : MvvmAppCompatActivity() {
             GoogleMap(
                 modifier = Modifier.fillMaxSize(),
                 cameraPositionState = rememberCameraPositionState { position = CameraPosition.fromLatLngZoom(latLng, 15f) },
-                content = MapCarMarker(latLng, this@CarActivity)
+                content = { MapCarMarker(latLng, this@CarActivity)() }
             )
             IconButton(onClick = CarActivityClearOpenViewSecond(openViewState), content = CarActivityLambda16)
             Box(
@@ -656,7 +656,7 @@ class CarActivity : MvvmAppCompatActivity() {
         Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
             Icon(
                 painter = painterResource(R.drawable.heating_traced_off),
-                contentDescription = "",
+                contentDescription = stringResource(R.string.on_heater),
                 modifier = Modifier.size(48.dp).then(SeatHeatingNoRippleModifier(onChange)(Modifier)),
                 tint = colorResource(if (active) R.color.root else R.color.text)
             )

@@ -22,8 +22,8 @@ import com.cyrilix.superapp.view.PullToRefreshLayoutState
 
 /**
  * The command screen under its scaffold: the toolbar with the menu, then CommandScreenContent
- * (the car, its sensors and command switches, pull to wake the car up) one screen high, as the
- * caller scrolls. Newer car and sensor results replace the shown ones.
+ * (the car, its sensors and command switches, pull to wake the car up) in the rest of the screen.
+ * Newer car and sensor results replace the shown ones.
  */
 @Composable
 fun carView(
@@ -45,7 +45,9 @@ fun carView(
     LaunchedEffect(sensorsStatus.value) {
         (sensorsStatus.value as? Event.Success<SensorsState>)?.let { activity.sensorsState?.value = it.data }
     }
-    Box(Modifier.height(LocalConfiguration.current.screenHeightDp.dp)) {
+    // As high as the screen less the toolbar and the scaffold's menu bar (56 and 58 dp), so the
+    // content scrolls inside it and the caller's scroll has nothing left to move.
+    Box(Modifier.height(LocalConfiguration.current.screenHeightDp.dp - 114.dp)) {
         CommandScreenContent(
             activity,
             rememberCoroutineScope(),

@@ -11,19 +11,19 @@ import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
 import com.cyrilix.R
 
-/** The card at the top of the command screen: the car's first photo. */
-internal class CommandActivityCardContent(private val activity: CommandActivity) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        Image(
-            painter = rememberAsyncImagePainter(
-                model = activity.carState?.value?.media?.firstOrNull(),
-                error = painterResource(R.drawable.car_popup),
-                fallback = painterResource(R.drawable.car_popup)
-            ),
-            contentDescription = "",
-            modifier = Modifier.fillMaxWidth().height(160.dp),
-            contentScale = ContentScale.Fit
-        )
-    }
+/**
+ * The card at the top of the command screen: the car's first photo. A function giving the content
+ * (a class implementing a composable function type is not callable as one once compiled).
+ */
+internal fun CommandActivityCardContent(activity: CommandActivity): @Composable () -> Unit = {
+    Image(
+        painter = rememberAsyncImagePainter(
+            model = activity.carState?.value?.media?.firstOrNull(),
+            error = painterResource(R.drawable.car_popup),
+            fallback = painterResource(R.drawable.car_popup)
+        ),
+        contentDescription = "",
+        modifier = Modifier.fillMaxWidth().height(160.dp),
+        contentScale = ContentScale.Fit
+    )
 }

@@ -5,14 +5,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Dp
 import com.cyrilix.coreviewmodel.data.SensorsState
 
-/** The command screen's switches, itemWidth wide each. */
-internal class CommandActivityFlowRowContent(
-    private val activity: CommandActivity,
-    private val state: MutableState<SensorsState>,
-    private val itemWidth: Dp
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        CommandItemContent(activity, state, itemWidth.value)()
-    }
+/** The command screen's switches, itemWidth wide each (a function giving the content). */
+internal fun CommandActivityFlowRowContent(
+    activity: CommandActivity,
+    state: MutableState<SensorsState>,
+    itemWidth: Dp
+): @Composable () -> Unit = {
+    CommandItemContent(activity, state, itemWidth.value)()
 }
