@@ -192,7 +192,7 @@ internal object Routes : Dispatcher() {
             x.on("GET", "dictionary/colours") -> ok(s.arr("colours").also { auth(x, s) })
             x.on("GET", "car/{id}/info") -> ok(carInfo(s, car(x, s)))
             x.on("GET", "car/{id}/sensors") -> ok(car(x, s).let { s.sensors(x.int("id")) ?: JsonObject() })
-            x.on("GET", "car/{id}/sensors/state") -> ok(JsonObject().apply { add("sensors", camel(s.sensors(car(x, s).get("id").asInt) ?: JsonObject())) })
+            x.on("GET", "car/{id}/sensors/state") -> ok(sensorsState(s, car(x, s)))
             x.on("GET", "car/{id}/function") -> ok(Cars.functions(s, car(x, s)))
             x.on("POST", "car/{id}/function/{cmd}") -> ok(Cars.favorite(x, s, car(x, s)))
             x.on("GET", "car/{id}/widget") -> ok(s.obj("widgets").also { car(x, s) })
@@ -381,6 +381,17 @@ internal object Routes : Dispatcher() {
         add("sensors", JsonObject().apply {
             listOf("battery", "charging", "fuel").forEach { k -> live.get(k)?.let { add(k, it) } }
         })
+    }
+
+    /** SensorsState: the camelCase sensors, the summary the sensors screen's cards read and the car's command types. */
+    private fun sensorsState(s: StubState, car: JsonObject): JsonObject = JsonObject().apply {
+        val live = s.sensors(car.get("id").asInt) ?: JsonObject()
+        add("sensors", camel(live))
+        mapOf(
+            "batteryLevel" to "battery", "exteriorTemperature" to "outside_temp", "range" to "power_reserve",
+            "tripMeter" to "odometer", "voltageOnBoardNetworkPower" to "board_network_voltage"
+        ).forEach { (k, v) -> live.get(v)?.let { add(k, it) } }
+        add("carCommands", JsonArray().apply { car.getAsJsonArray("commands")?.forEach { add(it.asJsonObject.get("type")) } })
     }
 
     /** snake_case sensors (the socket's) as the camelCase object of getSensors (data.Sensors). */
