@@ -49,4 +49,5 @@ data class InfoCar(
 /** The car's modes; auto_board_battery: the 12 V battery is charged automatically. */
 data class ModelsCar(val auto_board_battery: Boolean?)
 
-class MaintenanceRequests
+/** A maintenance visit booked for a car; planned_date in epoch seconds, as RecordMaintenanceActivity sends it. */
+data class MaintenanceRequests(val id: Int, val planned_date: Long?)

@@ -11,7 +11,7 @@ import com.cyrilix.viewmodel.ChargingLocationViewModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SheetStateCollector(
+internal class SheetStateCollector(
     private val chargingStationViewModel: ChargingLocationViewModel,
     private val opening: Ref.BooleanRef,
     private val bottomSheetState: BottomSheetNavState?,
@@ -39,7 +39,7 @@ private class SheetStateCollector(
                         ) {
                             // otherState must be null or a Location here, or the cast throws.
                             chargingStationViewModel.initialFun((bottomSheetState?.otherState as SealedLocationClass.Location?))
-                            chargingStationViewModel.setRateState(rateState)
+                            chargingStationViewModel.rateState = rateState
                         }
                     }
                     else -> {
