@@ -302,6 +302,7 @@ internal object Cars {
         val vin = x.str("vin")?.takeIf { it.isNotBlank() } ?: fail(400, "vin_required", "Enter the VIN")
         val dict = x.bodyInt("car")?.let { s.byId("dictionary", it) }
         val draft = x.body.getAsJsonObject("draft")
+        if (dict == null && draft?.get("auto")?.asString.isNullOrBlank()) fail(400, "brand_required", "Choose the brand")
         val id = s.nextId()
         val car = JsonObject().apply {
             addProperty("id", id)

@@ -183,7 +183,7 @@ internal object Routes : Dispatcher() {
             x.on("POST", "cars") -> ok(Cars.add(x, s, auth(x, s)))
             x.on("POST", "cars/demo") -> {
                 auth(x, s)
-                s.obj("appState").addProperty("demo", x.query("state") == "true")
+                s.obj("appState").addProperty("demo", x.query("state") == "join")
                 ok(JsonObject())
             }
             x.on("GET", "rent/list") -> ok(s.arr("rentList").also { auth(x, s) })
