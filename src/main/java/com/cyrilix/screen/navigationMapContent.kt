@@ -32,6 +32,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.cyrilix.R
+import com.cyrilix.getComposePositionUser
 import com.cyrilix.coreviewmodel.data.swap.Stations
 import com.cyrilix.superapp.di.ClusterAllPoint
 import com.cyrilix.superapp.view.MapOverlay
@@ -51,7 +52,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * The map under its bottom sheet (filter, charging, swapping): the clustered points and car markers
+ * The map under its bottom sheet (filter, charging, swapping), opened on the user's place: the
+ * clustered points and car markers
  * (ClusterSheetContent), the selected point's pulse, the pop-ups, zoom and "my place" buttons, the
  * bars of a reservation and of a charging session, the search, free-stations and filter buttons,
  * and a progress line while points load.
@@ -83,6 +85,10 @@ fun navigationMapContent(
         ?: state?.chargingRoamingReservation?.items?.firstOrNull()
     val session = state?.charging?.items?.firstOrNull()
 
+    LaunchedEffect(Unit) {
+        // The map opens on the user's place once the device knows it.
+        getComposePositionUser(activity, { latLng.value = it; centerOnLatLng(cameraStartPositionState, latLng)() })
+    }
     LaunchedEffect(reservation) {
         // Counts down to the end of the reservation's hold, once a second.
         while (reservation?.reservationExpiresAt != null) {
@@ -134,7 +140,7 @@ fun navigationMapContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 ZoomButtons(ZoomInAction(cameraStartPositionState), ZoomOutAction(cameraStartPositionState))
-                MapButton(R.drawable.ic_ac_location, centerOnLatLng(cameraStartPositionState, latLng))
+                MapButton(R.drawable.ic_ac_location, null, centerOnLatLng(cameraStartPositionState, latLng))
             }
 
             Column(modifier = Modifier.align(Alignment.BottomCenter).padding(16.dp)) {
@@ -149,7 +155,7 @@ fun navigationMapContent(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    MapButton(R.drawable.search) { scope.launch { showModalBottomSheet(modalBottomSheetState) } }
+                    MapButton(R.drawable.search, stringResource(R.string.station_search)) { scope.launch { showModalBottomSheet(modalBottomSheetState) } }
                     Button(
                         onClick = loadChargingPoints(activity, progressVisible),
                         modifier = Modifier.weight(1f),
@@ -161,16 +167,16 @@ fun navigationMapContent(
                         ),
                         content = { freeFilterButtonContent(activity) }
                     )
-                    MapButton(R.drawable.ic_filter) { toggleFilterSheet(bottomSheetState) }
+                    MapButton(R.drawable.ic_filter, stringResource(R.string.filters)) { toggleFilterSheet(bottomSheetState) }
                 }
             }
         }
     }
 }
 
-/** A round map button with one icon. */
+/** A map button with one icon. */
 @Composable
-private fun MapButton(icon: Int, onClick: () -> Unit) {
+private fun MapButton(icon: Int, description: String?, onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .padding(4.dp)
@@ -181,7 +187,7 @@ private fun MapButton(icon: Int, onClick: () -> Unit) {
     ) {
         Icon(
             painter = painterResource(icon),
-            contentDescription = null,
+            contentDescription = description,
             modifier = Modifier.size(16.dp),
             tint = colorResource(R.color.Icon_AccentBlue)
         )
