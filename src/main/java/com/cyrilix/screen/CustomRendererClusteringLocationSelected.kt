@@ -32,14 +32,14 @@ internal class CustomRendererClusteringLocationSelected(
         )
         coroutineScope.launch {
             bottomSheetState.updateBottomSheet(
-                sheet = StateBottom.CHARGING,
-                data = location
+                newState = StateBottom.CHARGING,
+                newValue = location
             )
         }
         // Reads back the shifted position, so the view model gets the camera centre rather than
         // the raw location.
         activity.navigationMenuViewModel.updateCameraPosition(cameraStartPositionState.position)
-        activity.navigationMenuViewModel.updateClusterItems(position = cameraStartPositionState.position)
+        activity.navigationMenuViewModel.updateClusterItems(cameraPosition = cameraStartPositionState.position)
     }
 
 }

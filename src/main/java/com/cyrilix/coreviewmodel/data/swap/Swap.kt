@@ -7,10 +7,10 @@ import com.cyrilix.coreviewmodel.data.charging.station.Station
 sealed class SealedLocationClass {
     data class Location(
         val id: Int,
-        val name: String?,
+        val name: String,
         val latitude: Double,
         val longitude: Double,
-        val address: String?,
+        val address: String,
         val description: String?,
         val cpo: Cpo?,
         val stations: List<Station>,
@@ -40,8 +40,8 @@ sealed class SealedLocationClass {
 
 data class Stations(
     val id: Int,
-    val name: String?,
-    val batteriesNow: Int?,
+    val name: String,
+    val batteriesNow: Int,
     val batteriesIn1h: Int?,
     val batteriesIn2h: Int?,
     val reservationAllowed: Boolean?,
@@ -51,7 +51,7 @@ data class Stations(
 
 data class StationRates(
     val id: Int,
-    val name: String?,
+    val name: String,
     val payment: String?,
     val emspId: String?,
     val rate: Rate
@@ -80,7 +80,9 @@ data class SwappingOperation(
     val swappingLocationName: String?,
     val swappingLocationAddress: String?,
     val detailAmount: List<DetailAmount>?,
-    val swappingLocationImages: List<SealedLocationClass.Swap.Image>?
+    val swappingLocationImages: List<SealedLocationClass.Swap.Image>?,
+    /** Seconds left of a reservation (state "reservation"). */
+    val reservationTimeLeft: Int?
 ) {
     data class DetailAmount(val name: String?, val amount: Amount?)
     data class Amount(val value: String?)
