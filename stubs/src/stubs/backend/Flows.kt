@@ -245,8 +245,11 @@ internal object Swapping {
             reserved.json.addProperty("state", "pending")
             return reserved.json
         }
-        val station = s.byId("swapStations", x.bodyInt("station_id") ?: fail(400, "station_required", "Choose a station"))
-            ?: notFound("station")
+        val stationId = x.bodyInt("station_id") ?: fail(400, "station_required", "Choose a station")
+        // the app sends the id of a bay (the location's stations[]) or of the location
+        val station = s.arr("swapStations").objects().firstOrNull { l -> l.getAsJsonArray("stations").objects().any { it.get("id").asInt == stationId } }
+            ?: s.byId("swapStations", stationId) ?: notFound("station")
+        if ((x.bodyInt("car_id") ?: 0) == 0) fail(400, "car_required", "Choose a car")
         val json = JsonObject().apply {
             addProperty("id", s.nextId())
             addProperty("state", target)
@@ -267,6 +270,10 @@ internal object Swapping {
     }
 
     private fun find(s: StubState, id: Int) = s.swaps.firstOrNull { it.json.get("id").asInt == id } ?: notFound("operation")
+
+    /** The reservations held (app state's swappingReservation), with the seconds left of their 15 minutes. */
+    fun reservations(s: StubState): List<JsonObject> = s.swaps.map { it.json }.filter { it.get("state").asString == "reservation" }
+        .map { copy(it).apply { addProperty("reservationTimeLeft", maxOf(0L, it.get("startedAt").asLong + 900 - now())) } }
 
     fun poll(s: StubState, token: String, id: Int): JsonObject {
         val live = find(s, id)

@@ -133,12 +133,18 @@ internal object Routes : Dispatcher() {
             }
 
             // charging sessions
-            x.on("POST", "charging/session/start") -> ok(Charging.start(x, s, auth(x, s), ocpi = false).let { id(it) })
+            x.on("POST", "charging/session/start") -> {
+                // a taxi booking's id stands for the connector it holds (BookingChargingActivity)
+                s.byId("bookings", x.bodyInt("connector_id") ?: 0)?.let { x.body.add("connector_id", it.get("connectorId")); s.arr("bookings").remove(it) }
+                ok(Charging.start(x, s, auth(x, s), ocpi = false).let { id(it) })
+            }
             x.on("GET", "charging/session/{connector}") -> ok(Charging.poll(s, auth(x, s), x.int("connector"), ocpi = false))
             x.on("POST", "charging/session/{connector}/limits") -> ok(Charging.limits(x, s, auth(x, s), x.int("connector")))
             x.on("POST", "charging/session/stop") -> {
                 val id = x.bodyInt("session_id") ?: fail(400, "session_required", "No session")
-                ok(id(Charging.stop(s, auth(x, s), id, ocpi = false)))
+                // releasing a taxi booking (its id is sent as the session's) ends it
+                val booking = s.byId("bookings", id)?.also { auth(x, s); s.arr("bookings").remove(it) }
+                ok(id(booking ?: Charging.stop(s, auth(x, s), id, ocpi = false)))
             }
             x.on("POST", "charging/ocpi/session/start") -> ok(Charging.start(x, s, auth(x, s), ocpi = true))
             x.on("GET", "charging/ocpi/session/{connector}") -> ok(Charging.poll(s, auth(x, s), x.int("connector"), ocpi = true))
@@ -255,14 +261,15 @@ internal object Routes : Dispatcher() {
                 s.sensors(car.asJsonObject.get("id").asInt)?.add("locked", lock)
                 ok(true)
             }
-            x.on("GET", "taxi/ble/{id}") -> ok(JsonObject().also { auth(x, s) })
+            x.on("GET", "taxi/ble/{id}") -> ok(JsonObject().apply { addProperty("mac", "00:11:22:33:44:55") }.also { auth(x, s) })
             x.on("POST", "taxi/ble/{id}/command") -> ok(JsonArray().apply { add(x.str("command") ?: "") }.also { auth(x, s) })
 
             // electric-car dealer
             x.on("GET", "dealer/cars") -> ok(JsonObject().apply { add("items", s.arr("dealerCars")) })
             x.on("GET", "dealer/car/{id}") -> ok(s.byId("dealerCarInfo", x.int("id")) ?: notFound("car"))
             x.on("POST", "dealer/application") -> {
-                if (x.str("phone_num").isNullOrBlank()) fail(400, "phone_required", "Enter the phone number")
+                // the app puts the country code "7" before the digits typed, so "7" alone is an empty phone
+                if (x.str("phone_num")?.removePrefix("7").isNullOrBlank()) fail(400, "phone_required", "Enter the phone number")
                 ok(true)
             }
 
@@ -300,6 +307,7 @@ internal object Routes : Dispatcher() {
         add("chargingRoaming", items("itemsOCPI", Charging.open(s, ocpi = true).map { id(it) }))
         add("chargingReservation", items("items", Charging.reservations(s, ocpi = false)))
         add("chargingRoamingReservation", items("items", Charging.reservations(s, ocpi = true)))
+        add("swappingReservation", items("items", Swapping.reservations(s)))
     }
 
     private fun items(key: String, list: List<JsonElement>) =

@@ -219,7 +219,7 @@ fun BookingScreen(
                             // always gets a non-null model.
                             Image(
                                 painter = rememberAsyncImagePainter(
-                                    item.media?.get(0)?.takeIf { it.isNotEmpty() }
+                                    item.media?.getOrNull(0)?.takeIf { it.isNotEmpty() }
                                         ?: ""),
                                 contentDescription = null,
                                 modifier = Modifier.fillMaxSize(),

@@ -224,7 +224,7 @@ fun StartingScreen(
                         ) {
                             // A null media list gives an empty model, so no image loads. A
                             // non-null but empty list makes get(0) throw.
-                            val imageUrl = it.media?.get(0) ?: ""
+                            val imageUrl = it.media?.getOrNull(0) ?: ""
                             val painter =
                                 rememberAsyncImagePainter(if (imageUrl.isNullOrEmpty()) "" else imageUrl)
                             Image(
