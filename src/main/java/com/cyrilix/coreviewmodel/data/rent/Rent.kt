@@ -14,6 +14,6 @@ data class Rent(val car: Car, val params: Params) {
     )
 }
 
-data class Extend(val endDate: Long, val text: String?)
+data class Extend(val endDate: Long, val text: String)
 
 data class Coordinates(val lat: Double, val lng: Double)
