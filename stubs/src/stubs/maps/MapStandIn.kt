@@ -4,11 +4,13 @@ import android.content.Context
 import android.graphics.Point
 import android.os.Handler
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.google.android.gms.dynamic.IObjectWrapper
 import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.internal.IGoogleMapDelegate
+import com.google.android.gms.maps.internal.IMapFragmentDelegate
 import com.google.android.gms.maps.internal.IMapViewDelegate
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
@@ -28,7 +30,7 @@ import kotlin.math.tan
  * Stand-in for the Google Maps renderer, which lives in Google Play services and so does not run
  * under Robolectric (there MapView only shows "won't run without Google Play services" and never
  * hands out its map). install() gives the Maps SDK (play-services-maps 19.0.0) a renderer of its own
- * in place of the one it would load from Play services: MapView then gets a blank view and a map
+ * in place of the one it would load from Play services: MapView (and SupportMapFragment) then gets a blank view and a map
  * that keeps its camera (moves report "camera idle" as a real map does), projects with Web Mercator,
  * and keeps the markers the app adds, which tests read from [markers]. It draws nothing.
  */
@@ -103,6 +105,15 @@ object MapStandIn {
             when (v.name) {
                 "onCreate" -> { view = FrameLayout(ObjectWrapper.unwrap(args[0] as IObjectWrapper) as Context); null }
                 "getView" -> ObjectWrapper.wrap(view!!)
+                "getMap" -> map
+                "getMapAsync" -> { single(v.parameterTypes[0]).invoke(a[0], map); null }
+                else -> default(v)
+            }
+        }
+        // SupportMapFragment's renderer: its view is blank, its map the same as MapView's
+        m.returnType == IMapFragmentDelegate::class.java -> proxy(IMapFragmentDelegate::class.java) { _, v, a ->
+            when (v.name) {
+                "onCreateView" -> ObjectWrapper.wrap(FrameLayout((ObjectWrapper.unwrap(a[0] as IObjectWrapper) as LayoutInflater).context).also { view = it })
                 "getMap" -> map
                 "getMapAsync" -> { single(v.parameterTypes[0]).invoke(a[0], map); null }
                 else -> default(v)

@@ -7,7 +7,6 @@ import com.cyrilix.coreviewmodel.Data
 import com.cyrilix.coreviewmodel.Event
 import com.cyrilix.coreviewmodel.data.TokenRefresh
 import com.cyrilix.coreviewmodel.data.cars.CarInfo
-import com.cyrilix.coreviewmodel.data.charging.connector.Session
 import com.cyrilix.coreviewmodel.data.charging.connector.SessionsHistory
 import com.cyrilix.coreviewmodel.data.leasehold.PointPark
 import com.cyrilix.coreviewmodel.data.leasehold.Rate
@@ -60,7 +59,7 @@ class ScreenlessViewModelsTest {
         val registration = Data.DataItem<Int>(MutableLiveData())
         val carInfo = Data.DataItem<CarInfo>(MutableLiveData())
         val history = Data.DataList<SessionsHistory>(MutableLiveData())
-        val sessions = Data.DataList<Session>(MutableLiveData())
+        val sessions = Data.DataList<SessionsHistory>(MutableLiveData())
         koin.get<TariffLeaseholdViewModel>().getRentRate(rates, 1, 1)
         koin.get<CustomTariffLeaseholdViewModel>().getRentGeo(geo, 1, "start")
         koin.get<RegistrationViewModel>().addMyCar(registration)
