@@ -7,7 +7,6 @@ import com.cyrilix.coreviewmodel.Data
 import com.cyrilix.coreviewmodel.Event
 import com.cyrilix.coreviewmodel.data.TokenRefresh
 import com.cyrilix.coreviewmodel.data.cars.CarInfo
-import com.cyrilix.coreviewmodel.data.charging.connector.Session
 import com.cyrilix.coreviewmodel.data.charging.connector.SessionsHistory
 import com.cyrilix.coreviewmodel.data.leasehold.PointPark
 import com.cyrilix.coreviewmodel.data.leasehold.Rate
