@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Point
 import android.os.Handler
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.google.android.gms.dynamic.IObjectWrapper
@@ -29,7 +30,7 @@ import kotlin.math.tan
  * Stand-in for the Google Maps renderer, which lives in Google Play services and so does not run
  * under Robolectric (there MapView only shows "won't run without Google Play services" and never
  * hands out its map). install() gives the Maps SDK (play-services-maps 19.0.0) a renderer of its own
- * in place of the one it would load from Play services: MapView (or a map fragment) then gets a blank view and a map
+ * in place of the one it would load from Play services: MapView (and SupportMapFragment) then gets a blank view and a map
  * that keeps its camera (moves report "camera idle" as a real map does), projects with Web Mercator,
  * and keeps the markers the app adds, which tests read from [markers]. It draws nothing.
  */
@@ -109,9 +110,11 @@ object MapStandIn {
                 else -> default(v)
             }
         }
+        // SupportMapFragment's renderer: its view is blank, its map the same as MapView's
         m.returnType == IMapFragmentDelegate::class.java -> proxy(IMapFragmentDelegate::class.java) { _, v, a ->
             when (v.name) {
-                "onCreateView" -> ObjectWrapper.wrap(FrameLayout(ObjectWrapper.unwrap<Any>(args[0] as IObjectWrapper) as Context).also { view = it })
+                "onCreateView" -> ObjectWrapper.wrap(FrameLayout((ObjectWrapper.unwrap(a[0] as IObjectWrapper) as LayoutInflater).context).also { view = it })
+                "getMap" -> map
                 "getMapAsync" -> { single(v.parameterTypes[0]).invoke(a[0], map); null }
                 else -> default(v)
             }
@@ -143,9 +146,7 @@ object MapStandIn {
     private fun map(proxy: Any, m: Method, a: Array<Any?>): Any? = when {
         m.name == "getCameraPosition" -> camera
         m.name.startsWith("moveCamera") || m.name.startsWith("animateCamera") -> {
-            // An update that is not this renderer's (stubs.device's CameraUpdateFactory shadow) moves nothing.
-            val change = runCatching { ObjectWrapper.unwrap<Any>(a[0] as IObjectWrapper) }.getOrNull() as? (CameraPosition) -> CameraPosition
-            camera = change?.invoke(camera) ?: camera
+            camera = (ObjectWrapper.unwrap(a[0] as IObjectWrapper) as (CameraPosition) -> CameraPosition)(camera)
             a.lastOrNull()?.takeIf { m.name != "moveCamera" && m.name != "animateCamera" }?.let {
                 m.parameterTypes.last().getMethod("zzc").invoke(it) // the callback's onFinish
             }
