@@ -120,11 +120,13 @@ internal object Charging {
         return live.json
     }
 
-    /** The limits body holds every limit that is set ({limit_energy: 30, …}); the rest are cleared. */
+    /** The limits body holds the limits changed ({limit_energy: 30, …}); -1 deletes one, the others stay. */
     fun limits(x: Exchange, s: StubState, token: String, id: Int): JsonObject {
-        val json = find(s, id, ocpi = false).json
+        // the roaming screen sets its limits through the same call
+        val json = (runCatching { find(s, id, ocpi = false) }.getOrNull() ?: find(s, id, ocpi = true)).json
         for (key in listOf("limit_battery_percent", "limit_energy", "limit_finish_at", "limit_time", "limit_amount")) {
-            json.add(Routes.camelName(key), x.body.get(key))
+            val value = x.body.get(key) ?: continue
+            json.add(Routes.camelName(key), if (value.asInt == -1) null else value)
         }
         return json
     }
@@ -168,6 +170,7 @@ internal object Charging {
         val connectorId = x.bodyInt("connector_id") ?: fail(400, "connector_required", "Choose a connector")
         val start = x.str("start_at")?.toLongOrNull() ?: fail(400, "slot_required", "Choose a time")
         val finish = x.str("finish_at")?.toLongOrNull() ?: (start + 1800)
+        if (finish <= start) fail(400, "slot_required", "Choose a time")
         if (busyConnectors(s).containsKey(connectorId)) fail(400, "connector_busy", "The connector is busy")
         val live = Live(JsonObject(), false, connectorId)
         return reservation(s, live, start, finish, x.bodyInt("rate_id"), x.str("delayed_start") == "true").json

@@ -17,7 +17,6 @@ import com.cyrilix.di.BookingViewModelDefinition
 import com.cyrilix.di.CarInfoViewModelDefinition
 import com.cyrilix.di.CarInspectionViewModelDefinition
 import com.cyrilix.di.ChargingAlienViewModelDefinition
-import com.cyrilix.di.ChargingLocationViewModelDefinition
 import com.cyrilix.di.ChargingHistoryViewModelDefinition
 import com.cyrilix.di.ChargingSessionViewModelDefinition
 import com.cyrilix.di.ChargingViewModelDefinition
@@ -82,7 +81,7 @@ val appModule = module {
 
 /**
  * The view model definitions of com.cyrilix.di, except those whose view models do not build yet:
- * Profile and ProfileDel (NavigationMenuActivity and the other
+ * ChargingLocation (BookingActivity), Profile and ProfileDel (NavigationMenuActivity and the other
  * screens they open), SubscribeLogin (superapp.view.PhoneNumberType).
  */
 val viewModelModule = module {
@@ -121,7 +120,6 @@ val viewModelModule = module {
     viewModel(definition = CarInspectionViewModelDefinition)
     viewModel(definition = ChargingViewModelDefinition)
     viewModel(definition = ChargingAlienViewModelDefinition)
-    viewModel(definition = ChargingLocationViewModelDefinition)
     viewModel(definition = CustomTariffLeaseholdViewModelDefinition)
     viewModel(definition = EditTimeMachineViewModelDefinition)
     viewModel(definition = SensorsViewModelDefinition)
