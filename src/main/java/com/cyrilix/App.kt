@@ -41,6 +41,7 @@ import com.cyrilix.di.SessionHistoryViewModelDefinition
 import com.cyrilix.di.SettingAutoViewModelDefinition
 import com.cyrilix.di.SplashViewModelDefinition
 import com.cyrilix.di.StartSwappingViewModelDefinition
+import com.cyrilix.di.SubscribeLoginViewModelDefinition
 import com.cyrilix.di.SwappingOperationViewModelDefinition
 import com.cyrilix.di.TariffLeaseholdViewModelDefinition
 import com.cyrilix.di.TaxiViewModelDefinition
@@ -80,7 +81,7 @@ val appModule = module {
 /**
  * The view model definitions of com.cyrilix.di, except those whose view models do not build yet:
  * ChargingLocation (BookingActivity), Profile and ProfileDel (NavigationMenuActivity and the other
- * screens they open), SubscribeLogin (superapp.view.PhoneNumberType).
+ * screens they open).
  */
 val viewModelModule = module {
     viewModel { p -> AddingBalanceViewModelDefinition(this, p) }
@@ -121,6 +122,7 @@ val viewModelModule = module {
     viewModel(definition = CustomTariffLeaseholdViewModelDefinition)
     viewModel(definition = EditTimeMachineViewModelDefinition)
     viewModel(definition = SensorsViewModelDefinition)
+    viewModel(definition = SubscribeLoginViewModelDefinition)
     viewModel(definition = SettingAutoViewModelDefinition)
     viewModel(definition = TimeMachineViewModelDefinition)
     viewModel(definition = TrackingCarViewModelDefinition)

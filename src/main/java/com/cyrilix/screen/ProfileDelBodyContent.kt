@@ -51,14 +51,14 @@ class ProfileDelBodyContent(
                 stringResource(id = R.string.comment)
             commentEditText(
                 modifier = Modifier,
-                titleState = titleCommentState,
-                textState = textCommentState,
-                labelText = labelText,
+                titleCommentState = titleCommentState,
+                textFieldState = textCommentState,
+                label = labelText,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Next
                 ),
-                keyboardActions = ProfileDelCommentDone(activity),
+                focusFix = ProfileDelCommentDone(activity),
                 onValueChange = remember(textCommentState) {
                     // Keyed on the state object, so recomposition reuses one change handler until
                     // a different state instance is passed in.

@@ -338,7 +338,7 @@ class ProfileViewModel(
                 startActivityHelper.startActivity(
                     BalanceActivity::class.java,
                     false,
-                    bundle = paymentHistoryFragmentArgs
+                    args = paymentHistoryFragmentArgs
                 )
             }
 

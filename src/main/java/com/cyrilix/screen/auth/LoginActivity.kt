@@ -84,7 +84,8 @@ class LoginActivity : MvvmAppCompatActivity(false) {
         val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
         setContent {
             val result by viewModel.smsData.data.observeAsState()
-            val checkResult by viewModel.checkSmsData.data.observeAsState()
+            val responseSms = viewModel.smsData.data.observeAsState(Event.Pending)
+            val responseCheckSmsData = viewModel.checkSmsData.data.observeAsState(Event.Pending)
             val isDialogVisible = remember { mutableStateOf(false) }
             val offsetX = remember { Animatable(0f) }
 
@@ -100,113 +101,25 @@ class LoginActivity : MvvmAppCompatActivity(false) {
             if (isDialogVisible.value) {
                 val defaultCountry = viewModel.prefixState.value
                 CountrySelectionDialog(defaultCountry, {
-                    viewModel.phone = ""
+                    viewModel.onCountrySelected(it)
                     // Changing the country clears the typed number and resets the code to four
                     // empty cells, because the required length depends on the country.
-                    viewModel.sms = mutableStateListOf(0, 0, 0, 0)
+                    for (i in viewModel.sms.indices) viewModel.sms[i] = null
                     isDialogVisible.value = false
                 },
                     {
                         isDialogVisible.value = false
                     })
             }
-            Scaffold(topBar = {
-                AppBar(
-                    tittle = "",
-                    isUpAvailable = true,
-                    navigationNativeAction = { finish() })
-            }, backgroundColor = colorResource(R.color.Fill_Primary), content = {
+            // The newer screen: the toolbar with the hotline, the keypad form that saves the
+            // token and reports the login (LoginScreenContent).
+            Scaffold(topBar = { LoginActivityToolBarContent(this)() }, backgroundColor = colorResource(R.color.Fill_Primary), content = {
                 LaunchedEffect(result) {
                     // This reruns whenever the observed smsData value changes, so each new Success
                     // vibrates for 100 ms.
                     if (result is Event.Success) vibrator.vibrate(100)
                 }
-                Column(
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .background(color = colorResource(R.color.Fill_Primary))
-                        .padding(start = 16.dp, end = 16.dp), verticalArrangement = Arrangement.Top
-                ) {
-                    Image(
-                        painter = painterResource(R.drawable.gradient_scooter),
-                        contentDescription = "gradScooter",
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(top = 24.dp, bottom = 24.dp),
-                    )
-                    Text(
-                        text = stringResource(R.string.your_phone_number),
-                        style = MaterialTheme.typography.body1,
-                        modifier = Modifier.padding(bottom = 8.dp),
-                        fontSize = dpToSp(17.dp)
-                    )
-                    // This one check decides both the input section here and the button section
-                    // below, so the two always show the same step.
-                    if (viewModel.isLoginWindow()) {
-                        PhoneEntering(offsetX) { isDialogVisible.value = true }
-                    } else {
-                        SmsCodeEntering(offsetX)
-                    }
-
-                    if (viewModel.isLoginWindow()) {
-                        Button(
-                            onClick = { viewModel.loginClick() },
-                            enabled = viewModel.phone.length == PhoneNumberType.values()[viewModel.prefixState.value].phoneSize,
-                            modifier = Modifier
-                                .padding(top = 24.dp)
-                                .fillMaxWidth(),
-                            shape = RoundedCornerShape(15.dp),
-                            colors = ButtonDefaults.buttonColors(
-                                backgroundColor = colorResource(R.color.Fill_AccentPrimary),
-                                disabledBackgroundColor = colorResource(R.color.Fill_Tertiary),
-                            ),
-                        ) {
-                            // The spinner replaces the label while the SMS request is pending.
-                            if (result is Event.Pending) {
-                                CircularProgressIndicator(
-                                    color = colorResource(R.color.Fill_Primary),
-                                    modifier = Modifier.padding(8.dp)
-                                )
-                            } else {
-                                Text(
-                                    text = stringResource(R.string.enter),
-                                    fontSize = dpToSp(17.dp),
-                                    color = if (viewModel.phone.length == PhoneNumberType.values()[viewModel.prefixState.value].phoneSize)
-                                        colorResource(R.color.Text_Primary) else colorResource(R.color.Text_Tertiary),
-                                    modifier = Modifier.padding(top = 4.dp, bottom = 4.dp),
-                                )
-                            }
-                        }
-                        Policy()
-                    } else {
-                        Button(
-                            onClick = { viewModel.onCheckCodeClick() },
-                            enabled = viewModel.sms.all { it > 0 },
-                            modifier = Modifier
-                                .padding(top = 24.dp)
-                                .fillMaxWidth(),
-                            shape = RoundedCornerShape(15.dp),
-                            colors = ButtonDefaults.buttonColors(
-                                backgroundColor = colorResource(R.color.Fill_AccentPrimary),
-                                disabledBackgroundColor = colorResource(R.color.Fill_Tertiary),
-                            ),
-                        ) {
-                            if (checkResult is Event.Pending) {
-                                CircularProgressIndicator(
-                                    color = colorResource(R.color.Fill_Primary),
-                                    modifier = Modifier.padding(8.dp)
-                                )
-                            } else {
-                                Text(
-                                    text = stringResource(R.string.enter),
-                                    fontSize = dpToSp(17.dp),
-                                    color = colorResource(R.color.Text_Primary),
-                                    modifier = Modifier.padding(top = 4.dp, bottom = 4.dp)
-                                )
-                            }
-                        }
-                    }
-                }
+                LoginScreenContent(this, vibrator, offsetX, isDialogVisible, responseSms, responseCheckSmsData)(it)
             })
         }
         // Errors are shown through a lifecycle observer rather than from composition, so each
@@ -396,7 +309,7 @@ class LoginActivity : MvvmAppCompatActivity(false) {
     }
 
     @Composable
-    private fun CodeItem(list: SnapshotStateList<Int>, state: MutableState<Boolean>, index: Int) {
+    private fun CodeItem(list: SnapshotStateList<Int?>, state: MutableState<Boolean>, index: Int) {
         Card(
             modifier = Modifier.size(48.dp),
             backgroundColor = Color.Transparent,
@@ -404,14 +317,14 @@ class LoginActivity : MvvmAppCompatActivity(false) {
         ) {
             BasicTextField(
                 value = TextFieldValue(
-                    text = if (list[index] == 0) "" else list[index].toString(),
-                    selection = TextRange(if (list[index] <= 0) 0 else 1)
+                    text = if (list[index] == null) "" else list[index].toString(),
+                    selection = TextRange(if (list[index] == null) 0 else 1)
                 ),
                 onValueChange = { value ->
                     if (value.text.isEmpty()) {
                         // A value of 0 marks an empty cell. The text field, the underline and the
                         // check button all read it that way.
-                        list[index] = 0
+                        list[index] = null
                     } else {
                         // Only the last character is taken, so typing into a filled cell replaces
                         // its digit. Input whose last character is not a digit leaves the cell as
@@ -463,7 +376,7 @@ class LoginActivity : MvvmAppCompatActivity(false) {
                     .fillMaxWidth()
                     .padding(7.dp)
                     .height(2.dp)
-                    .background(if (list[index] > 0) Color.Transparent else colorResource(R.color.Fill_Tertiary))
+                    .background(if (list[index] != null) Color.Transparent else colorResource(R.color.Fill_Tertiary))
             )
         }
     }

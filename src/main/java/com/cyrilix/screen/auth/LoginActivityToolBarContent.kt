@@ -13,9 +13,9 @@ import com.cyrilix.view.ToolBar
  */
 internal class LoginActivityToolBarContent(
     private val activity: LoginActivity
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         ToolBar(
             title = stringResource(R.string.login),
             back = ToolBarFirstAction(activity),

@@ -36,6 +36,7 @@ import com.cyrilix.superapp.view.dpToSp
 import com.cyrilix.superapp.view.Keyboard
 import com.cyrilix.view.ButtonColor
 import com.cyrilix.view.loader
+import com.cyrilix.view.noRippleClickable
 
 /**
  * Renders the login form and reacts to two response events: the SMS request and the SMS code
@@ -76,7 +77,7 @@ class LoginScreenContent(
                 color = colorResource(R.color.Text_Primary)
             )
             // The same state is read again below, so the SMS button shows only on the phone step.
-            if (activity.viewModel.isEnteringSmsCodeState().value) {
+            if (activity.viewModel.isEnteringSmsCodeState.value) {
                 activity.SmsCodeEntering(offsetX)
             } else {
                 activity.PhoneEntering(
@@ -84,12 +85,12 @@ class LoginScreenContent(
                     remember(showCountrySelectionDialogState) {
                         // Keyed on the dialog state so the action object survives recomposition
                         // and is rebuilt only if that state changes.
-                        ShowCountryDialogAction(showCountrySelectionDialogState)
+                        OpenCountrySelectionAction(showCountrySelectionDialogState)
                     }
                 )
             }
 
-            if (!activity.viewModel.isEnteringSmsCodeState().value) {
+            if (!activity.viewModel.isEnteringSmsCodeState.value) {
                 ButtonColor(
                     modifier = Modifier
                         .padding(top = 16.dp, bottom = 24.dp)
@@ -97,7 +98,7 @@ class LoginScreenContent(
                     buttonColor = R.color.Fill_Tertiary,
                     textColor = R.color.Text_Complimentary,
                     text = stringResource(R.string.sms_button_title),
-                    onClick = SmsButtonAction(activity)
+                    onClick = SendSmsCodeAction(activity)
                 )
             }
             Spacer(modifier = Modifier
@@ -105,9 +106,9 @@ class LoginScreenContent(
                 .fillMaxSize())
             activity.Policy()
             Keyboard(
-                activity.viewModel::onKeyPressed,
-                activity.viewModel::onDeletePressed,
-                activity.viewModel::onClearPressed
+                activity.viewModel::onNumberEntered,
+                activity.viewModel::onDeleteClick,
+                activity.viewModel::onClearAllClick
             )
         }
 
@@ -130,7 +131,7 @@ class LoginScreenContent(
             is Event.Success -> {
                 // Moves to code entry when the data is true, clears the phone error and resets
                 // smsData's data.
-                activity.viewModel.isEnteringSmsCodeState().value = valueResponseSms.data
+                activity.viewModel.isEnteringSmsCodeState.value = valueResponseSms.data
                 activity.viewModel.stateErrorPhone.value = false
                 activity.viewModel.smsData.data.value = null
             }
@@ -142,17 +143,17 @@ class LoginScreenContent(
                 // isErrorDop is a one-shot flag. Loading sets it and the first Error clears it, so
                 // the 300 ms vibration and the error flag fire once per check, not on every
                 // recomposition.
-                if(activity.viewModel.isErrorDop().value){
+                if(activity.viewModel.isErrorDop.value){
                     if(vibrator.hasVibrator()){
                         vibrator.vibrate(300)
                     }
                     activity.viewModel.stateErrorPhone.value = true
-                    activity.viewModel.isErrorDop().value = false
+                    activity.viewModel.isErrorDop.value = false
                 }
             }
             is Event.Loading -> {
                 // Arms the flag that lets the next Error be handled once.
-                activity.viewModel.isErrorDop().value = true
+                activity.viewModel.isErrorDop.value = true
                 Box(
                     modifier = Modifier
                         .background(colorResource(R.color.Fill_Primary))

@@ -7,13 +7,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
 // Makes the modifier clickable without a ripple indication.
-internal class NoRippleClickableModifier : @Composable Modifier.() -> Modifier {
+internal class NoRippleClickableModifier {
 
     /**
      * Must be composable because remember only works inside composition.
      */
     @Composable
-    override fun invoke(modifier: Modifier): Modifier {
+    operator fun invoke(modifier: Modifier): Modifier {
 
         // remember keeps one source across recompositions; the empty onClick absorbs taps without
         // effect.

@@ -14,9 +14,9 @@ enum class PhoneNumberType(
     val countryName: String,
     val countryIcon: Int,
     val maskSize: Int,
-    val countryMask: @Composable (SnapshotStateList<Int>) -> String
+    val countryMask: @Composable (SnapshotStateList<Int?>) -> String
 ) {
-    UNKNOWN("+", "", "Выбор страны", R.drawable.ic_null, 3, { it.getUnknown() }),
-    RUSSIA("+7", "7", "Россия", R.drawable.ic_russia, 10, { it.getRussiaNumber() }),
-    BELARUS("+375", "375", "Беларусь", R.drawable.ic_belarus, 9, { it.getBelarusNumber() })
+    UNKNOWN("+", "", "Выбор страны", R.drawable.ic_null, 3, { getUnknown(it) }),
+    RUSSIA("+7", "7", "Россия", R.drawable.ic_russia, 10, { getRussiaNumber(it) }),
+    BELARUS("+375", "375", "Беларусь", R.drawable.ic_belarus, 9, { getBelarusNumber(it) })
 }

@@ -16,5 +16,6 @@ data class CarsUser(
 )
 
 data class Messages(val items: List<Item>) {
-    data class Item(val title: String, val body: String, val date: String)
+    /** date: seconds since the epoch. */
+    data class Item(val title: String, val body: String, val date: Long)
 }

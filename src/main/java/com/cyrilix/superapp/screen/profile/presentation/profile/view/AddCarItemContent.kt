@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.cyrilix.R
 import com.cyrilix.superapp.view.dpToSp
+import com.cyrilix.view.noRippleClickable
 
 /**
  * Holds what one "add car" list item needs; drawing happens in the invoke extension below.

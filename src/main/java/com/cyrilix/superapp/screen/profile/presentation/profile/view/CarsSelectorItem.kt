@@ -3,7 +3,7 @@ package com.cyrilix.superapp.screen.profile.presentation.profile.view
 import android.content.res.Configuration
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 
 import com.cyrilix.coreviewmodel.data.user.CarsUser
@@ -17,24 +17,22 @@ class CarsSelectorItem(
     private val onCarWithNoSensorsCardClick: (Int) -> Unit,
     private val onFavoriteCarClick: () -> Unit,
     private val dirty: Int
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
     /**
      * index must lie within carsList, or the lookup throws.
      */
-    override fun invoke(itemScope: LazyItemScope, index: Int, composableScope: Composer, changed: Int) {
+    @Composable
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // Cards are 90% of screen width, so a 400dp screen gives Dp(360f). The flag word always
         // has 512 set; with dirty 0 it is exactly 512.
         CarCard(
             Dp(configuration.screenWidthDp.times(0.9).toFloat()),
-            carCardHeight,
+            Dp(carCardHeight),
             carsList[index],
             onCarMakeFavoriteClick,
             onCarCardClick,
             onCarWithNoSensorsCardClick,
-            onFavoriteCarClick,
-            composableScope,
-            // Change flags forwarded from the enclosing composable
-            ((dirty shl 3) and 7168) or 512 or (dirty and 57344) or (dirty and 458752) or ((dirty shl 9) and 3670016)
+            onFavoriteCarClick
         )
     }
 }

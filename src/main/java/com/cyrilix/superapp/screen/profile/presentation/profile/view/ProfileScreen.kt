@@ -75,7 +75,7 @@ fun ProfileScreen(
 ) {
     // Lifecycle events of the current owner are forwarded to the view model. Collecting state on
     // the next line makes the screen recompose whenever profileUiModelState emits.
-    ObserveLifecycle(model, LocalLifecycleOwner.current.lifecycle)
+    model.ObserveLifecycle(LocalLifecycleOwner.current.lifecycle)
     val state = model.profileUiModelState.collectAsState()
 
     // The arguments are positional, so their order must match Profile's parameter list exactly.
@@ -111,12 +111,13 @@ private fun ProfilePreview() {
             ProfileUiModel(
                 name = "Иван",
                 phone = "8 800 555 35 35",
-                payCardMask = "", carsList = listOf(),
-                onEditNameClick = false,
-                isPay = false,
+                fullName = "", carsList = listOf(),
+                isAuto = false,
+                onWidgetTitle = false,
                 onFavoriteCarClickDialog = false,
                 balance = "3000 руб",
-                isFailure = false
+                onCommandTitle = false,
+                isBalanceNegative = false
             )
         )
     }
@@ -556,10 +557,10 @@ private fun returnConnectorTypesString(connectors: List<ConnectorTypes>): String
 
 @Suppress("FunctionName")
 @Composable
-internal fun SwitchItem(text: String, checked: Boolean, onClick: (Boolean) -> Unit) {
+internal fun SwitchItem(title: String, isChecked: Boolean, onCheckedChange: (Boolean) -> Unit) {
     // The switch state is seeded from checked only once. Later changes to checked from the caller
     // do not reach the switch while it stays in composition.
-    var isChecked = remember { mutableStateOf(checked) }
+    var isChecked = remember { mutableStateOf(isChecked) }
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -571,7 +572,7 @@ internal fun SwitchItem(text: String, checked: Boolean, onClick: (Boolean) -> Un
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = text, style = MaterialTheme.typography.button
+            text = title, style = MaterialTheme.typography.button
                 .copy(
                     color = colorResource(id = R.color.Text_Primary),
                     fontSize = dpToSp(14.dp),
@@ -586,7 +587,7 @@ internal fun SwitchItem(text: String, checked: Boolean, onClick: (Boolean) -> Un
             checked = isChecked.value,
             onCheckedChange = {
                 isChecked.value = !isChecked.value
-                onClick(isChecked.value)
+                onCheckedChange(isChecked.value)
             },
             modifier = Modifier.size(32.dp, 14.dp),
             colors = SwitchDefaults.colors(
@@ -599,9 +600,9 @@ internal fun SwitchItem(text: String, checked: Boolean, onClick: (Boolean) -> Un
 
 @Suppress("FunctionName")
 @Composable
-internal fun ProfileButton(text: String, onClick: () -> Unit) {
+internal fun ProfileButton(buttonTitle: String, onButtonClick: () -> Unit) {
     Button(
-        onClick = onClick,
+        onClick = onButtonClick,
         modifier = Modifier.fillMaxWidth(),
         elevation = null,
         shape = RoundedCornerShape(10.dp),
@@ -615,7 +616,7 @@ internal fun ProfileButton(text: String, onClick: () -> Unit) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                text = text,
+                text = buttonTitle,
                 style = MaterialTheme.typography.button
                     .copy(
                         color = colorResource(id = R.color.Text_Primary),
