@@ -144,7 +144,7 @@ fun maskFilterPhone(text: AnnotatedString): TransformedText {
             if (offset <= 8) return (offset - 6).let { if (it < 0) 0 else it }
             if (offset <= 9) return (offset - 7).let { if (it < 0) 0 else it }
             if (offset <= 11) return (offset - 7).let { if (it < 0) 0 else it }
-            return 11
+            return minOf(11, text.length)
         }
     }
 

@@ -48,7 +48,7 @@ class BookingChargingActivity : MvvmAppCompatActivity() {
         ActivityBookingChargingBinding.inflate(layoutInflater)
     }
     private val toolbarBinding: ItemBackAndIconToolbarBinding by lazy(LazyThreadSafetyMode.NONE) {
-        ItemBackAndIconToolbarBinding.bind(binding.toolbar)
+        ItemBackAndIconToolbarBinding.inflate(layoutInflater)
     }
     internal val bookingChargingViewModel by viewModel<BookingChargingViewModel>()
     internal val shiftHistory: Data.DataItem<ResultList<Items>> = Data.DataItem(MutableLiveData())

@@ -42,7 +42,7 @@ class BookingOcpiChargingActivity : MvvmAppCompatActivity() {
         ActivityBookingChargingBinding.inflate(layoutInflater)
     }
     private val toolbarBinding: ItemBackAndIconToolbarBinding by lazy(LazyThreadSafetyMode.NONE) {
-        ItemBackAndIconToolbarBinding.bind(binding.toolbar)
+        ItemBackAndIconToolbarBinding.inflate(layoutInflater)
     }
     private val bookingChargingViewModel by viewModel<BookingChargingViewModel>()
     private val shiftHistory: Data.DataItem<ResultList<Items>> = Data.DataItem(MutableLiveData())
