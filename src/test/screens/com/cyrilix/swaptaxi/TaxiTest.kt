@@ -1,0 +1,113 @@
+package com.cyrilix.swaptaxi
+
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import com.cyrilix.R
+import com.cyrilix.ble.SerialService
+import com.cyrilix.screen.fragment.BleDialogFragment
+import com.cyrilix.screen.fragment.WarningDialogFragment
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cyrilix.screen.fragment.ListHistoryFragment
+import com.cyrilix.screen.taxi.TaxiActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStub
+import stubs.maps.MapStandIn
+
+/** J37: a taxi driver's shift: start, a command to the car, the history, the end. */
+@RunWith(AndroidJUnit4::class)
+class TaxiTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun start() {
+        compose.mainClock.autoAdvance = false
+        MapStandIn.install()
+        startSignedIn()
+    }
+
+    @After
+    fun stop() = BackendStub.stop()
+
+    private fun shown(text: String): Boolean {
+        compose.mainClock.advanceTimeByFrame()
+        return compose.shows(text)
+    }
+
+    private fun startedShift(): TaxiActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), TaxiActivity::class.java)
+            .putExtra(TaxiActivity.KEY_SHIFT_ID, "11")
+        val taxi = Robolectric.buildActivity(TaxiActivity::class.java, intent).setup().get()
+        waitFor("the scheduled shift") { shown("Start shift") }
+        // The screen takes a new state once it has drawn the request's loading, as within a frame on
+        // a device before the answer comes: frames run as the test waits (the first load's loader,
+        // which never settles, is gone by now).
+        compose.mainClock.autoAdvance = true
+        compose.button("Start shift").tap()
+        waitFor("the started shift") { shown("Command") }
+        compose.mainClock.autoAdvance = false
+        return taxi
+    }
+
+    @Test
+    fun aDriverStartsTheShiftSendsACommandSeesTheHistoryAndEndsIt() {
+        val taxi = startedShift()
+
+        // Bluetooth is off here: the commands go through the server.
+        compose.button("Command").tap()
+        waitFor("the command dialog") { shown("Open") }
+        compose.button("Open").tap()
+        waitFor("the command") { "POST taxi/car/11/command" in BackendStub.requests }
+
+        // the toolbar's history icon (the second of its icon buttons, after back)
+        compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { SemanticsProperties.Text !in it.config })[1]
+            .tap()
+        waitFor("the history") { shown("2025-05-30") }
+        (taxi.supportFragmentManager.findFragmentByTag(ListHistoryFragment.TAG) as ListHistoryFragment).dismiss()
+
+        compose.button("End session button").tap()
+        waitFor("the confirmation") { taxi.supportFragmentManager.findFragmentByTag(WarningDialogFragment.TAG) != null }
+        // GreyButton ignores taps within a second of the last one (and of boot).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        (taxi.supportFragmentManager.findFragmentByTag(WarningDialogFragment.TAG) as WarningDialogFragment)
+            .requireView().findViewById<View>(R.id.buttonOk)!!.findViewById<View>(R.id.card)!!.performClick()
+        waitFor("the shift's summary") { shown("Shift 11 ended") }
+        assertTrue("POST taxi/shift/11/end" in BackendStub.requests)
+    }
+
+    @Test
+    fun withBluetoothOnTheCommandsGoOverTheCarsSerialLink() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, SerialService::class.java), Robolectric.setupService(SerialService::class.java).onBind(null)
+        )
+        val taxi = startedShift()
+        compose.button("Command").tap()
+        waitFor("the Bluetooth dialog") { taxi.supportFragmentManager.findFragmentByTag(BleDialogFragment.TAG) != null }
+        val dialog = taxi.supportFragmentManager.findFragmentByTag(BleDialogFragment.TAG)!!.requireView()
+        waitFor("the link") { dialog.findViewById<View>(R.id.progressBar)!!.visibility == View.GONE }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        dialog.findViewById<View>(R.id.buttonOpen)!!.findViewById<View>(R.id.card)!!.performClick()
+        // the server turns the command into what the car's module is sent
+        waitFor("the command") { "POST taxi/ble/1/command" in BackendStub.requests }
+        waitFor("the car's answer") { dialog.findViewById<View>(R.id.progressBar)!!.visibility == View.GONE }
+    }
+}
