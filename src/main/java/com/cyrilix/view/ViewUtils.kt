@@ -4,8 +4,11 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.remember
@@ -71,3 +74,14 @@ fun parseBold(text: String): AnnotatedString = buildAnnotatedString {
         }
     }
 }
+
+/** Sets the start and end padding (px), keeping the top and bottom. */
+fun View.setStartEndPadding(start: Int, end: Int) = setPaddingRelative(start, paddingTop, end, paddingBottom)
+
+/** Calls listener after every change of the text, with TextWatcher.onTextChanged's arguments. */
+fun TextView.onTextChanged(listener: (CharSequence, Int, Int, Int) -> Unit) =
+    addTextChangedListener(object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) = listener(s, start, before, count)
+        override fun afterTextChanged(s: Editable) {}
+    })
