@@ -9,11 +9,13 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import com.cyrilix.baserest.data.reservation.ReservationSlot
 import com.cyrilix.coreviewmodel.Data
 import com.cyrilix.coreviewmodel.Event
 import com.cyrilix.coreviewmodel.data.charging.StartChargingSession
+import com.cyrilix.coreviewmodel.data.charging.connector.OCPISession
 import com.cyrilix.screen.fragment.ExceptionFragment
 import com.cyrilix.viewmodel.BookingViewModel
 import androidx.compose.ui.test.onAllNodesWithText
@@ -27,6 +29,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cyrilix.coreviewmodel.data.TokenRefresh
 import com.cyrilix.screen.NavigationMenuActivity
 import com.cyrilix.screen.TimerReservationActivity
+import com.cyrilix.screen.TimerReservationOCPIActivity
 import com.cyrilix.screen.charging.BookingActivity
 import com.cyrilix.screen.charging.ChargingSessionActivity
 import com.cyrilix.screen.charging.OCPIChargingSessionActivity
@@ -197,6 +200,21 @@ class ChargingScreensTest {
         await("Cancel a reservation")
         tap("Cancel a reservation")
         awaitCall("POST charging/reservation/$id/cancel")
+    }
+
+    @Test
+    fun j5_j6_aRoamingReservationCountsDownAndIsCancelled() {
+        val held = Data.DataItem<OCPISession>(MutableLiveData())
+        GlobalContext.get().get<BookingViewModel>().startOCPIChargingSession(111, "reservation", held)
+        val id = answer(held).id
+        val timer = open<TimerReservationOCPIActivity>(Intent(ApplicationProvider.getApplicationContext(), TimerReservationOCPIActivity::class.java))
+        await("Cancel reservation")
+        tap("Cancel reservation")
+        tap("Cancel a reservation")
+        // the map it opens covers it
+        assertEquals(NavigationMenuActivity::class.java.name, started(timer).component?.className)
+        timer.moveToState(Lifecycle.State.CREATED)
+        assertEquals("completed", BackendStub.state.sessions.single { it.json.get("id").asInt == id }.json.get("status").asString)
     }
 
     @Test

@@ -62,7 +62,7 @@ internal fun OCPILocationChargingActivity.ocpiConnectorCard(
                 }
             )
             it.schedules.firstOrNull { s -> s.startAt <= minutes && minutes <= s.finishAt }?.let { s ->
-                itemFieldsCard(intToTime(s.startAt * 60) + " - " + intToTime(s.finishAt * 60), stringResource(R.string.money_kwt_h, s.powerRate.toString()))
+                itemFieldsCard(intToTime(s.startAt) + " - " + intToTime(s.finishAt), stringResource(R.string.money_kwt_h, s.powerRate.toString()))
             }
         }
         buttonColorCharging(
