@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.BackendStub
 import stubs.maps.MapStandIn
 import com.google.android.gms.maps.model.LatLng
@@ -59,6 +60,10 @@ class AppStart {
     fun start() {
         BackendStub.start()
         MapStandIn.install() // the map renderer of Play services does not run here
+        // Frames come with the clock, every 16 ms, as on a device: endless animations (a progress
+        // line, a pulse) would otherwise run over and over at one instant.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         if (System.getProperty("start.login") == "true") {
             // a device on which the user has signed in before: the app's own token store holds a pair
@@ -186,17 +191,21 @@ class AppStart {
         println("[host] ----")
     }
 
+    /** As a user would: on the top-most window that shows the text (a view's, or "[description]"). */
     private fun tap(text: String): Boolean {
-        roots().flatMap { views(it).toList() }.firstOrNull { it is TextView && it.text.toString() == text }?.let { v ->
-            var target: View? = v
-            while (target != null && !target.isClickable) target = target.parent as? View
-            return (target ?: v).performClick()
+        for (root in roots().asReversed()) {
+            views(root).firstOrNull { it is TextView && it.text.toString() == text || "[${it.contentDescription}]" == text }?.let { v ->
+                var target: View? = v
+                while (target != null && !target.isClickable) target = target.parent as? View
+                return (target ?: v).performClick()
+            }
+            val node = views(root).filterIsInstance<RootForTest>()
+                .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.firstOrNull { text in texts(it) } ?: continue
+            var target: SemanticsNode? = node
+            while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+            return target?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: false
         }
-        val all = semantics()
-        val node = all.firstOrNull { text in texts(it) } ?: return false
-        var target: SemanticsNode? = node
-        while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
-        return target?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: false
+        return false
     }
 
     private fun type(value: String): Boolean {

@@ -1,0 +1,99 @@
+package com.cyrilix.map
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cyrilix.R
+import com.cyrilix.screen.NavigationMenuActivity
+import com.cyrilix.screen.auth.LoginActivity
+import com.cyrilix.viewmodel.NavigationMenuViewModel
+import com.google.android.gms.maps.model.LatLng
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStub
+import stubs.maps.MapStandIn
+
+/** J1 the map, J2 its filter, J12 the rating after charging. */
+@RunWith(AndroidJUnit4::class)
+class MapTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private val centralPark = LatLng(55.7601, 37.6185)   // own network, active
+    private val riverMall = LatLng(55.7452, 37.6321)     // own network, not active
+    private val partnerHub = LatLng(55.7702, 37.5951)    // roaming (signed-in users only)
+    private val swapNorth = LatLng(55.7803, 37.6402)     // battery swap
+    private val car = LatLng(55.7539, 37.6208)           // the user's car
+
+    private val shown get() = MapStandIn.markers.map { it.position }
+
+    @Before fun setUp() { BackendStub.start(); MapStandIn.install() }
+    @After fun tearDown() = BackendStub.stop()
+
+    private fun openMap(intent: Intent = Intent(app, NavigationMenuActivity::class.java)) =
+        ActivityScenario.launch<NavigationMenuActivity>(intent).also {
+            compose.settle()
+            MapStandIn.pan(LatLng(55.76, 37.62), 13f)
+            compose.settle()
+        }
+
+    @Test
+    fun theMapShowsTheStationsAsClusterItemsAndTheUsersCar() {
+        signIn()
+        openMap().use {
+            assertTrue(shown.containsAll(listOf(centralPark, riverMall, partnerHub, swapNorth)))
+            assertEquals(90f, MapStandIn.markers.single { it.position == car }.rotation)
+        }
+    }
+
+    @Test
+    fun aGuestTappingAStationGetsTheLoginScreen() {
+        openMap().use {
+            assertFalse(partnerHub in shown) // roaming points are for signed-in users
+            MapStandIn.click(MapStandIn.markers.single { it.position == centralPark })
+            assertEquals(LoginActivity::class.java.name, shadowOf(app as android.app.Application).nextStartedActivity.component?.className)
+        }
+    }
+
+    @Test
+    fun theFilterChangesWhichPointsAreLoaded() {
+        signIn()
+        openMap().use {
+            compose.onNodeWithText(app.getString(R.string.free_filter)).performClick()
+            compose.settle()
+            assertFalse(riverMall in shown)
+            assertTrue(centralPark in shown)
+            assertEquals(1, userPrefs.getInt(NavigationMenuViewModel.FILTER_SWITCH_FREE, 0))
+
+            compose.onNodeWithContentDescription(app.getString(R.string.filters)).performClick()
+            compose.settle()
+            compose.onNodeWithText("CHAdeMO").performClick()
+            compose.settle()
+            assertEquals("3", userPrefs.getString(NavigationMenuViewModel.FILTER_CONNECTOR_TYPES, null))
+        }
+    }
+
+    @Test
+    fun afterChargingTheUserRatesTheApp() {
+        signIn()
+        val intent = Intent(app, NavigationMenuActivity::class.java).putExtra("OPEN_REVIEWS", true)
+        ActivityScenario.launch<NavigationMenuActivity>(intent).use {
+            compose.settle()
+            compose.onAllNodesWithContentDescription("")[4].performClick() // the fifth star
+            compose.onNodeWithText(app.getString(R.string.send_feedback)).performClick()
+            compose.settle()
+            assertTrue("POST app/rating" in BackendStub.requests)
+        }
+    }
+}
