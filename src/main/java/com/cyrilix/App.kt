@@ -42,6 +42,7 @@ import com.cyrilix.di.SessionHistoryViewModelDefinition
 import com.cyrilix.di.SettingAutoViewModelDefinition
 import com.cyrilix.di.SplashViewModelDefinition
 import com.cyrilix.di.StartSwappingViewModelDefinition
+import com.cyrilix.di.SubscribeLoginViewModelDefinition
 import com.cyrilix.di.SwappingOperationViewModelDefinition
 import com.cyrilix.di.TariffLeaseholdViewModelDefinition
 import com.cyrilix.di.TaxiViewModelDefinition
@@ -82,8 +83,7 @@ val appModule = module {
 
 /**
  * The view model definitions of com.cyrilix.di, except those whose view models do not build yet:
- * Profile and ProfileDel (NavigationMenuActivity and the other
- * screens they open), SubscribeLogin (superapp.view.PhoneNumberType).
+ * Profile and ProfileDel (NavigationMenuActivity and the other screens they open).
  */
 val viewModelModule = module {
     viewModel { p -> AddingBalanceViewModelDefinition(this, p) }
@@ -125,6 +125,7 @@ val viewModelModule = module {
     viewModel(definition = CustomTariffLeaseholdViewModelDefinition)
     viewModel(definition = EditTimeMachineViewModelDefinition)
     viewModel(definition = SensorsViewModelDefinition)
+    viewModel(definition = SubscribeLoginViewModelDefinition)
     viewModel(definition = SettingAutoViewModelDefinition)
     viewModel(definition = TimeMachineViewModelDefinition)
     viewModel(definition = TrackingCarViewModelDefinition)
