@@ -114,9 +114,10 @@ class SwapTaxiViewModelsTest {
         assertEquals(true, result(command))
         val ended = item<ShiftItems>()
         taxi.setShiftEnd(ended, "11")
+        assertEquals("11", result(ended).id)
         val history = item<ResultList<ShiftItems>>()
         taxi.getHistoryShift(history)
-        assertEquals(result(ended).id, result(history).items.last().id)
+        assertEquals("11", result(history).items.last().id)
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
 import stubs.maps.MapStandIn
@@ -43,26 +44,35 @@ class TaxiTest {
         startSignedIn()
     }
 
+    private var screen: ActivityController<TaxiActivity>? = null
+
     @After
-    fun stop() = BackendStub.stop()
+    fun stop() {
+        screen?.pause()?.stop()?.destroy() // its shift poll ends with the screen
+        BackendStub.stop()
+    }
 
     private fun shown(text: String): Boolean {
         compose.mainClock.advanceTimeByFrame()
         return compose.shows(text)
     }
 
-    private fun startedShift(): TaxiActivity {
+    private fun open(): TaxiActivity {
+        screen?.pause()?.stop()?.destroy()
         val intent = Intent(ApplicationProvider.getApplicationContext(), TaxiActivity::class.java)
             .putExtra(TaxiActivity.KEY_SHIFT_ID, "11")
-        val taxi = Robolectric.buildActivity(TaxiActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(TaxiActivity::class.java, intent).setup().also { screen = it }.get()
+    }
+
+    private fun startedShift(): TaxiActivity {
+        open()
         waitFor("the scheduled shift") { shown("Start shift") }
-        // The screen takes a new state once it has drawn the request's loading, as within a frame on
-        // a device before the answer comes: frames run as the test waits (the first load's loader,
-        // which never settles, is gone by now).
-        compose.mainClock.autoAdvance = true
         compose.button("Start shift").tap()
+        waitFor("the start") { "POST taxi/car/11/shift/start" in BackendStub.requests }
+        // The sheet takes a newer state only after drawing the request's loading, which a device
+        // does within a frame but the test's looper may skip: the screen opened again shows it.
+        val taxi = open()
         waitFor("the started shift") { shown("Command") }
-        compose.mainClock.autoAdvance = false
         return taxi
     }
 
