@@ -17,6 +17,7 @@ import com.cyrilix.di.BookingViewModelDefinition
 import com.cyrilix.di.CarInfoViewModelDefinition
 import com.cyrilix.di.CarInspectionViewModelDefinition
 import com.cyrilix.di.ChargingAlienViewModelDefinition
+import com.cyrilix.di.ChargingLocationViewModelDefinition
 import com.cyrilix.di.ChargingHistoryViewModelDefinition
 import com.cyrilix.di.ChargingSessionViewModelDefinition
 import com.cyrilix.di.ChargingViewModelDefinition
@@ -41,6 +42,7 @@ import com.cyrilix.di.SessionHistoryViewModelDefinition
 import com.cyrilix.di.SettingAutoViewModelDefinition
 import com.cyrilix.di.SplashViewModelDefinition
 import com.cyrilix.di.StartSwappingViewModelDefinition
+import com.cyrilix.di.SubscribeLoginViewModelDefinition
 import com.cyrilix.di.SwappingOperationViewModelDefinition
 import com.cyrilix.di.TariffLeaseholdViewModelDefinition
 import com.cyrilix.di.TaxiViewModelDefinition
@@ -49,6 +51,7 @@ import com.cyrilix.di.TrackingCarViewModelDefinition
 import com.cyrilix.di.TravelHistoryItemViewModelDefinition
 import com.cyrilix.di.TravelHistoryViewModelDefinition
 import com.cyrilix.superapp.adapter.RateState
+import com.cyrilix.superapp.screen.charging.domain.ChargingInteractor
 import com.cyrilix.superapp.adapter.SwapState
 import com.cyrilix.superapp.di.StateCar
 import com.cyrilix.superapp.helper.FingerprintHelper
@@ -75,12 +78,12 @@ val appModule = module {
     single { RateState() }
     single { SwapState() }
     single { FilterItem() }
+    single { ChargingInteractor(get()) }
 }
 
 /**
  * The view model definitions of com.cyrilix.di, except those whose view models do not build yet:
- * ChargingLocation (BookingActivity), Profile and ProfileDel (NavigationMenuActivity and the other
- * screens they open), SubscribeLogin (superapp.view.PhoneNumberType).
+ * Profile and ProfileDel (NavigationMenuActivity and the other screens they open).
  */
 val viewModelModule = module {
     viewModel { p -> AddingBalanceViewModelDefinition(this, p) }
@@ -118,9 +121,11 @@ val viewModelModule = module {
     viewModel(definition = CarInspectionViewModelDefinition)
     viewModel(definition = ChargingViewModelDefinition)
     viewModel(definition = ChargingAlienViewModelDefinition)
+    viewModel(definition = ChargingLocationViewModelDefinition)
     viewModel(definition = CustomTariffLeaseholdViewModelDefinition)
     viewModel(definition = EditTimeMachineViewModelDefinition)
     viewModel(definition = SensorsViewModelDefinition)
+    viewModel(definition = SubscribeLoginViewModelDefinition)
     viewModel(definition = SettingAutoViewModelDefinition)
     viewModel(definition = TimeMachineViewModelDefinition)
     viewModel(definition = TrackingCarViewModelDefinition)
