@@ -115,7 +115,8 @@ object MapStandIn {
             when (v.name) {
                 "onCreateView" -> ObjectWrapper.wrap(FrameLayout((ObjectWrapper.unwrap(a[0] as IObjectWrapper) as LayoutInflater).context).also { view = it })
                 "getMap" -> map
-                "getMapAsync" -> { single(v.parameterTypes[0]).invoke(a[0], map); null }
+                // on the main thread after the caller returns (the app's map helpers are assigned by then)
+                "getMapAsync" -> { Handler(Looper.getMainLooper()).post { single(v.parameterTypes[0]).invoke(a[0], map) }; null }
                 else -> default(v)
             }
         }

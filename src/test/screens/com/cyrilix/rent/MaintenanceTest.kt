@@ -17,6 +17,7 @@ import com.cyrilix.screen.RecordMaintenanceActivity
 import com.cyrilix.superapp.helper.SharedPreferenceUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -44,12 +45,21 @@ class MaintenanceTest {
     @After
     fun stop() = BackendStub.stop()
 
-    private fun waitFor(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    /** Waits (up to 10 s of real time: the app's I/O runs on its own threads) until [done]. */
+    private fun until(done: () -> Boolean) {
+        repeat(500) {
+            compose.waitForIdle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("still waiting after 10 s")
+    }
 
-    private fun tap(text: String) {
+    private fun waitFor(text: String) = until { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun tap(text: String, scroll: Boolean = false) {
         waitFor(text)
-        compose.onNodeWithText(text).performScrollTo().performClick()
+        compose.onNodeWithText(text).apply { if (scroll) performScrollTo() }.performClick()
         compose.waitForIdle()
     }
 
@@ -76,11 +86,11 @@ class MaintenanceTest {
         val day = LocalDate.now().plusDays(2)
         showMonthOf(day)
         tap(day.dayOfMonth.toString())
-        tap("12:00–15:00")
-        tap("Sign up")
-        compose.waitUntil(10_000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        tap("12:00–15:00", scroll = true)
+        tap("Sign up", scroll = true)
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        compose.waitUntil(10_000) { record.get().isFinishing }
+        until { record.get().isFinishing }
         record.pause().stop().destroy()
 
         list.restart().start().resume()
