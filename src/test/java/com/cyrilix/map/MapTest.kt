@@ -38,7 +38,7 @@ class MapTest {
 
     private val shown get() = MapStandIn.markers.map { it.position }
 
-    @Before fun setUp() { BackendStub.start(); MapStandIn.install() }
+    @Before fun setUp() { BackendStub.start(); MapStandIn.install(); compose.mainClock.autoAdvance = false }
     @After fun tearDown() = BackendStub.stop()
 
     private fun openMap(intent: Intent = Intent(app, NavigationMenuActivity::class.java)) =

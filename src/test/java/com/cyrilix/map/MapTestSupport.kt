@@ -24,7 +24,7 @@ internal fun settle(seconds: Double = 3.0) = repeat((seconds * 10).toInt()) {
 internal fun ComposeTestRule.settle(seconds: Double = 3.0) = repeat((seconds * 10).toInt()) {
     Thread.sleep(25)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    waitForIdle()
+    mainClock.advanceTimeByFrame()
 }
 
 /** A device where the user signed in before. */

@@ -28,7 +28,7 @@ import stubs.maps.MapStandIn
 class StartTest {
     @get:Rule val compose = createEmptyComposeRule()
 
-    @Before fun setUp() { BackendStub.start(); MapStandIn.install() }
+    @Before fun setUp() { BackendStub.start(); MapStandIn.install(); compose.mainClock.autoAdvance = false }
     @After fun tearDown() = BackendStub.stop()
 
     private fun ActivityScenario<SplashActivity>.tapOnboardingButton() = onActivity {
