@@ -31,6 +31,8 @@ import com.cyrilix.di.MaintenanceRequestsViewModelDefinition
 import com.cyrilix.di.MenuControlViewModelDefinition
 import com.cyrilix.di.NavigationMenuViewModelDefinition
 import com.cyrilix.di.NotificationHistoryViewModelDefinition
+import com.cyrilix.di.ProfileDelViewModelDefinition
+import com.cyrilix.di.ProfileViewModelDefinition
 import com.cyrilix.di.ProfileEditNameViewModelDefinition
 import com.cyrilix.di.ProfileModuleDefinition
 import com.cyrilix.di.RecommendationsChargingViewModelDefinition
@@ -81,10 +83,7 @@ val appModule = module {
     single { ChargingInteractor(get()) }
 }
 
-/**
- * The view model definitions of com.cyrilix.di, except those whose view models do not build yet:
- * Profile and ProfileDel (NavigationMenuActivity and the other screens they open).
- */
+/** The view model definitions of com.cyrilix.di. */
 val viewModelModule = module {
     viewModel { p -> AddingBalanceViewModelDefinition(this, p) }
     viewModel { p -> ApplicationElectroCarViewModelDefinition(this, p) }
@@ -105,6 +104,8 @@ val viewModelModule = module {
     viewModel { p -> MenuControlViewModelDefinition(this, p) }
     viewModel { p -> NavigationMenuViewModelDefinition(this, p) }
     viewModel { p -> NotificationHistoryViewModelDefinition(this, p) }
+    viewModel { p -> ProfileViewModelDefinition(this, p) }
+    viewModel { p -> ProfileDelViewModelDefinition(this, p) }
     viewModel { p -> ProfileEditNameViewModelDefinition(this, p) }
     viewModel { p -> RecommendationsChargingViewModelDefinition(this, p) }
     viewModel { p -> RecordMaintenanceViewModelDefinition(this, p) }

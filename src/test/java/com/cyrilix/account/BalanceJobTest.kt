@@ -33,12 +33,10 @@ class BalanceJobTest {
     fun theCardsShowAndOneBecomesDefaultAndAnotherIsDeleted() {
         compose.waitFor { compose.onAllNodesWithText("**** 5454") }
         compose.onNodeWithText("**** 5454", useUnmergedTree = true).performClick()
-        val balances = BackendStub.requests.count { it == "GET user/balance" }
         compose.onNodeWithText("Yes").performClick()
-        // the balance is asked with the change and again once the change is made
-        compose.await { BackendStub.requests.count { it == "GET user/balance" } == balances + 2 }
+        // the balance the screen shows has the new default card
+        compose.await { compose.activity.userState?.cards?.single { it.id == 2 }?.isDefault == true }
         assertTrue("POST user/card/default" in BackendStub.requests)
-        compose.waitForIdle()
         // the close icon at the row's end asks before deleting
         compose.onNodeWithText("**** 4242").performTouchInput { click(Offset(right - 20.dp.toPx(), top + 20.dp.toPx())) }
         compose.onNodeWithText("Yes").performClick()
