@@ -32,9 +32,9 @@ import com.cyrilix.di.MenuControlViewModelDefinition
 import com.cyrilix.di.NavigationMenuViewModelDefinition
 import com.cyrilix.di.NotificationHistoryViewModelDefinition
 import com.cyrilix.di.ProfileDelViewModelDefinition
-import com.cyrilix.di.ProfileViewModelDefinition
 import com.cyrilix.di.ProfileEditNameViewModelDefinition
 import com.cyrilix.di.ProfileModuleDefinition
+import com.cyrilix.di.ProfileViewModelDefinition
 import com.cyrilix.di.RecommendationsChargingViewModelDefinition
 import com.cyrilix.di.RecordMaintenanceViewModelDefinition
 import com.cyrilix.di.RegistrationViewModelDefinition
@@ -104,9 +104,9 @@ val viewModelModule = module {
     viewModel { p -> MenuControlViewModelDefinition(this, p) }
     viewModel { p -> NavigationMenuViewModelDefinition(this, p) }
     viewModel { p -> NotificationHistoryViewModelDefinition(this, p) }
-    viewModel { p -> ProfileViewModelDefinition(this, p) }
     viewModel { p -> ProfileDelViewModelDefinition(this, p) }
     viewModel { p -> ProfileEditNameViewModelDefinition(this, p) }
+    viewModel { p -> ProfileViewModelDefinition(this, p) }
     viewModel { p -> RecommendationsChargingViewModelDefinition(this, p) }
     viewModel { p -> RecordMaintenanceViewModelDefinition(this, p) }
     viewModel { p -> RegistrationViewModelDefinition(this, p) }
