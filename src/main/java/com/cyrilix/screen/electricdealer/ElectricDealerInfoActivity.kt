@@ -300,7 +300,7 @@ class ElectricDealerInfoActivity : MvvmAppCompatActivity() {
                     // Fills the activity-level list that both the pager's pageCount and the dot
                     // row read. The car shown on this screen is left out, so "see also" offers
                     // only other cars.
-                    if (it.id != idCar) listCarsPager.add(it)
+                    if (it.id != idCar && it !in listCarsPager) listCarsPager.add(it)
                 }
 
                 Box(
