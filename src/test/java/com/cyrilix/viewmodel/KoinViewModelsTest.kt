@@ -23,6 +23,6 @@ class KoinViewModelsTest {
             val vm = koin.get<Any>(it.primaryType, it.qualifier) { parametersOf(args) }
             assertTrue(it.primaryType.isInstance(vm))
         }
-        assertEquals(44, definitions.size)
+        assertEquals(45, definitions.size)
     }
 }

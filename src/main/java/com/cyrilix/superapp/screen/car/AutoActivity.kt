@@ -102,7 +102,7 @@ class AutoActivity : MvvmAppCompatActivity() {
             val pagerState = rememberPagerState { count.size }
 
             CustomScaffold(
-                topBar = AutoActivityOnResume1134(listState, count, pagerState, this),
+                topBar = { AutoActivityOnResume1134(listState, count, pagerState, this)() },
                 backgroundColor = colorResource(id = R.color.bg),
                 menuState = MenuState.AUTO,
                 menuListener = AutoActivityOnResume1135(this),
@@ -133,7 +133,7 @@ class AutoActivity : MvvmAppCompatActivity() {
                 Dialog(
                     onDismissRequest = { showCarErrorDialogState.value = false },
                     properties = DialogProperties(usePlatformDefaultWidth = false),
-                    content = CarErrorScreen(showCarErrorDialogState, this),
+                    content = { CarErrorScreen(showCarErrorDialogState, this)() },
                 )
             }
         }

@@ -80,10 +80,9 @@ fun DemoBannerItem(activity: AutoActivity) = DisableDemoButton(activity)
 @Composable
 fun DemoDisabledItem(activity: AutoActivity) = EnableDemoText(activity)
 
-class DemoModeTitleItem(private val activity: AutoActivity) : @Composable (LazyItemScope) -> Unit {
-    @Composable
-    override fun invoke(lazyItemScope: LazyItemScope) = DisableDemoButton(activity)
-}
+// Functions giving the content: a class implementing a composable function type is not callable
+// as one once compiled.
+fun DemoModeTitleItem(activity: AutoActivity): @Composable LazyItemScope.() -> Unit = { DisableDemoButton(activity) }
 
 class RentDemoBanner(private val activity: AutoActivity) {
     @Composable
@@ -95,9 +94,8 @@ class RentJoinBanner(private val activity: AutoActivity) {
     operator fun invoke() = EnableDemoText(activity)
 }
 
-class EnableDemoModeClickable(private val activity: AutoActivity) : @Composable (Modifier) -> Modifier {
-    @Composable
-    override fun invoke(modifier: Modifier): Modifier = modifier.clickable(
+fun EnableDemoModeClickable(activity: AutoActivity): @Composable Modifier.() -> Modifier = {
+    clickable(
         interactionSource = remember { MutableInteractionSource() },
         indication = null,
         onClick = DemoJoinAction(activity)

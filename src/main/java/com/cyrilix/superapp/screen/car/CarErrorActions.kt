@@ -19,9 +19,10 @@ import unnamed.getCallCenter
 // The car-error screen's actions (CarErrorScreen, CarErrorContent): call the hotline, write to the
 // help desk chat (the link ReviewsStar opens), close.
 
-class CarErrorCallClick(private val activity: AutoActivity) : @Composable (Modifier) -> Modifier {
-    @Composable
-    override fun invoke(modifier: Modifier): Modifier = modifier.clickable(
+// Functions giving the content: a class implementing a composable function type is not callable
+// as one once compiled.
+fun CarErrorCallClick(activity: AutoActivity): @Composable Modifier.() -> Modifier = {
+    clickable(
         interactionSource = remember { MutableInteractionSource() },
         indication = null,
         onClick = { getCallCenter(activity) }
@@ -34,9 +35,7 @@ class MassagesCarClick(private val activity: AutoActivity) : () -> Unit {
     }
 }
 
-class ScaffoldOverlay(private val showCarErrorDialogState: MutableState<Boolean>) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+fun ScaffoldOverlay(showCarErrorDialogState: MutableState<Boolean>): @Composable () -> Unit = {
         Icon(
             painterResource(R.drawable.close),
             contentDescription = null,
@@ -48,5 +47,4 @@ class ScaffoldOverlay(private val showCarErrorDialogState: MutableState<Boolean>
                 ) { showCarErrorDialogState.value = false },
             tint = colorResource(R.color.text)
         )
-    }
 }

@@ -23,7 +23,7 @@ class CarErrorScreen(
         CustomScaffold(
             backgroundColor = bgColor,
             floatingActionButton = ScaffoldOverlay(showCarErrorDialogState),
-            content = CarErrorContent(activity)
+            content = { CarErrorContent(activity)(it) }
         )
     }
 }

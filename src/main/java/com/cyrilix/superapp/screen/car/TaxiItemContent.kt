@@ -23,7 +23,7 @@ class TaxiItemContent(private val items: List<ListTaxi>, private val activity: A
     val item = items[index]
     // The click modifier comes after the padding, so the 16/8 dp margin does not respond to taps.
     Card(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)
-        .composed(factory = TaxiItemClickable(activity = activity, item = item)),
+        .composed { TaxiItemClickable(activity = activity, item = item)(this) },
         shape = RoundedCornerShape(10.dp), backgroundColor = colorResource(id = R.color.white),
         elevation = 0.dp) {
       TaxiItemCardContent(item = item, activity = activity)

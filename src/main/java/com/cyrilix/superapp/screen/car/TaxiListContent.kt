@@ -9,10 +9,10 @@ internal class TaxiListContent(private val activity: AutoActivity, private val d
     if(activity.autoViewModel.stateApp.stateDemo && demo) item(content = DemoModeTitleItem(activity = activity))
     // With key null, rows are tracked by position.
     items(data.size, key = null, contentType =
-    TaxiContentTypeLambda(items = data), itemContent = TaxiItemContent(items = data,
-        activity = activity))
+    TaxiContentTypeLambda(items = data), itemContent = { TaxiItemContent(items = data,
+        activity = activity)(this, it) })
     // The enable item needs demo state with demo false, so it never shows alongside the title.
-    if(activity.autoViewModel.stateApp.stateDemo && !demo) item(content =
-      EnableDemoModeItem(activity = activity))
+    if(activity.autoViewModel.stateApp.stateDemo && !demo) item(content = {
+      EnableDemoModeItem(activity = activity)(this) })
   }
 }

@@ -18,11 +18,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.koin.core.context.GlobalContext
 import stubs.backend.BackendStub
 
 /** J23: My cars — own cars, rentals and taxi shifts in tabs, demo mode, the taps on a car. */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h1500dp") // every row of the lists on the screen
 class MyCarsTest {
     private val compose = createEmptyComposeRule()
     private val stand = CarsStand(compose)
@@ -67,7 +69,7 @@ class MyCarsTest {
         BackendStub.failNext("taxi/list", 404, "empty")
         val screen = stand.open<AutoActivity>()
         var next: Intent? = null
-        compose.waitUntil(10_000) { stand.started(screen).also { next = it } != null }
+        stand.until { stand.started(screen).also { next = it } != null }
         assertEquals(CarActivity::class.java.name, next!!.component?.className)
         assertEquals(1, next!!.getIntExtra("ID_CAR", 0))
         // back from the car's screen (VIEW_LIST_CAR) the list stays

@@ -1,5 +1,6 @@
 package com.cyrilix.cars
 
+import android.Manifest
 import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -22,6 +23,11 @@ class CarsStand(private val compose: ComposeTestRule) : ExternalResource() {
     override fun before() {
         ToastManager.dismissToast()
         MapStandIn.install()
+        // granted, so the base activity asks for nothing
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS
+        )
         BackendStub.start()
         val (access, refresh) = BackendStub.signIn()
         GlobalContext.get().get<SharedPreferenceUtils>().saveToken(TokenRefresh(access, refresh, 0))
@@ -38,12 +44,22 @@ class CarsStand(private val compose: ComposeTestRule) : ExternalResource() {
     fun <A : ComponentActivity> open(intent: Intent): ActivityScenario<A> =
         ActivityScenario.launch<A>(intent).also { opened += it }
 
+    /** Waits in real time: the answers come from the stand-in's threads, which the test clock does not wait for. */
+    fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            compose.waitForIdle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "still waiting; the stand-in got ${BackendStub.requests}" }
+            Thread.sleep(20)
+        }
+    }
+
     fun await(text: String, substring: Boolean = false) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+        until { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
     /** Waits until the stand-in has received [call], e.g. "POST cars/demo". */
-    fun awaitCall(call: String): Boolean =
-        runCatching { compose.waitUntil(10_000) { BackendStub.requests.contains(call) } }.isSuccess
+    fun awaitCall(call: String): Boolean = runCatching { until { BackendStub.requests.contains(call) } }.isSuccess
 
     /** The screen [scenario] started last. */
     fun <A : ComponentActivity> started(scenario: ActivityScenario<A>): Intent? {

@@ -8,9 +8,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** J33: the roadmap of a car being delivered. */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h1500dp") // every row of the lists on the screen
 class TrackingCarTest {
     private val compose = createEmptyComposeRule()
     private val stand = CarsStand(compose)

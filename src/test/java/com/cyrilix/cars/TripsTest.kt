@@ -1,6 +1,7 @@
 package com.cyrilix.cars
 
 import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -16,10 +17,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** J31: a car's trips — the list, one trip with its track and figures, hiding one. */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h1500dp") // every row of the lists on the screen
 class TripsTest {
     private val compose = createEmptyComposeRule()
     private val stand = CarsStand(compose)
@@ -52,9 +55,10 @@ class TripsTest {
         stand.open<TravelHistoryActivity> { putExtra("ID_CAR", 1) }
         stand.await("14,200 km")
         compose.onAllNodes(hasContentDescription("") and hasClickAction())[0].performClick()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        stand.until { ShadowDialog.getLatestDialog() != null }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(stand.awaitCall("PUT car/1/trips/801"))
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("14,200 km").fetchSemanticsNodes().isEmpty() }
+        stand.until { compose.onAllNodesWithText("14,200 km").fetchSemanticsNodes().isEmpty() }
         stand.await("21 km")
     }
 }

@@ -16,10 +16,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import stubs.backend.BackendStub
 
 /** J24: a car is added with its VIN, its model from the dictionary and its colour. */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h1500dp") // every row of the lists on the screen
 class AddCarTest {
     private val compose = createEmptyComposeRule()
     private val stand = CarsStand(compose)
@@ -47,7 +49,7 @@ class AddCarTest {
         choose("Color", "Blue")
         compose.onNodeWithText("Add").performScrollTo().performClick()
         assertTrue(stand.awaitCall("POST cars"))
-        compose.waitUntil(10_000) { cars().any { it.get("vin").asString == "XW8ZZZ61ZKG000009" } }
+        stand.until { cars().any { it.get("vin").asString == "XW8ZZZ61ZKG000009" } }
         val car = cars().first { it.get("vin").asString == "XW8ZZZ61ZKG000009" }
         assertEquals("E5", car.get("model").asString)
     }

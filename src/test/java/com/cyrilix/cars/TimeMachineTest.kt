@@ -17,11 +17,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
 
 /** J32: a day replayed in the time machine with its slider; the day's timeline deleted. */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h1500dp") // every row of the lists on the screen
 class TimeMachineTest {
     private val compose = createEmptyComposeRule()
     private val stand = CarsStand(compose)
@@ -41,6 +43,7 @@ class TimeMachineTest {
         stand.await("12450 km")
         compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
             .performSemanticsAction(SemanticsActions.SetProgress) { it(2f) }
+        compose.mainClock.advanceTimeBy(200) // the slider moves the car after 100 ms
         stand.await("42 km/h")
         compose.onNodeWithText("Play back").performClick()
         stand.await("Pause")
@@ -54,7 +57,7 @@ class TimeMachineTest {
         stand.await("Delete")
         compose.onNodeWithText("Delete").performClick()
         assertTrue(stand.awaitCall("DELETE car/1/timeline"))
-        compose.waitUntil(10_000) { BackendStub.state.deletedTimeline[1] != null }
+        stand.until { BackendStub.state.deletedTimeline[1] != null }
         assertEquals(listOf(today / 1000..today / 1000 + 86399), BackendStub.state.deletedTimeline[1])
         compose.waitForIdle()
         screen.onActivity {
