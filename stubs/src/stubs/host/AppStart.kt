@@ -54,6 +54,7 @@ import com.google.android.gms.maps.model.LatLng
 class AppStart {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private val stack = ArrayList<ActivityController<out Activity>>()
+    private val ActivityController<out Activity>.intent: Intent get() = get().intent
 
     @Test
     fun start() {
@@ -126,7 +127,10 @@ class AppStart {
         }
         while (stack.isNotEmpty() && stack.last().get().isFinishing) {
             println("[host] finished ${stack.last().get().javaClass.name}")
-            stack.removeAt(stack.size - 1).pause().stop().destroy()
+            val done = stack.removeAt(stack.size - 1)
+            // its result goes back to the activity that started it for one (not thrown: not every start asked)
+            stack.lastOrNull()?.let { runCatching { shadowOf(it.get()).receiveResult(done.intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent) } }
+            done.pause().stop().destroy()
             stack.lastOrNull()?.restart()?.start()?.resume()
         }
     }
