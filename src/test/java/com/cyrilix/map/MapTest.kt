@@ -61,7 +61,7 @@ class MapTest {
     fun aGuestTappingAStationGetsTheLoginScreen() {
         openMap().use {
             assertFalse(partnerHub in shown) // roaming points are for signed-in users
-            MapStandIn.click(MapStandIn.markers.single { it.position == centralPark })
+            MapStandIn.click(MapStandIn.markers.last { it.position == centralPark }) // the newest render
             assertEquals(LoginActivity::class.java.name, shadowOf(app as android.app.Application).nextStartedActivity.component?.className)
         }
     }
