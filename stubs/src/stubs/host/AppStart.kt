@@ -2,6 +2,7 @@ package stubs.host
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -70,6 +71,8 @@ class AppStart {
             // a device on which the user has signed in before: the app's own token store holds a pair
             val (access, refresh) = BackendStub.signIn()
             SharedPreferenceUtils(app).saveToken(TokenRefresh(access, refresh, 0))
+            // ...and has been through the first run's onboarding and this release's news
+            app.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putBoolean("NEW_DEVICE", true).putInt("NEW_RELEASE", 138).commit()
         }
         launch(firstIntent())
         run("wait:3")
