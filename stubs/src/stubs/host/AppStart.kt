@@ -3,6 +3,7 @@ package stubs.host
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -165,8 +166,11 @@ class AppStart {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         val field = global.getDeclaredField("mViews").apply { isAccessible = true }
-        return (field.get(instance) as List<View>).filter { it.isShown }
+        // as on a device: the windows of the activity on top (and its dialogs), not those of the ones below it
+        return (field.get(instance) as List<View>).filter { it.isShown && activityOf(it.context).let { a -> a == null || a === stack.lastOrNull()?.get() } }
     }
+
+    private fun activityOf(context: Context?): Activity? = context as? Activity ?: (context as? ContextWrapper)?.let { activityOf(it.baseContext) }
 
     private fun views(view: View): Sequence<View> = sequence {
         if (!view.isShown) return@sequence
