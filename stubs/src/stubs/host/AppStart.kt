@@ -215,6 +215,8 @@ class AppStart {
                 .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.firstOrNull { text in texts(it) } ?: continue
             var target: SemanticsNode? = node
             while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+            // else the control beside the text (an edit pencil next to a name)
+            if (target == null) target = node.parent?.children?.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
             return target?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: false
         }
         return false
