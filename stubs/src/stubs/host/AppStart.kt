@@ -226,7 +226,8 @@ class AppStart {
         roots().flatMap { views(it).toList() }.filterIsInstance<EditText>().let { fields ->
             (fields.firstOrNull { it.isFocused } ?: fields.firstOrNull())?.let { it.setText(value); return true }
         }
-        val field = semantics().firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } ?: return false
+        val fields = semantics().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        val field = fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: fields.firstOrNull() ?: return false
         return field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value)) ?: false
     }
 
