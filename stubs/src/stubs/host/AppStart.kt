@@ -211,12 +211,14 @@ class AppStart {
                 while (target != null && !target.isClickable) target = target.parent as? View
                 return (target ?: v).performClick()
             }
-            val node = views(root).filterIsInstance<RootForTest>()
-                .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.firstOrNull { text in texts(it) } ?: continue
-            var target: SemanticsNode? = node
-            while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
-            // else the control beside the text (an edit pencil next to a name)
-            if (target == null) target = node.parent?.children?.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            val shown = views(root).filterIsInstance<RootForTest>()
+                .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.filter { text in texts(it) }.toList()
+            val node = shown.firstOrNull() ?: continue
+            fun clickable(n: SemanticsNode): SemanticsNode? =
+                generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            // the first showing it that responds, else the control beside the text (an edit pencil next to a name)
+            val target = shown.firstNotNullOfOrNull(::clickable)
+                ?: node.parent?.children?.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
             return target?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: false
         }
         return false
