@@ -184,7 +184,10 @@ class AppStart {
         node.children.forEach { yieldAll(nodes(it)) }
     }
 
-    private fun semantics() = roots().flatMap { root -> views(root).filterIsInstance<RootForTest>() }
+    // as the Compose test rule does before it reads the screen: lazy lists compose their rows in layout
+    private fun composeRoots(root: View) = views(root).filterIsInstance<RootForTest>().onEach { it.measureAndLayout() }
+
+    private fun semantics() = roots().flatMap { root -> composeRoots(root) }
         .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode).toList() }
 
     private fun texts(node: SemanticsNode) = (node.config.getOrNull(SemanticsProperties.Text).orEmpty() +
@@ -211,7 +214,7 @@ class AppStart {
                 while (target != null && !target.isClickable) target = target.parent as? View
                 return (target ?: v).performClick()
             }
-            val shown = views(root).filterIsInstance<RootForTest>()
+            val shown = composeRoots(root)
                 .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.filter { text in texts(it) }.toList()
             val node = shown.firstOrNull() ?: continue
             fun clickable(n: SemanticsNode): SemanticsNode? =
