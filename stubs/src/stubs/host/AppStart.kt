@@ -185,7 +185,9 @@ class AppStart {
     }
 
     // as the Compose test rule does before it reads the screen: lazy lists compose their rows in layout
-    private fun composeRoots(root: View) = views(root).filterIsInstance<RootForTest>().onEach { it.measureAndLayout() }
+    private fun composeRoots(root: View) = views(root).filterIsInstance<RootForTest>().onEach { r ->
+        r.javaClass.methods.firstOrNull { it.name.startsWith("measureAndLayout") && it.parameterTypes.contentEquals(arrayOf(Boolean::class.java)) }?.invoke(r, true)
+    }
 
     private fun semantics() = roots().flatMap { root -> composeRoots(root) }
         .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode).toList() }
