@@ -96,7 +96,7 @@ data class ListRent(
 )
 
 data class ListTaxi(
-    val id: Int,
+    val id: String, // TaxiActivity reads it as the KEY_SHIFT_ID string
     val brand_name: String?,
     val model_name: String?,
     val modification_name: String?,
