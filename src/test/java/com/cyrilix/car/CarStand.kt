@@ -1,5 +1,6 @@
 package com.cyrilix.car
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import androidx.activity.ComponentActivity
@@ -24,6 +25,11 @@ class CarStand(private val compose: ComposeTestRule? = null) : ExternalResource(
     override fun before() {
         // A toast left by an earlier test (the object outlives the screens) would cover the next screen.
         ToastManager.dismissToast()
+        // granted, so the base activity asks for nothing (no permission request over the screen)
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS
+        )
         BackendStub.start()
         val (access, refresh) = BackendStub.signIn()
         GlobalContext.get().get<SharedPreferenceUtils>().saveToken(TokenRefresh(access, refresh, 0))
