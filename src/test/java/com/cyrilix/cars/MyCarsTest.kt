@@ -13,7 +13,6 @@ import com.cyrilix.superapp.screen.car.AutoActivity
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -55,11 +54,12 @@ class MyCarsTest {
         stand.open<AutoActivity>()
         stand.await("Enable demo mode")
         compose.onAllNodesWithText("Enable demo mode")[0].performClick()
+        // the stand-in's state first: the old words may still show for a frame
+        stand.until { BackendStub.state.obj("appState").get("demo").asBoolean }
         stand.await("Disable demo mode")
-        assertTrue(BackendStub.state.obj("appState").get("demo").asBoolean)
         compose.onAllNodesWithText("Disable demo mode")[0].performClick()
+        stand.until { !BackendStub.state.obj("appState").get("demo").asBoolean }
         stand.await("Enable demo mode")
-        assertTrue(!BackendStub.state.obj("appState").get("demo").asBoolean)
     }
 
     @Test
