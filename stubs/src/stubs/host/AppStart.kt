@@ -3,6 +3,7 @@ package stubs.host
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -169,12 +170,15 @@ class AppStart {
         val instance = global.getMethod("getInstance").invoke(null)
         val field = global.getDeclaredField("mViews").apply { isAccessible = true }
         // as on a device: the windows of the activity on top (and its dialogs), not those of the ones below it
-        val top = stack.lastOrNull()?.get()?.window?.decorView
-        val below = stack.map { it.get().window.decorView }.filter { it !== top }
+        val top = stack.lastOrNull()?.get()
+        val below = stack.map { it.get().window.decorView }.filter { it !== top?.window?.decorView }
         return (field.get(instance) as List<View>).filter {
-            it.isShown && it !in below && (top == null || it.applicationWindowToken == top.applicationWindowToken)
+            it.isShown && it !in below && (activityOf(it.context)?.let { a -> a === top } ?: true)
         }
     }
+
+    // a dialog's window holds its activity (a decor view's context does not)
+    private fun activityOf(context: Context?): Activity? = context as? Activity ?: (context as? ContextWrapper)?.let { activityOf(it.baseContext) }
 
     private fun views(view: View): Sequence<View> = sequence {
         if (!view.isShown) return@sequence
