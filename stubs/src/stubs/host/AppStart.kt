@@ -215,16 +215,19 @@ class AppStart {
         println("[host] ----")
     }
 
+    // TEXT* is a text that begins so (a countdown)
+    private fun shows(shown: String, text: String) = if (text.endsWith("*")) shown.startsWith(text.dropLast(1)) else shown == text
+
     /** As a user would: on the top-most window that shows the text (a view's, or "[description]"). */
     private fun tap(text: String): Boolean {
         for (root in roots().asReversed()) {
-            views(root).firstOrNull { it is TextView && it.text.toString() == text || "[${it.contentDescription}]" == text }?.let { v ->
+            views(root).firstOrNull { it is TextView && shows(it.text.toString(), text) || "[${it.contentDescription}]" == text }?.let { v ->
                 var target: View? = v
                 while (target != null && !target.isClickable) target = target.parent as? View
                 return (target ?: v).performClick()
             }
             val shown = composeRoots(root)
-                .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.filter { text in texts(it) }.toList()
+                .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.filter { texts(it).any { t -> shows(t, text) } }.toList()
             val node = shown.firstOrNull() ?: continue
             fun clickable(n: SemanticsNode): SemanticsNode? =
                 generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
