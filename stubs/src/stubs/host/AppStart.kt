@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -231,8 +232,8 @@ class AppStart {
             val node = shown.firstOrNull() ?: continue
             fun clickable(n: SemanticsNode): SemanticsNode? =
                 generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
-            // the first showing it that responds, else the control beside the text (an edit pencil next to a name)
-            val target = shown.firstNotNullOfOrNull(::clickable)
+            // a button showing it, else the first that responds, else the control beside the text (an edit pencil next to a name)
+            val target = shown.mapNotNull(::clickable).let { c -> c.firstOrNull { it.config.getOrNull(SemanticsProperties.Role) == Role.Button } ?: c.firstOrNull() }
                 ?: node.parent?.children?.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
             return target?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: false
         }
