@@ -48,7 +48,7 @@ import com.google.android.gms.maps.model.LatLng
  *
  * System properties: start.activity (class name), start.uri (a VIEW link), start.extras
  * (KEY=VALUE,… as strings; KEY:int=…, KEY:bool=…), start.actions (';'-separated: tap:TEXT,
- * type:VALUE (into the focused or first text field), wait:SECONDS, back, print, shot:FILE.png, marker:LAT,LNG,
+ * type:VALUE (into the focused or first text field), wait:SECONDS, back, print, shot:FILE.png, marker:LAT,LNG, scroll,
  * pan:LAT,LNG[,ZOOM] (moves the map as a finger would)),
  * start.login (true: sign in on the stand-in first).
  */
@@ -156,6 +156,8 @@ class AppStart {
             "tap" -> { check(tap(arg)) { "nothing to tap shows \"$arg\"" }; idle(2.0) }
             "type" -> { check(type(arg)) { "no text field" }; idle(1.0) }
             "pan" -> { val (lat, lng, zoom) = (arg.split(',') + "12").map { it.trim().toDouble() }; MapStandIn.pan(LatLng(lat, lng), zoom.toFloat()); idle(2.0) }
+            // a finger swiping the screen's lists and scrolling columns up by a screen
+            "scroll" -> { semantics().mapNotNull { it.config.getOrNull(SemanticsActions.ScrollBy)?.action }.forEach { it(0f, 1500f) }; idle(1.0) }
             // a finger on the map's marker nearest to the point
             "marker" -> { val (lat, lng) = arg.split(',').map { it.trim().toDouble() }
                 MapStandIn.click(MapStandIn.markers.minBy { Math.hypot(it.position.latitude - lat, it.position.longitude - lng) }); idle(2.0) }
