@@ -237,6 +237,8 @@ class AppStart {
             // a button showing it, else the first that responds, else the control beside the text (an edit pencil next to a name)
             val target = shown.mapNotNull(::clickable).let { c -> c.firstOrNull { it.config.getOrNull(SemanticsProperties.Role) == Role.Button } ?: c.firstOrNull() }
                 ?: node.parent?.children?.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            // a disabled control takes the finger and does nothing
+            if (target != null && target.config.getOrNull(SemanticsProperties.Disabled) != null) { println("[host] (disabled)"); return true }
             return target?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: false
         }
         return false
