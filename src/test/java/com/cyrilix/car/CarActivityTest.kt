@@ -1,5 +1,8 @@
 package com.cyrilix.car
 
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -31,8 +34,9 @@ class CarActivityTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(stand).around(compose)
 
+    // Writes the socket's and requests' threads made reach the screen as on a device's frames.
     private fun ComposeTestRule.await(text: String) =
-        waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil(10_000) { Snapshot.sendApplyNotifications(); onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun ActivityScenario<CarActivity>.sensors(): Sensors? {
         var sensors: Sensors? = null
@@ -50,6 +54,8 @@ class CarActivityTest {
         compose.waitUntil(10_000) { car.sensors()?.trunk == true }
     }
 
+    // The tiles are tapped through their click action: a touch could land while the socket's
+    // sensors rebuild the grid under it.
     @Test
     fun lockUnlockAndHornGoOverTheSocketAndAreConfirmed() {
         val car = stand.open<CarActivity>()
@@ -58,16 +64,16 @@ class CarActivityTest {
         compose.await("Lock")
         // The car is locked (security on): the lock function unlocks it, then locks it again.
         compose.await("Security mode: ON")
-        compose.onNodeWithText("Lock").performScrollTo().performClick()
+        compose.onNodeWithText("Lock").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         compose.await("Command executed")
         compose.await("Security mode: OFF")
         assertEquals(false, car.sensors()?.locked)
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Command executed").fetchSemanticsNodes().isEmpty() }
-        compose.onNodeWithText("Lock").performScrollTo().performClick()
+        compose.onNodeWithText("Lock").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         compose.await("Security mode: ON")
         assertEquals(true, car.sensors()?.locked)
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Command executed").fetchSemanticsNodes().isEmpty() }
-        compose.onNodeWithText("Horn").performScrollTo().performClick()
+        compose.onNodeWithText("Horn").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         compose.await("Command executed")
     }
 
