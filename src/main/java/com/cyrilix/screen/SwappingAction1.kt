@@ -2,11 +2,10 @@ package com.cyrilix.screen
 
 import androidx.lifecycle.MutableLiveData
 import com.cyrilix.R
-import com.cyrilix.adapter.items.ButtonDialog
 import com.cyrilix.coreviewmodel.Data
 import com.cyrilix.coreviewmodel.Event
 import com.cyrilix.coreviewmodel.data.swap.EvCars
-import com.cyrilix.screen.fragment.DialogMessegeFragment
+import com.cyrilix.screen.fragment.WarningFragment
 
 /**
  * The swap sheet's "compatible with electric vehicle" row (listenerListEv): the cars the swap
@@ -18,10 +17,11 @@ internal class SwappingAction1(private val activity: NavigationMenuActivity) : (
         evCars.data.observe(activity) { event ->
             when (event) {
                 is Event.SuccessList -> {
-                    DialogMessegeFragment.Builder(activity.supportFragmentManager)
+                    // Not DialogMessegeFragment: that one ends its screen (here the map) when it closes.
+                    WarningFragment.Builder(activity.supportFragmentManager)
                         .setTitle(activity.getString(R.string.compatible_with_electric_vehicle))
-                        .setText(formatEvCars(event.data))
-                        .setButtonBlue(ButtonDialog(activity.getString(R.string.thanks_ok)))
+                        .setMessage(formatEvCars(event.data))
+                        .setButtonText(R.string.thanks_ok)
                         .show()
                 }
                 is Event.Error -> activity.showException(event.error)

@@ -20,6 +20,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cyrilix.screen.fragment.ListHistoryFragment
 import com.cyrilix.screen.taxi.TaxiActivity
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -82,9 +83,13 @@ class TaxiTest {
 
         // Bluetooth is off here: the commands go through the server.
         compose.button("Command").tap()
-        waitFor("the command dialog") { shown("Open") }
-        compose.button("Open").tap()
+        waitFor("the command dialog") { taxi.supportFragmentManager.findFragmentByTag(WarningDialogFragment.TAG) != null }
+        // GreyButton ignores taps within a second of the last one (and of boot).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        (taxi.supportFragmentManager.findFragmentByTag(WarningDialogFragment.TAG) as WarningDialogFragment)
+            .requireView().findViewById<View>(R.id.buttonOk)!!.findViewById<View>(R.id.card)!!.performClick()
         waitFor("the command") { "POST taxi/car/11/command" in BackendStub.requests }
+        assertFalse(taxi.isFinishing) // the screen stays for the next command
 
         // the toolbar's history icon (the second of its icon buttons, after back)
         compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { SemanticsProperties.Text !in it.config })[1]

@@ -4,13 +4,12 @@ import android.bluetooth.BluetoothAdapter
 import android.graphics.Point
 import androidx.compose.runtime.MutableState
 import com.cyrilix.R
-import com.cyrilix.adapter.items.ButtonDialog
 import com.cyrilix.coreviewmodel.Data
 import com.cyrilix.coreviewmodel.Event
 import com.cyrilix.coreviewmodel.data.BluetoothDevice
 import com.cyrilix.coreviewmodel.data.taxi.StateTaxi
 import com.cyrilix.screen.fragment.BleDialogFragment
-import com.cyrilix.screen.fragment.DialogMessegeFragment
+import com.cyrilix.screen.fragment.WarningDialogFragment
 import com.cyrilix.viewmodel.TaxiViewModel
 
 /**
@@ -45,14 +44,13 @@ fun TaxiViewModel.onStart(
         }
         getBleDevice(tState.value.id.toInt(), bluetoothDevice)
     } else {
-        DialogMessegeFragment.Builder(activity.supportFragmentManager)
+        // Not DialogMessegeFragment: that one ends its screen when it closes.
+        WarningDialogFragment.Builder(activity.supportFragmentManager)
             .setTitle(activity.getString(R.string.command))
-            .setButtonBlue(ButtonDialog(activity.getString(R.string.open)) {
-                setCommandCar(commandCar, tState.value.id, "open")
-            })
-            .setButtonWhite(ButtonDialog(activity.getString(R.string.close)) {
-                setCommandCar(commandCar, tState.value.id, "close")
-            })
+            .setButtonOkText(R.string.open)
+            .setButtonRejectText(R.string.close)
+            .setOnButtonClickedListener { setCommandCar(commandCar, tState.value.id, "open") }
+            .setOnButtonRejectListener { setCommandCar(commandCar, tState.value.id, "close") }
             .show()
     }
 }
