@@ -59,7 +59,7 @@ class BalanceHistoryJobTest {
         compose.onNodeWithText("OK").performClick()
         compose.await { noRows() }
         val month = SimpleDateFormat("MMM yyyy", Locale.ENGLISH).format(Date())
-        compose.onNodeWithText(month).assertExists()
+        compose.waitFor { compose.onAllNodesWithText(month) } // the pill names the month once the filter is applied
 
         compose.onNodeWithText("For all time").performClick()
         compose.waitFor { compose.onAllNodesWithText("Charging") }
