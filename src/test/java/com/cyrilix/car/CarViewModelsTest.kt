@@ -3,6 +3,7 @@ package com.cyrilix.car
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cyrilix.account.BackendRule
 import com.cyrilix.coreviewmodel.Data
 import com.cyrilix.coreviewmodel.Event
 import com.cyrilix.coreviewmodel.data.Cars
@@ -10,20 +11,18 @@ import com.cyrilix.coreviewmodel.data.Command
 import com.cyrilix.coreviewmodel.data.SensorsState
 import com.cyrilix.coreviewmodel.data.StateSettings
 import com.cyrilix.coreviewmodel.data.TelemetryChart
-import com.cyrilix.coreviewmodel.data.TokenRefresh
 import com.cyrilix.coreviewmodel.data.cars.Functions
 import com.cyrilix.coreviewmodel.data.cars.InfoCar
-import com.cyrilix.superapp.helper.SharedPreferenceUtils
 import com.cyrilix.viewmodel.AnalyticsMileageViewModel
 import com.cyrilix.viewmodel.CommandViewModel
 import com.cyrilix.viewmodel.MenuControlViewModel
 import com.cyrilix.viewmodel.SensorsViewModel
 import com.cyrilix.viewmodel.SettingAutoViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
@@ -32,19 +31,12 @@ import stubs.backend.Cars as StandCars
 
 /**
  * The car's jobs (J25-J30) through the view models the car screens use, from Koin, against the
- * back end's stand-in. (The screens' own tests, src/test/screens, join the build with the screens.)
+ * back end's stand-in.
  */
 @RunWith(AndroidJUnit4::class)
 class CarViewModelsTest {
-    @Before
-    fun start() {
-        BackendStub.start()
-        val (access, refresh) = BackendStub.signIn()
-        GlobalContext.get().get<SharedPreferenceUtils>().saveToken(TokenRefresh(access, refresh, 0))
-    }
-
-    @After
-    fun stop() = BackendStub.stop()
+    @get:Rule
+    val backend: TestRule = BackendRule()
 
     private fun until(condition: () -> Boolean): Boolean {
         repeat(500) {

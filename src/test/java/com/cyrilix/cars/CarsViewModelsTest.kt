@@ -3,6 +3,7 @@ package com.cyrilix.cars
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cyrilix.account.BackendRule
 import com.cyrilix.coreviewmodel.Data
 import com.cyrilix.coreviewmodel.Event
 import com.cyrilix.coreviewmodel.data.Cars
@@ -12,10 +13,8 @@ import com.cyrilix.coreviewmodel.data.ListRent
 import com.cyrilix.coreviewmodel.data.ListTaxi
 import com.cyrilix.coreviewmodel.data.NewCar
 import com.cyrilix.coreviewmodel.data.Roadmap
-import com.cyrilix.coreviewmodel.data.TokenRefresh
 import com.cyrilix.coreviewmodel.data.Trip
 import com.cyrilix.coreviewmodel.data.cars.CarTimeline
-import com.cyrilix.superapp.helper.SharedPreferenceUtils
 import com.cyrilix.viewmodel.AddAutoViewModel
 import com.cyrilix.viewmodel.AutoViewModel
 import com.cyrilix.viewmodel.EditTimeMachineViewModel
@@ -23,11 +22,11 @@ import com.cyrilix.viewmodel.TimeMachineViewModel
 import com.cyrilix.viewmodel.TrackingCarViewModel
 import com.cyrilix.viewmodel.TravelHistoryItemViewModel
 import com.cyrilix.viewmodel.TravelHistoryViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
@@ -35,20 +34,12 @@ import stubs.backend.BackendStub
 
 /**
  * My cars, adding a car, tracking, trips and the time machine (J23, J24, J31-J33) through the view
- * models their screens use, from Koin, against the back end's stand-in. (The screens' own tests,
- * src/test/screens/com/cyrilix/cars, join the build with the screens.)
+ * models their screens use, from Koin, against the back end's stand-in.
  */
 @RunWith(AndroidJUnit4::class)
 class CarsViewModelsTest {
-    @Before
-    fun start() {
-        BackendStub.start()
-        val (access, refresh) = BackendStub.signIn()
-        GlobalContext.get().get<SharedPreferenceUtils>().saveToken(TokenRefresh(access, refresh, 0))
-    }
-
-    @After
-    fun stop() = BackendStub.stop()
+    @get:Rule
+    val backend: TestRule = BackendRule()
 
     private inline fun <reified T : Any> vm(): T = GlobalContext.get().get(T::class)
 

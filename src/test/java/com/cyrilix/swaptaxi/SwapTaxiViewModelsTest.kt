@@ -38,8 +38,7 @@ import stubs.backend.BackendStub
 
 /**
  * The swap, taxi, recommendation, taxi-booking and dealer jobs (J10, J37-J40) through the view
- * models their screens use, from Koin, against the back end's stand-in. (The screens' own tests,
- * src/test/screens/com/cyrilix/swaptaxi, join the build with the screens.)
+ * models their screens use, from Koin, against the back end's stand-in.
  */
 @RunWith(AndroidJUnit4::class)
 class SwapTaxiViewModelsTest {
