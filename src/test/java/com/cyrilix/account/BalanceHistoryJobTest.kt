@@ -2,6 +2,7 @@ package com.cyrilix.account
 
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -72,6 +73,8 @@ class BalanceHistoryJobTest {
         val day = SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH)
         val first = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1) }.time
         compose.onNode(hasText(day.format(first), substring = true)).performClick()
+        // OK waits for the range's end
+        compose.onNodeWithText("OK").assertIsNotEnabled().performClick()
         compose.onNode(hasText(day.format(Date()), substring = true)).performClick()
         compose.onNodeWithText("OK").performClick()
         compose.await { noRows() }

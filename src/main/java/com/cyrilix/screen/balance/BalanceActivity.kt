@@ -696,6 +696,7 @@ class BalanceActivity : MvvmAppCompatActivity() {
                                     content = BalanceActivityComposableSingletons.lambda3
                                 )
                                 TextButton(
+                                    enabled = rangePickerState.selectedEndDateMillis != null,
                                     onClick = DateRangeSelectedAction(
                                         filterState, rangePickerState, this@BalanceActivity, coroutineScope,
                                         textFilter, rangeStart, rangeEnd, sheetTopState

@@ -20,8 +20,7 @@ class DateRangeSelectedAction(
     override fun invoke() {
         // 2 marks the custom range filter.
         sheetState.value = 2
-        // Throws NullPointerException if either end of the range is unselected, so invoke only
-        // after both dates are picked.
+        // The sheet's OK is enabled only once both ends of the range are picked.
         startDate.longValue = dateRangePickerState.selectedStartDateMillis!!
         endDate.longValue = dateRangePickerState.selectedEndDateMillis!!
         // The picker works in milliseconds, payments are requested in seconds.
