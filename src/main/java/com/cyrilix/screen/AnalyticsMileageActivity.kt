@@ -49,6 +49,7 @@ class AnalyticsMileageActivity : MvvmAppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        id = intent.getIntExtra("ID_CAR", id)
 
         setContent {
 

@@ -307,9 +307,10 @@ class CarActivity : MvvmAppCompatActivity() {
             menuItem(stringResource(R.string.update), SendCommand33Action(this@CarActivity))
             menuItem(stringResource(R.string.selected_teams), OpenSelectedTeamsAction(this@CarActivity))
             menuItem(stringResource(R.string.travel_history), OpenTravelHistoryAction(this@CarActivity))
+            menuItem(stringResource(R.string.analytics_mileage)) { startActivity(Intent(this@CarActivity, AnalyticsMileageActivity::class.java).putExtra("ID_CAR", id)) }
             menuItem(stringResource(R.string.time_machine), OpenTimeMachineAction(this@CarActivity))
             if (myCar) menuItem(stringResource(R.string.maintenance), CarActivityOpenMaintenanceRequests(this@CarActivity))
-            menuItem(stringResource(R.string.charge_level), SetOpenView27(openViewState))
+            menuItem(stringResource(R.string.information), SetOpenView27(openViewState))
             Spacer(Modifier.height(24.dp))
         }
     }

@@ -8,7 +8,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** J30: the mileage analytics ask the car's mileage since midnight (its car id is fixed, 113). */
+/** J30: the mileage analytics ask the mileage since midnight of the car given (ID_CAR; else car 113). */
 @RunWith(AndroidJUnit4::class)
 class AnalyticsMileageActivityTest {
     @get:Rule
@@ -16,6 +16,8 @@ class AnalyticsMileageActivityTest {
 
     @Test
     fun theMileageOfTodayIsAsked() {
+        stand.open<AnalyticsMileageActivity>()
+        assertTrue(stand.awaitCall("GET car/1/telemetry/mileage"))
         ActivityScenario.launch(AnalyticsMileageActivity::class.java).use {
             assertTrue(stand.awaitCall("GET car/113/telemetry/mileage"))
         }

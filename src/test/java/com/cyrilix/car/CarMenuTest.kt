@@ -1,13 +1,18 @@
 package com.cyrilix.car
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cyrilix.screen.AnalyticsMileageActivity
+import com.cyrilix.screen.CarActivity
 import com.cyrilix.screen.MenuControlActivity
 import com.cyrilix.screen.SelectedTeamsActivity
 import com.cyrilix.screen.SensorsActivity
@@ -43,6 +48,21 @@ class CarMenuTest {
             assertEquals(1, next.getIntExtra("ID_CAR", 0))
             assertEquals(listOf(3, 4), next.getIntArrayExtra("COMMANDS")?.toList())
         }
+    }
+
+    @Test
+    fun theCarScreensMenuOpensTheMileageOfItsCarAndItsDetails() {
+        val car = stand.open<CarActivity>()
+        await("Analytics mileage")
+        compose.onNodeWithText("Analytics mileage").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        car.onActivity {
+            val next: Intent = shadowOf(it).nextStartedActivity
+            assertEquals(AnalyticsMileageActivity::class.java.name, next.component?.className)
+            assertEquals(1, next.getIntExtra("ID_CAR", 0))
+        }
+        // the item named so opens the car's details, its battery among them
+        compose.onNodeWithText("Information").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        await("Battery charge")
     }
 
     @Test
