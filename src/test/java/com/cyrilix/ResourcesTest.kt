@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.viewbinding.ViewBinding
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,5 +41,22 @@ class ResourcesTest {
         assertEquals("5 km", res.getString(R.string.km, "5"))
         assertEquals("2 hours", res.getString(R.string.hour, "2", res.getQuantityString(R.plurals.hours, 2)))
         assertEquals(Color.WHITE, res.getColor(R.color.white, activity.theme))
+        // The screens' words, not the strings' names ("Tabs car", "Good button", "Not" once).
+        for (id in listOf(
+            R.string.alien_info, R.string.application_sent_info, R.string.barrier_info, R.string.charging_title,
+            R.string.clicking_the_start_rental_button_you_confirm_that_you_have_read_and_agree,
+            R.string.comment_del_label, R.string.def_card_info, R.string.del_card_info, R.string.demo_dialog_text,
+            R.string.distance_item, R.string.duration_item, R.string.emergency_button,
+            R.string.emergency_button_pressed, R.string.emergency_info, R.string.empty_info,
+            R.string.end_session_button, R.string.end_session_title, R.string.end_shift_info,
+            R.string.exception_info, R.string.favourites_info_limit, R.string.favourites_info_null,
+            R.string.good_button, R.string.info_disconnect, R.string.internet_exception_info, R.string.limit_amount,
+            R.string.limit_battery_percent, R.string.limit_energy, R.string.limit_finish_at, R.string.limit_time,
+            R.string.link_card_button, R.string.link_card_info, R.string.linked_cards_upper, R.string.new_item,
+            R.string.null_card_info, R.string.payment_uppercase, R.string.percent_slider_info, R.string.pop_up_blue,
+            R.string.session_cost_info, R.string.sms_button_title, R.string.start_swapping_battery_title,
+            R.string.starting_info, R.string.tabs_car, R.string.tabs_my_car, R.string.tabs_rent, R.string.tabs_taxi,
+            R.string.text_null_list_taxi, R.string.toast_del_card_info, R.string.update_app_info, R.string.not
+        )) assertNotEquals(res.getResourceEntryName(id), res.getString(id).trim().lowercase().replace(' ', '_'))
     }
 }

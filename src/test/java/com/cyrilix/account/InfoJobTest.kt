@@ -1,7 +1,9 @@
 package com.cyrilix.account
 
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cyrilix.R
 import com.cyrilix.screen.appinfo.AppInfoActivity
@@ -19,6 +21,10 @@ import stubs.backend.BackendStub
 /** J18: the information menu, the FAQ's sections and the app's version. */
 @RunWith(AndroidJUnit4::class)
 class InfoJobTest {
+    /** The texts on the screen that show no words. */
+    private fun Activity.blankTexts() = window.decorView.allViews
+        .filter { it is TextView && it.isShown && it.text.isBlank() }.map { resources.getResourceEntryName(it.id) }.toList()
+
     @Before
     fun start() = startBackend()
 
@@ -28,6 +34,7 @@ class InfoJobTest {
     @Test
     fun theMenuOpensTheFaqWhoseSectionsOpenAndTheAboutScreenShowsTheVersion() {
         val info = Robolectric.buildActivity(InfoActivity::class.java).setup().get()
+        assertEquals(emptyList<String>(), info.blankTexts())
         info.findViewById<View>(R.id.textFAQ)!!.performClick()
         val faqIntent = shadowOf(info).nextStartedActivity
         assertEquals(FAQActivity::class.java.name, faqIntent.component?.className)
@@ -40,5 +47,6 @@ class InfoJobTest {
 
         val about = Robolectric.buildActivity(AppInfoActivity::class.java).setup().get()
         assertEquals("2.4.1 (138)", about.findViewById<TextView>(R.id.textVersion)!!.text.toString())
+        assertEquals(emptyList<String>(), about.blankTexts())
     }
 }

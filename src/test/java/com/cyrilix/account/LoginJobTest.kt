@@ -42,8 +42,8 @@ class LoginJobTest {
     /** The data file's phone; the keypad's 7 picks the country first. */
     private fun askForCode() {
         type("79990000001")
-        compose.onNodeWithText("Sms button title").performClick()
-        compose.await { compose.onAllNodesWithText("Sms button title").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("Get code").performClick()
+        compose.await { compose.onAllNodesWithText("Get code").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

@@ -97,7 +97,7 @@ class TaxiTest {
         waitFor("the history") { shown("2025-05-30") }
         (taxi.supportFragmentManager.findFragmentByTag(ListHistoryFragment.TAG) as ListHistoryFragment).dismiss()
 
-        compose.button("End session button").tap()
+        compose.button("End shift").tap()
         waitFor("the confirmation") { taxi.supportFragmentManager.findFragmentByTag(WarningDialogFragment.TAG) != null }
         // GreyButton ignores taps within a second of the last one (and of boot).
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
