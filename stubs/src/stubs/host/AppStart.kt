@@ -7,9 +7,13 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -36,6 +40,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStub
 import stubs.maps.MapStandIn
 import com.google.android.gms.maps.model.LatLng
@@ -47,10 +52,14 @@ import com.google.android.gms.maps.model.LatLng
  * user's actions given on the command line, and prints what each screen shows.
  *
  * System properties: start.activity (class name), start.uri (a VIEW link), start.extras
- * (KEY=VALUE,… as strings; KEY:int=…, KEY:bool=…), start.actions (';'-separated: tap:TEXT,
- * type:VALUE (into the focused or first text field), wait:SECONDS, back, print, shot:FILE.png, marker:LAT,LNG, scroll,
+ * (KEY=VALUE,… as strings; KEY:int=…, KEY:bool=…, KEY:long=…, KEY:double=…, KEY:ints=1|2|3),
+ * start.actions (';'-separated: tap:TEXT, tap:@X,Y (a finger at X,Y dp from the screen's top left),
+ * type:VALUE (into the focused or first text field), wait:SECONDS, back (an open dialog first), print, shot:FILE.png, marker:LAT,LNG,
+ * scroll (the lists, and a peeking bottom sheet up),
  * pan:LAT,LNG[,ZOOM] (moves the map as a finger would)),
- * start.login (true: sign in on the stand-in first).
+ * start.login (true: sign in on the stand-in first), start.fail (PATH=STATUS:CODE,…: the stand-in
+ * answers the next call of each route with that error). Only what lies on the screen is printed and
+ * tapped; toasts are printed as they show.
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +85,10 @@ class AppStart {
             // ...and has been through the first run's onboarding and this release's news
             app.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putBoolean("NEW_DEVICE", true).putInt("NEW_RELEASE", 138).commit()
         }
+        System.getProperty("start.fail").orEmpty().split(',').filter { '=' in it }.forEach {
+            val (path, error) = it.split('=', limit = 2)
+            BackendStub.failNext(path, error.substringBefore(':').toInt(), error.substringAfter(':'))
+        }
         launch(firstIntent())
         run("wait:3")
         print()
@@ -99,6 +112,9 @@ class AppStart {
             when {
                 key.endsWith(":int") -> intent.putExtra(key.removeSuffix(":int"), value.toInt())
                 key.endsWith(":bool") -> intent.putExtra(key.removeSuffix(":bool"), value.toBoolean())
+                key.endsWith(":long") -> intent.putExtra(key.removeSuffix(":long"), value.toLong())
+                key.endsWith(":double") -> intent.putExtra(key.removeSuffix(":double"), value.toDouble())
+                key.endsWith(":ints") -> intent.putExtra(key.removeSuffix(":ints"), value.split('|').map { it.toInt() }.toIntArray())
                 else -> intent.putExtra(key, value)
             }
         }
@@ -127,8 +143,14 @@ class AppStart {
         }
     }
 
-    /** Starts what the app started and drops what it finished, as the system would. */
+    private var toasts = 0
+
+    /** Starts what the app started and drops what it finished, as the system would; shows its toasts. */
     private fun follow() {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount()
+            println("[host] toast: ${ShadowToast.getTextOfLatestToast()}")
+        }
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: break
             if (next.action == Intent.ACTION_CHOOSER) {
@@ -151,13 +173,17 @@ class AppStart {
         when (word) {
             "wait" -> idle(arg.toDouble())
             "print" -> print()
-            "back" -> { stack.last().get().onBackPressed(); idle(1.0) }
+            // as a device's back key: to the dialog on top, if one is open, else to the activity
+            "back" -> { val dialog = roots().lastOrNull()?.takeIf { it !== stack.last().get().window.decorView }
+                if (dialog == null) stack.last().get().onBackPressed()
+                else listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { dialog.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+                idle(1.0) }
             "shot" -> shot(arg)
-            "tap" -> { check(tap(arg)) { "nothing to tap shows \"$arg\"" }; idle(2.0) }
+            "tap" -> { check(if (arg.startsWith("@")) touch(arg.drop(1)) else tap(arg)) { "nothing to tap shows \"$arg\"" }; idle(2.0) }
             "type" -> { check(type(arg)) { "no text field" }; idle(1.0) }
             "pan" -> { val (lat, lng, zoom) = (arg.split(',') + "12").map { it.trim().toDouble() }; MapStandIn.pan(LatLng(lat, lng), zoom.toFloat()); idle(2.0) }
-            // a finger swiping the screen's lists and scrolling columns up by a screen
-            "scroll" -> { semantics().mapNotNull { it.config.getOrNull(SemanticsActions.ScrollBy)?.action }.forEach { it(0f, 1500f) }; idle(1.0) }
+            // a finger swiping the screen's lists and scrolling columns up by a screen, and a peeking bottom sheet up
+            "scroll" -> { semantics().forEach { it.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, 1500f); it.config.getOrNull(SemanticsActions.Expand)?.action?.invoke() }; idle(1.0) }
             // a finger on the map's marker nearest to the point
             "marker" -> { val (lat, lng) = arg.split(',').map { it.trim().toDouble() }
                 MapStandIn.click(MapStandIn.markers.minBy { Math.hypot(it.position.latitude - lat, it.position.longitude - lng) }); idle(2.0) }
@@ -183,14 +209,15 @@ class AppStart {
     // a dialog's window holds its activity (a decor view's context does not)
     private fun activityOf(context: Context?): Activity? = context as? Activity ?: (context as? ContextWrapper)?.let { activityOf(it.baseContext) }
 
+    // only what lies on the screen: not a hidden sheet's content below its edge, nor a row scrolled away
     private fun views(view: View): Sequence<View> = sequence {
-        if (!view.isShown) return@sequence
+        if (!view.isShown || !view.getGlobalVisibleRect(Rect())) return@sequence
         yield(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
     }
 
     private fun nodes(node: SemanticsNode): Sequence<SemanticsNode> = sequence {
-        yield(node)
+        if (!node.boundsInWindow.isEmpty) yield(node)
         node.children.forEach { yieldAll(nodes(it)) }
     }
 
@@ -242,6 +269,19 @@ class AppStart {
             return target?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: false
         }
         return false
+    }
+
+    /** A finger down and up at X,Y dp on the top-most window there: views and Compose take it as from the screen. */
+    private fun touch(at: String): Boolean {
+        val (x, y) = at.split(',').map { it.trim().toFloat() * app.resources.displayMetrics.density }
+        val place = IntArray(2)
+        val root = roots().lastOrNull { it.getLocationOnScreen(place); x >= place[0] && y >= place[1] && x < place[0] + it.width && y < place[1] + it.height } ?: return false
+        val down = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), it, x - place[0], y - place[1], 0))
+            idle(0.1)
+        }
+        return true
     }
 
     private fun type(value: String): Boolean {
