@@ -352,10 +352,11 @@ internal object Routes : Dispatcher() {
 
     // ---- charging map
 
-    /** A list of map points, filtered as the app asks: type (connector type), free, online. */
+    /** A list of map points, filtered as the app asks: type (the filters' connector type ids, "1,3"), free, online. */
     private fun points(x: Exchange, s: StubState, section: String): JsonArray {
         optionalAuth(x, s)
-        val types = x.query("type")?.split(',')?.filter { it.isNotBlank() }.orEmpty()
+        // the points' connectors name their type ("CCS"): the ids sent are the filters' (getFiltersCharging)
+        val types = x.query("type")?.split(',')?.filter { it.isNotBlank() }.orEmpty().map { s.byId("filters", it)?.get("name")?.asString }
         return JsonArray().also { out ->
             s.arr(section).map { it.asJsonObject }.filter { p ->
                 (x.query("free") != "1" || p.get("active").asBoolean) &&

@@ -81,6 +81,10 @@ class MapTest {
             compose.onNodeWithText("CHAdeMO").performClick()
             compose.settle()
             assertEquals("3", userPrefs.getString(NavigationMenuViewModel.FILTER_CONNECTOR_TYPES, null))
+            assertFalse(centralPark in shown) // no CHAdeMO there
+            compose.onNodeWithText("CCS").performClick()
+            compose.settle()
+            assertTrue(centralPark in shown)
         }
     }
 
