@@ -138,7 +138,7 @@ internal object Charging {
         s.sessions.forEach {
             when (it.json.get("status").asString) {
                 "reservation" -> map[it.connectorId] = "reserved"
-                "starting", "charging" -> map[it.connectorId] = "charging"
+                "starting", "charging" -> map[it.connectorId] = "occupied"
             }
         }
         return map
