@@ -22,7 +22,7 @@ private fun JsonArray.objects() = map { it.asJsonObject }
  * until cancelled.
  */
 internal object Charging {
-    private const val OPEN = "starting,charging,reservation"
+    private const val OPEN = "starting,charging"
 
     /** (location, station or null for OCPI, connector) of a connector id. */
     private fun connector(s: StubState, id: Int, ocpi: Boolean): Triple<JsonObject, JsonObject?, JsonObject> {
@@ -50,6 +50,7 @@ internal object Charging {
         if (held != null && status != "reservation") {
             held.json.addProperty("status", "starting")
             held.json.addProperty("started", now())
+            held.json.add("currentPower", held.json.getAsJsonObject("connector").get("power"))
             return held.json
         }
         if (busyConnectors(s).containsKey(connectorId)) fail(400, "connector_busy", "The connector is busy")
