@@ -17,9 +17,10 @@ private fun JsonArray.objects() = map { it.asJsonObject }
 
 /**
  * Charging: a session goes starting → charging (energy, percent, duration and price grow on each
- * poll) → completed when stopped, at 100 % or at its battery limit. Status "reservation" holds the
- * connector until a start on the same connector turns it into a session. Slot reservations live
- * until cancelled.
+ * poll) → completed when stopped, at 100 % or at one of its limits (battery, energy, amount, time,
+ * finish at), and then in the history. Status "reservation" (a booking, not a session in the app
+ * state) holds the connector until a start on the same connector turns it into a session. Slot
+ * reservations live until cancelled.
  */
 internal object Charging {
     private const val OPEN = "starting,charging"
@@ -103,20 +104,33 @@ internal object Charging {
             json.addProperty("amount", money(energy))
             json.addProperty("price", money(energy * 15))
             json.addProperty("duration", json.get("duration").asInt + 120)
-            val limit = json.get("limitBatteryPercent")?.takeUnless { it.isJsonNull }?.asInt ?: 100
-            if (percent >= limit) finish(json)
+            // the limits the app set (limits()): time in minutes, finish at in epoch seconds
+            fun limit(key: String) = json.get(key)?.takeUnless { it.isJsonNull }?.asDouble ?: Double.MAX_VALUE
+            if (percent >= minOf(100.0, limit("limitBatteryPercent")) || energy >= limit("limitEnergy") || energy * 15 >= limit("limitAmount") ||
+                json.get("duration").asInt >= limit("limitTime") * 60 || now() >= limit("limitFinishAt")) finish(s, live)
         }
         return json
     }
 
-    private fun finish(json: JsonObject) {
+    /** Completes a session; one that had started joins the history (SessionsHistory, SessionsOcpiHistory). */
+    private fun finish(s: StubState, live: Live) {
+        val json = live.json
+        val started = json.get("status").asString in OPEN.split(',')
         json.addProperty("status", "completed")
         json.addProperty("currentPower", 0.0)
+        if (!started) return
+        val (energy, price) = json.get("amount").asString to json.get("price").asString
+        s.arr(if (live.ocpi) "ocpiHistory" else "chargingHistory").add(copy(json).apply {
+            addProperty("ended", now())
+            mapOf("pure_perf" to energy, "kwh_h" to energy, "pure_perf_print" to "$energy kWh", "perfecatura" to price,
+                "perfecatura_print" to "$price RUB", "perf_kvt_h" to money(15.0), "startedDate" to java.time.LocalDate.now().toString()
+            ).forEach { (k, v) -> addProperty(k, v) }
+        })
     }
 
     fun stop(s: StubState, token: String, id: Int, ocpi: Boolean): JsonObject {
         val live = find(s, id, ocpi)
-        finish(live.json)
+        finish(s, live)
         live.reservationId?.let { r -> s.reservations.firstOrNull { it.json.get("id").asInt == r }?.json?.addProperty("cancelledAt", now().toString()) }
         return live.json
     }
@@ -214,7 +228,7 @@ internal object Charging {
     fun cancelReservation(s: StubState, token: String, id: Int): JsonObject {
         val json = booking(s, token, id)
         json.addProperty("cancelledAt", now().toString())
-        s.sessions.filter { it.reservationId == id && it.json.get("status").asString == "reservation" }.forEach { finish(it.json) }
+        s.sessions.filter { it.reservationId == id && it.json.get("status").asString == "reservation" }.forEach { finish(s, it) }
         return json
     }
 

@@ -9,10 +9,12 @@ import com.cyrilix.coreviewmodel.data.TokenRefresh
 import com.cyrilix.coreviewmodel.data.charging.StartChargingSession
 import com.cyrilix.coreviewmodel.data.charging.connector.OCPISession
 import com.cyrilix.coreviewmodel.data.charging.connector.Session
+import com.cyrilix.coreviewmodel.data.charging.connector.SessionsOcpiHistory
 import com.cyrilix.superapp.helper.SharedPreferenceUtils
 import com.cyrilix.view.charging.data.TypeFilter
 import com.cyrilix.viewmodel.BookingViewModel
 import com.cyrilix.viewmodel.ChargingSessionViewModel
+import com.cyrilix.viewmodel.SessionHistoryViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,8 +26,9 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
 
 /**
- * Sessions (J4, J5) through their view models against the back end's stand-in: what the screens
- * (ChargingScreensTest) leave out: a limit deleted, a roaming session polled and stopped.
+ * Sessions (J4, J5, J11) through their view models against the back end's stand-in: what the
+ * screens (ChargingScreensTest) leave out: a limit deleted, a session ended by its energy limit, a
+ * roaming session polled, stopped and then in the history.
  */
 @RunWith(AndroidJUnit4::class)
 class ChargingJobsTest {
@@ -59,11 +62,15 @@ class ChargingJobsTest {
     private fun <T> ok(request: (Data.DataItem<T>) -> Unit): T = (await(request) as Event.Success<T>).data
 
     @Test
-    fun j4_aLimitIsDeletedWithTheValueMinusOne() {
+    fun j4_aLimitIsDeletedWithTheValueMinusOneAndAnEnergyLimitEndsTheSession() {
         val id = ok<StartChargingSession> { vm<BookingViewModel>().startChargingSession(11, 1, "starting", "personal", data = it) }.id
         val sessions = vm<ChargingSessionViewModel>()
         assertEquals(30, ok<Session> { sessions.setFilterChargingSession(it, id, listOf(TypeFilter.ChargeKWh(30))) }.limitEnergy)
         assertNull(ok<Session> { sessions.setFilterChargingSession(it, id, listOf(TypeFilter.ChargeKWh(TypeFilter.del))) }.limitEnergy)
+        ok<Session> { sessions.setFilterChargingSession(it, id, listOf(TypeFilter.ChargeKWh(1))) }
+        // starting, then charging, then the first kWh charged
+        repeat(2) { ok<Session> { sessions.getChargingSession(it, id) } }
+        assertEquals("completed", ok<Session> { sessions.getChargingSession(it, id) }.status)
     }
 
     @Test
@@ -72,6 +79,9 @@ class ChargingJobsTest {
         val sessions = vm<ChargingSessionViewModel>()
         ok<OCPISession> { sessions.getOCPIChargingSession(it, id) }
         assertEquals("charging", ok<OCPISession> { sessions.getOCPIChargingSession(it, id) }.status)
-        assertEquals("completed", ok<OCPISession> { sessions.closeChargingSessionOCPI(it, id) }.status)
+        val session = ok<OCPISession> { sessions.closeChargingSessionOCPI(it, id) }
+        assertEquals("completed", session.status)
+        val history = ok<List<SessionsOcpiHistory>> { vm<SessionHistoryViewModel>().getOCPIHistoryCharging(it) }
+        assertEquals(session.started, history.last().started)
     }
 }
