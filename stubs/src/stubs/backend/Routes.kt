@@ -6,6 +6,9 @@ package stubs.backend
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
@@ -76,7 +79,9 @@ internal object Routes : Dispatcher() {
                 for ((key, value) in x.body.entrySet()) {
                     val prop = s.arr("user").map { it.asJsonObject }.firstOrNull { it.get("code").asString == key }
                         ?: JsonObject().also { it.addProperty("code", key); s.arr("user").add(it) }
-                    prop.add("value", value)
+                    // the app sends the birthdate as yyyy-MM-dd and reads it as dd.MM.yyyy
+                    prop.add("value", if (key != "birthdate") value else
+                        JsonPrimitive(LocalDate.parse(value.asString).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))))
                 }
                 ok(s.arr("user"))
             }
