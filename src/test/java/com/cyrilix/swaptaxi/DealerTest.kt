@@ -16,6 +16,7 @@ import com.cyrilix.screen.fragment.ExceptionFragment
 import com.cyrilix.screen.fragment.WarningFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -64,6 +65,7 @@ class DealerTest {
 
         val car = Robolectric.buildActivity(ElectricDealerInfoActivity::class.java, info).setup()
         waitFor("the car") { shown("77 kWTH") }
+        assertTrue(shown("4 600 mm"))
         // the application button ends the car's list
         compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToIndex(4)
         compose.mainClock.advanceTimeByFrame()
