@@ -6,6 +6,7 @@ package stubs.backend
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import stubs.backend.StubState.Companion.byId
 import stubs.backend.StubState.Companion.copy
 import stubs.backend.StubState.Companion.now
@@ -357,10 +358,12 @@ internal object Cars {
         return functions
     }
 
-    /** Applies [command] to the car's sensors (data file: commands; others change nothing); false: no such car. */
+    /** Applies [command] to the car's sensors (data file: commands, {"step": n} adds n; others change nothing); false: no such car. */
     fun command(s: StubState, carId: Int, command: Int): Boolean {
         val sensors = s.sensors(carId) ?: return false
-        s.obj("commands").getAsJsonObject(command.toString())?.entrySet()?.forEach { (k, v) -> sensors.add(k, v) }
+        s.obj("commands").getAsJsonObject(command.toString())?.entrySet()?.forEach { (k, v) ->
+            sensors.add(k, if (v.isJsonObject) JsonPrimitive(sensors.get(k).asInt + v.asJsonObject.get("step").asInt) else v)
+        }
         CarSocket.push(carId)
         return true
     }
