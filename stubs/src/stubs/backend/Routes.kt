@@ -6,6 +6,9 @@ package stubs.backend
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
@@ -76,7 +79,9 @@ internal object Routes : Dispatcher() {
                 for ((key, value) in x.body.entrySet()) {
                     val prop = s.arr("user").map { it.asJsonObject }.firstOrNull { it.get("code").asString == key }
                         ?: JsonObject().also { it.addProperty("code", key); s.arr("user").add(it) }
-                    prop.add("value", value)
+                    // the app sends the birthdate as yyyy-MM-dd and reads it as dd.MM.yyyy
+                    prop.add("value", if (key != "birthdate") value else
+                        JsonPrimitive(LocalDate.parse(value.asString).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))))
                 }
                 ok(s.arr("user"))
             }
@@ -352,10 +357,11 @@ internal object Routes : Dispatcher() {
 
     // ---- charging map
 
-    /** A list of map points, filtered as the app asks: type (connector type), free, online. */
+    /** A list of map points, filtered as the app asks: type (the filters' connector type ids, "1,3"), free, online. */
     private fun points(x: Exchange, s: StubState, section: String): JsonArray {
         optionalAuth(x, s)
-        val types = x.query("type")?.split(',')?.filter { it.isNotBlank() }.orEmpty()
+        // the points' connectors name their type ("CCS"): the ids sent are the filters' (getFiltersCharging)
+        val types = x.query("type")?.split(',')?.filter { it.isNotBlank() }.orEmpty().map { s.byId("filters", it)?.get("name")?.asString }
         return JsonArray().also { out ->
             s.arr(section).map { it.asJsonObject }.filter { p ->
                 (x.query("free") != "1" || p.get("active").asBoolean) &&
