@@ -18,7 +18,10 @@ import com.cyrilix.coreviewmodel.data.charging.StartChargingSession
 import com.cyrilix.coreviewmodel.data.charging.connector.OCPISession
 import com.cyrilix.screen.fragment.ExceptionFragment
 import com.cyrilix.viewmodel.BookingViewModel
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
@@ -228,6 +231,8 @@ class ChargingScreensTest {
     fun j11_theHistoryListsThePastSessions() {
         open<SessionHistoryActivity>(Intent(ApplicationProvider.getApplicationContext(), SessionHistoryActivity::class.java))
         await("1 Park Avenue")
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("7 Station Square"))
+        await("30.2 kWh") // a roaming session's energy
     }
 
     /** A session the app started on connector 11 (as the station screen does), polled once. */

@@ -120,7 +120,8 @@ class SessionHistoryActivity : MvvmAppCompatActivity() {
                                         co2_fuel = "",
                                         pure_perf_print = "",
                                         perfecatura_print = "",
-                                        startedDate = ""
+                                        startedDate = "",
+                                        amount = ocpi.amount
                                     )
                                 )
                             }
