@@ -259,8 +259,9 @@ class AppStart {
             val shown = composeRoots(root)
                 .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.filter { texts(it).any { t -> shows(t, text) } }.toList()
             val node = shown.firstOrNull() ?: continue
-            fun clickable(n: SemanticsNode): SemanticsNode? =
-                generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            // a disabled control lets the finger through to an enabled one around it (a date field in a clickable box)
+            fun clickable(n: SemanticsNode): SemanticsNode? = generateSequence(n) { it.parent }.filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+                .let { c -> c.firstOrNull { it.config.getOrNull(SemanticsProperties.Disabled) == null } ?: c.firstOrNull() }
             // a button showing it, else the first that responds, else the control beside the text (an edit pencil next to a name)
             val target = shown.mapNotNull(::clickable).let { c -> c.firstOrNull { it.config.getOrNull(SemanticsProperties.Role) == Role.Button } ?: c.firstOrNull() }
                 ?: node.parent?.children?.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
