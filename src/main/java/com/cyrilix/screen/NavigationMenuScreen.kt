@@ -78,7 +78,7 @@ class NavigationMenuActivity : MvvmAppCompatActivity() {
     val starOCPIChargingBookingResult: Data.DataItem<OCPISession> = Data.DataItem(MutableLiveData())
     val gateState: Data.DataItem<GateState> = Data.DataItem(MutableLiveData())
     private val debt: Data.DataItem<UserBalance> = Data.DataItem(MutableLiveData())
-    private val rates: Data.DataList<Rates> = Data.DataList(MutableLiveData())
+    private val rates: Data.DataItem<List<Rates>> = Data.DataItem(MutableLiveData())
 
     var stateSheetValue: SheetValue = SheetValue.PartiallyExpanded
     var stateStationId: Int = 0

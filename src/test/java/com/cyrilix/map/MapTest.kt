@@ -6,9 +6,12 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cyrilix.R
+import com.cyrilix.account.startBackend
 import com.cyrilix.screen.NavigationMenuActivity
 import com.cyrilix.screen.auth.LoginActivity
 import com.cyrilix.viewmodel.NavigationMenuViewModel
@@ -38,7 +41,8 @@ class MapTest {
 
     private val shown get() = MapStandIn.markers.map { it.position }
 
-    @Before fun setUp() { BackendStub.start(); MapStandIn.install(); compose.mainClock.autoAdvance = false }
+    // startBackend: the stand-in, and Koin's Compose locals on this test's Koin (the sheet's koinViewModel)
+    @Before fun setUp() { startBackend(signedIn = false); MapStandIn.install(); compose.mainClock.autoAdvance = false }
     @After fun tearDown() = BackendStub.stop()
 
     private fun openMap(intent: Intent = Intent(app, NavigationMenuActivity::class.java)) =
@@ -48,12 +52,28 @@ class MapTest {
             compose.settle()
         }
 
+    /** Taps the newest marker at the point (the renderer may keep the one it replaces a moment). */
+    private fun tapMarker(at: LatLng) {
+        MapStandIn.click(MapStandIn.markers.last { it.position == at })
+        compose.settle()
+    }
+
     @Test
     fun theMapShowsTheStationsAsClusterItemsAndTheUsersCar() {
         signIn()
         openMap().use {
             assertTrue(shown.containsAll(listOf(centralPark, riverMall, partnerHub, swapNorth)))
             assertEquals(90f, MapStandIn.markers.single { it.position == car }.rotation)
+
+            // a location opens over a swap station's sheet, and its connectors show their rate's price
+            tapMarker(swapNorth)
+            tapMarker(partnerHub)
+            compose.onNodeWithText("Partner Hub").assertExists()
+            tapMarker(centralPark)
+            compose.onNodeWithText("Central Park").assertExists()
+            val prices = compose.onAllNodesWithText(app.getString(R.string.kvt_price, ""), substring = true).fetchSemanticsNodes()
+            assertTrue(prices.isNotEmpty())
+            compose.onAllNodesWithText(app.getString(R.string.kvt_price, "-")).assertCountEquals(0)
         }
     }
 

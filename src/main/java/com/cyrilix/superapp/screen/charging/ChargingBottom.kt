@@ -49,6 +49,7 @@ import com.cyrilix.coreviewmodel.Event
 import com.cyrilix.coreviewmodel.data.charging.GateState
 import com.cyrilix.coreviewmodel.data.charging.StartChargingSession
 import com.cyrilix.coreviewmodel.data.charging.connector.OCPISession
+import com.cyrilix.coreviewmodel.data.swap.SealedLocationClass
 import com.cyrilix.superapp.adapter.RateState
 import com.cyrilix.superapp.utils.isNotNullOrEmpty
 import com.cyrilix.superapp.view.dpToSp
@@ -60,6 +61,7 @@ import com.cyrilix.view.noRippleClickable
 import com.cyrilix.viewmodel.ChargingLocationViewModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filterIsInstance
 
 // Bottom sheet content for a charging location: the rate screen, the station search
 // or the location details with booking and start buttons, plus the related dialogs.
@@ -137,6 +139,14 @@ fun ChargingBottom(
         state?.let {
             snapshotFlow { it.bottomSheetScaffoldState.bottomSheetState.currentValue }
                 .collect(SheetStateCollector(model, sheetOpening, it, rateState))
+        }
+    }
+    // A location put into a sheet that is already expanded (a swap station's) never passes
+    // PartiallyExpanded above: it is loaded as it comes.
+    LaunchedEffect(state) {
+        state?.let {
+            snapshotFlow { it.bottomValueSearch }.filterIsInstance<SealedLocationClass.Location>()
+                .collect(LocationCollector(model, it))
         }
     }
 

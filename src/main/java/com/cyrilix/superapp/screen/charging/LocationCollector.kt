@@ -5,7 +5,7 @@ import com.cyrilix.superapp.view.state.BottomSheetNavState
 import com.cyrilix.viewmodel.ChargingLocationViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LocationCollector(
+internal class LocationCollector(
     private val chargingStationViewModel: ChargingLocationViewModel,
     private val bottomSheetState: BottomSheetNavState?,
 ) : FlowCollector<SealedLocationClass.Location> {
