@@ -33,6 +33,7 @@ import com.cyrilix.coreviewmodel.data.balance.UserBalance
 import com.cyrilix.coreviewmodel.data.charging.GateState
 import com.cyrilix.coreviewmodel.data.charging.Rates
 import com.cyrilix.coreviewmodel.data.charging.connector.OCPISession
+import com.cyrilix.coreviewmodel.data.charging.connector.Session
 import com.cyrilix.coreviewmodel.data.charging.StartChargingSession
 import com.cyrilix.coreviewmodel.data.user.CarsUser
 import com.cyrilix.screen.charging.ChargingSessionActivity
@@ -79,6 +80,9 @@ class NavigationMenuActivity : MvvmAppCompatActivity() {
     val gateState: Data.DataItem<GateState> = Data.DataItem(MutableLiveData())
     private val debt: Data.DataItem<UserBalance> = Data.DataItem(MutableLiveData())
     private val rates: Data.DataItem<List<Rates>> = Data.DataItem(MutableLiveData())
+    private val session: Data.DataItem<Session> = Data.DataItem(MutableLiveData())
+    /** The charge of the session on the map's bar ("80%"). */
+    private val sessionPercent = mutableStateOf("")
 
     var stateSheetValue: SheetValue = SheetValue.PartiallyExpanded
     var stateStationId: Int = 0
@@ -110,7 +114,28 @@ class NavigationMenuActivity : MvvmAppCompatActivity() {
         rates.data.observe(this, Observer(RatesEventHandler(this)))
         navigationMenuViewModel.stateApp.data.observe(this) {
             when (it) {
-                is Event.Success -> navigationMenuViewModel.userStateDataApp.value = it.data
+                is Event.Success -> {
+                    navigationMenuViewModel.userStateDataApp.value = it.data
+                    it.data.charging?.items?.firstOrNull()?.id?.let { id -> navigationMenuViewModel.getChargingSession(session, id) }
+                }
+                is Event.Error -> showException(it.error)
+                else -> {}
+            }
+        }
+        session.data.observe(this) {
+            if (it is Event.Success) sessionPercent.value = it.data.batteryPercentage?.let { percent -> "$percent%" } ?: ""
+        }
+        // What a start from a location's sheet ends in.
+        startChargingSessionResult.data.observe(this) {
+            when (it) {
+                is Event.Success -> renderSession(it.data.id)
+                is Event.Error -> showException(it.error)
+                else -> {}
+            }
+        }
+        starOCPIChargingSessionResult.data.observe(this) {
+            when (it) {
+                is Event.Success -> renderSessionOCPI(it.data.id)
                 is Event.Error -> showException(it.error)
                 else -> {}
             }
@@ -185,7 +210,7 @@ class NavigationMenuActivity : MvvmAppCompatActivity() {
                         selectorPoint,
                         sizeMarker,
                         progressVisible,
-                        remember { mutableStateOf("") },
+                        sessionPercent,
                         remember { mutableStateOf("") },
                         latLng,
                         popupBlue,

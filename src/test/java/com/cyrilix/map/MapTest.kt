@@ -6,13 +6,17 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cyrilix.R
 import com.cyrilix.account.startBackend
 import com.cyrilix.screen.NavigationMenuActivity
+import com.cyrilix.screen.charging.ChargingSessionActivity
+import com.cyrilix.screen.fragment.ExceptionFragment
 import com.cyrilix.screen.auth.LoginActivity
 import com.cyrilix.viewmodel.NavigationMenuViewModel
 import com.google.android.gms.maps.model.LatLng
@@ -58,6 +62,14 @@ class MapTest {
         compose.settle()
     }
 
+    private fun tap(text: String, substring: Boolean = false) {
+        compose.onAllNodesWithText(text, substring)[0].performSemanticsAction(SemanticsActions.OnClick)
+        compose.settle()
+    }
+
+    /** The intents the app started since the last look. */
+    private fun started() = generateSequence { shadowOf(app as android.app.Application).nextStartedActivity }.toList()
+
     @Test
     fun theMapShowsTheStationsAsClusterItemsAndTheUsersCar() {
         signIn()
@@ -74,6 +86,23 @@ class MapTest {
             val prices = compose.onAllNodesWithText(app.getString(R.string.kvt_price, ""), substring = true).fetchSemanticsNodes()
             assertTrue(prices.isNotEmpty())
             compose.onAllNodesWithText(app.getString(R.string.kvt_price, "-")).assertCountEquals(0)
+        }
+    }
+
+    @Test
+    fun aStartFromAStationsSheetOpensItsSessionWhoseChargeTheBarShows() {
+        signIn()
+        openMap().use { map ->
+            tapMarker(centralPark)
+            tap(app.getString(R.string.start_swapping))
+            val session = started().single { it.component?.className == ChargingSessionActivity::class.java.name }
+            assertTrue(session.getIntExtra("SESSION_ID", 0) > 0)
+            compose.settle(12.0) // the map looks at the user's state every 10 s
+            compose.onNodeWithText("${app.getString(R.string.charging_underway)} 20%").assertExists()
+
+            // the connector is taken now: a second start is refused, and the screen says so
+            tap(app.getString(R.string.start_swapping))
+            map.onActivity { assertTrue(it.supportFragmentManager.fragments.any { f -> f is ExceptionFragment }) }
         }
     }
 
