@@ -125,7 +125,7 @@ class NavigationMenuActivity : MvvmAppCompatActivity() {
         session.data.observe(this) {
             if (it is Event.Success) sessionPercent.value = it.data.batteryPercentage?.let { percent -> "$percent%" } ?: ""
         }
-        // What a start from a location's sheet ends in.
+        // What a start or a booking from a location's sheet ends in.
         startChargingSessionResult.data.observe(this) {
             when (it) {
                 is Event.Success -> renderSession(it.data.id)
@@ -136,6 +136,13 @@ class NavigationMenuActivity : MvvmAppCompatActivity() {
         starOCPIChargingSessionResult.data.observe(this) {
             when (it) {
                 is Event.Success -> renderSessionOCPI(it.data.id)
+                is Event.Error -> showException(it.error)
+                else -> {}
+            }
+        }
+        starOCPIChargingBookingResult.data.observe(this) {
+            when (it) {
+                is Event.Success -> navigationMenuViewModel.getState(navigationMenuViewModel.stateApp)
                 is Event.Error -> showException(it.error)
                 else -> {}
             }

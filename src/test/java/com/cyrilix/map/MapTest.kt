@@ -15,6 +15,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cyrilix.R
 import com.cyrilix.account.startBackend
 import com.cyrilix.screen.NavigationMenuActivity
+import com.cyrilix.screen.TimerReservationOCPIActivity
 import com.cyrilix.screen.charging.ChargingSessionActivity
 import com.cyrilix.screen.fragment.ExceptionFragment
 import com.cyrilix.screen.auth.LoginActivity
@@ -103,6 +104,19 @@ class MapTest {
             // the connector is taken now: a second start is refused, and the screen says so
             tap(app.getString(R.string.start_swapping))
             map.onActivity { assertTrue(it.supportFragmentManager.fragments.any { f -> f is ExceptionFragment }) }
+        }
+    }
+
+    @Test
+    fun aRoamingConnectorIsBookedFromItsSheetAndTheBarOpensTheBooking() {
+        signIn()
+        openMap().use {
+            tapMarker(partnerHub)
+            tap(app.getString(R.string.booking))
+            tap(app.getString(R.string.yes))
+            assertEquals("reservation", BackendStub.state.sessions.single().json.get("status").asString)
+            tap("${app.getString(R.string.booking)} ", substring = true) // the bar, "Booking 15:00"
+            assertTrue(started().any { it.component?.className == TimerReservationOCPIActivity::class.java.name })
         }
     }
 

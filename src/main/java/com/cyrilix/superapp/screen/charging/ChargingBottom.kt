@@ -698,14 +698,14 @@ fun ChargingBottom(
                                     .fillMaxWidth()
                             ) {
                                 // The OCPI id is read only from a Complete booking result.
-                                // Loading, error or an empty event yields null, which falls back
-                                // to the ordinary booking click.
+                                // Loading, error or an empty event yields null, which books: a
+                                // roaming session of status "reservation".
                                 val ocpiId: Int? =
                                     if (OCPIBookingResult is Data.DataItem) OCPIBookingResult.data.value?.peekContent()?.id else null
                                 if (ocpiId != null) {
                                     model.onBookingOCPIButtonClick(ocpiId)
                                 } else {
-                                    model.onBookingButtonClick()
+                                    OcpiBookingConfirmAction(model, OCPIBookingResult, state)()
                                 }
                                 // The dialog is dismissed and the sheet is moved to BOOKING
                                 // whichever booking call was made.

@@ -10,7 +10,7 @@ import com.cyrilix.viewmodel.ChargingLocationViewModel
 /**
  * Confirms an OCPI booking by starting a session of type "reservation".
  */
-private class OcpiBookingConfirmAction(
+internal class OcpiBookingConfirmAction(
     private val chargingStationViewModel: ChargingLocationViewModel,
     private val ocpiBookingResult: Data<Event<OCPISession>>,
     private val bottomSheetState: BottomSheetNavState?,
