@@ -83,16 +83,20 @@ fun navigationMapContent(
     val state = activity.navigationMenuViewModel.userStateDataApp.value
     val reservation = state?.chargingReservation?.items?.firstOrNull()
         ?: state?.chargingRoamingReservation?.items?.firstOrNull()
+    val swapReservation = state?.swappingReservation?.items?.firstOrNull()
     val session = state?.charging?.items?.firstOrNull()
 
     LaunchedEffect(Unit) {
         // The map opens on the user's place once the device knows it.
         getComposePositionUser(activity, { latLng.value = it; centerOnLatLng(cameraStartPositionState, latLng)() })
     }
-    LaunchedEffect(reservation) {
-        // Counts down to the end of the reservation's hold, once a second.
-        while (reservation?.reservationExpiresAt != null) {
-            val left = (reservation.reservationExpiresAt - System.currentTimeMillis() / 1000).coerceAtLeast(0)
+    LaunchedEffect(reservation, swapReservation) {
+        // Counts down to the end of the reservation's hold (a swap's from the seconds it has
+        // left), once a second.
+        val expiresAt = reservation?.reservationExpiresAt
+            ?: swapReservation?.reservationTimeLeft?.let { System.currentTimeMillis() / 1000 + it }
+        while (expiresAt != null) {
+            val left = (expiresAt - System.currentTimeMillis() / 1000).coerceAtLeast(0)
             timer.value = "%02d:%02d".format(left / 60, left % 60)
             delay(1000)
         }
@@ -144,7 +148,7 @@ fun navigationMapContent(
             }
 
             Column(modifier = Modifier.align(Alignment.BottomCenter).padding(16.dp)) {
-                if (reservation != null)
+                if (reservation != null || swapReservation != null)
                     StateBar("${stringResource(R.string.booking)} ${timer.value}", ReservationBarAction(activity))
                 if (session != null)
                     StateBar("${stringResource(R.string.charging_underway)} ${sessionPercent.value}") {

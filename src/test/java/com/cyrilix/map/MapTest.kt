@@ -10,15 +10,19 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cyrilix.R
 import com.cyrilix.account.startBackend
+import com.cyrilix.coreviewmodel.Data
 import com.cyrilix.screen.NavigationMenuActivity
 import com.cyrilix.screen.TimerReservationOCPIActivity
+import com.cyrilix.screen.TimerReservationSwapActivity
 import com.cyrilix.screen.charging.ChargingSessionActivity
 import com.cyrilix.screen.fragment.ExceptionFragment
 import com.cyrilix.screen.auth.LoginActivity
+import com.cyrilix.viewmodel.BookingSwappingViewModel
 import com.cyrilix.viewmodel.NavigationMenuViewModel
 import com.google.android.gms.maps.model.LatLng
 import org.junit.After
@@ -29,11 +33,15 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
 import stubs.maps.MapStandIn
 
-/** J1 the map, J2 its filter, J12 the rating after charging. */
+/**
+ * J1 the map, J2 its filter, J12 the rating after charging; from a location's sheet J4 a start and
+ * J5 a roaming booking; J6/J10 the reservation bar.
+ */
 @RunWith(AndroidJUnit4::class)
 class MapTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -117,6 +125,18 @@ class MapTest {
             assertEquals("reservation", BackendStub.state.sessions.single().json.get("status").asString)
             tap("${app.getString(R.string.booking)} ", substring = true) // the bar, "Booking 15:00"
             assertTrue(started().any { it.component?.className == TimerReservationOCPIActivity::class.java.name })
+        }
+    }
+
+    @Test
+    fun aHeldSwapHasABarThatOpensItsTimer() {
+        signIn()
+        GlobalContext.get().get<BookingSwappingViewModel>()
+            .setSwappingOperation(Data.DataItem(MutableLiveData()), 2, 301, null, "personal", null)
+        settle()
+        openMap().use {
+            tap("${app.getString(R.string.booking)} ", substring = true)
+            assertTrue(started().any { it.component?.className == TimerReservationSwapActivity::class.java.name })
         }
     }
 
