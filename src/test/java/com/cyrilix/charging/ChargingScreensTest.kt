@@ -147,6 +147,9 @@ class ChargingScreensTest {
         assertEquals(30, BackendStub.state.sessions.single().json.get("limitEnergy").asInt)
         Espresso.pressBack() // closes the conditions sheet
         await("End at 30 kWh")
+        tap("End at 30 kWh") // the set limit opens to be edited
+        await("Delete condition")
+        Espresso.pressBack()
         tap("End charging session")
         awaitCall("POST charging/session/stop")
         await("The charging session is over", seconds = 20)

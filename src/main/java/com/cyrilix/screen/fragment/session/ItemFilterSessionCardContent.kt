@@ -6,12 +6,9 @@ import androidx.compose.runtime.MutableState
 /**
  * The card of the limit dialog: the input that fits the item's type.
  */
-internal class ItemFilterSessionCardContent(
-    private val fragment: ItemFilterSessionFragment,
-    private val state: MutableState<String>,
-) : (@Composable () -> Unit) {
-    @Composable
-    override fun invoke() {
-        SessionTypeContent(fragment, state)()
-    }
+internal fun ItemFilterSessionCardContent(
+    fragment: ItemFilterSessionFragment,
+    state: MutableState<String>,
+): @Composable () -> Unit = {
+    SessionTypeContent(fragment, state)()
 }

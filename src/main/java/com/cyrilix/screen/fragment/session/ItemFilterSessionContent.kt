@@ -22,14 +22,13 @@ import com.cyrilix.view.witheCard
 
 /**
  * Content lambda for a screen slot that receives PaddingValues; the given padding is not applied
- * to the layout here.
+ * to the layout here. A function giving it: a class implementing a composable function type is
+ * not callable as one once compiled.
  */
-internal class ItemFilterSessionContent(
-    private val state: MutableState<String>,
-    private val fragment: ItemFilterSessionFragment,
-): (@Composable ((PaddingValues) -> Unit)) {
-    @Composable
-    override fun invoke(paddingValues: PaddingValues) {
+internal fun ItemFilterSessionContent(
+    state: MutableState<String>,
+    fragment: ItemFilterSessionFragment,
+): @Composable (PaddingValues) -> Unit = {
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top,
@@ -98,5 +97,4 @@ internal class ItemFilterSessionContent(
                 )
             }
         }
-    }
 }
