@@ -198,6 +198,11 @@ class ChargingScreensTest {
         open<ComponentActivity>(
             Intent(ApplicationProvider.getApplicationContext(), TimerReservationActivity::class.java).putExtra("BOOKING", id)
         )
+        // the screen asks for the reservation as it opens, not a poll's period (2 s) later
+        compose.mainClock.autoAdvance = false
+        compose.mainClock.advanceTimeBy(1_000)
+        awaitCall("GET charging/reservation/$id")
+        compose.mainClock.autoAdvance = true
         await("Cancel reservation")
         tap("Cancel reservation")
         await("Cancel a reservation")
