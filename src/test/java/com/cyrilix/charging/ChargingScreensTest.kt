@@ -150,6 +150,9 @@ class ChargingScreensTest {
         assertEquals(30, BackendStub.state.sessions.single().json.get("limitEnergy").asInt)
         Espresso.pressBack() // closes the conditions sheet
         await("End at 30 kWh")
+        tap("End at 30 kWh") // the set limit opens to be edited
+        await("Delete condition")
+        Espresso.pressBack()
         tap("End charging session")
         awaitCall("POST charging/session/stop")
         await("The charging session is over", seconds = 20)
@@ -198,6 +201,11 @@ class ChargingScreensTest {
         open<ComponentActivity>(
             Intent(ApplicationProvider.getApplicationContext(), TimerReservationActivity::class.java).putExtra("BOOKING", id)
         )
+        // the screen asks for the reservation as it opens, not a poll's period (2 s) later
+        compose.mainClock.autoAdvance = false
+        compose.mainClock.advanceTimeBy(1_000)
+        awaitCall("GET charging/reservation/$id")
+        compose.mainClock.autoAdvance = true
         await("Cancel reservation")
         tap("Cancel reservation")
         await("Cancel a reservation")

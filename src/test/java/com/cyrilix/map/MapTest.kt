@@ -6,11 +6,23 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cyrilix.R
+import com.cyrilix.account.startBackend
+import com.cyrilix.coreviewmodel.Data
 import com.cyrilix.screen.NavigationMenuActivity
+import com.cyrilix.screen.TimerReservationOCPIActivity
+import com.cyrilix.screen.TimerReservationSwapActivity
+import com.cyrilix.screen.charging.ChargingSessionActivity
+import com.cyrilix.screen.fragment.ExceptionFragment
 import com.cyrilix.screen.auth.LoginActivity
+import com.cyrilix.viewmodel.BookingSwappingViewModel
 import com.cyrilix.viewmodel.NavigationMenuViewModel
 import com.google.android.gms.maps.model.LatLng
 import org.junit.After
@@ -21,11 +33,15 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
 import stubs.maps.MapStandIn
 
-/** J1 the map, J2 its filter, J12 the rating after charging. */
+/**
+ * J1 the map, J2 its filter, J12 the rating after charging; from a location's sheet J4 a start and
+ * J5 a roaming booking; J6/J10 the reservation bar.
+ */
 @RunWith(AndroidJUnit4::class)
 class MapTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -38,7 +54,8 @@ class MapTest {
 
     private val shown get() = MapStandIn.markers.map { it.position }
 
-    @Before fun setUp() { BackendStub.start(); MapStandIn.install(); compose.mainClock.autoAdvance = false }
+    // startBackend: the stand-in, and Koin's Compose locals on this test's Koin (the sheet's koinViewModel)
+    @Before fun setUp() { startBackend(signedIn = false); MapStandIn.install(); compose.mainClock.autoAdvance = false }
     @After fun tearDown() = BackendStub.stop()
 
     private fun openMap(intent: Intent = Intent(app, NavigationMenuActivity::class.java)) =
@@ -48,12 +65,78 @@ class MapTest {
             compose.settle()
         }
 
+    /** Taps the newest marker at the point (the renderer may keep the one it replaces a moment). */
+    private fun tapMarker(at: LatLng) {
+        MapStandIn.click(MapStandIn.markers.last { it.position == at })
+        compose.settle()
+    }
+
+    private fun tap(text: String, substring: Boolean = false) {
+        compose.onAllNodesWithText(text, substring)[0].performSemanticsAction(SemanticsActions.OnClick)
+        compose.settle()
+    }
+
+    /** The intents the app started since the last look. */
+    private fun started() = generateSequence { shadowOf(app as android.app.Application).nextStartedActivity }.toList()
+
     @Test
     fun theMapShowsTheStationsAsClusterItemsAndTheUsersCar() {
         signIn()
         openMap().use {
             assertTrue(shown.containsAll(listOf(centralPark, riverMall, partnerHub, swapNorth)))
             assertEquals(90f, MapStandIn.markers.single { it.position == car }.rotation)
+
+            // a location opens over a swap station's sheet, and its connectors show their rate's price
+            tapMarker(swapNorth)
+            tapMarker(partnerHub)
+            compose.onNodeWithText("Partner Hub").assertExists()
+            tapMarker(centralPark)
+            compose.onNodeWithText("Central Park").assertExists()
+            val prices = compose.onAllNodesWithText(app.getString(R.string.kvt_price, ""), substring = true).fetchSemanticsNodes()
+            assertTrue(prices.isNotEmpty())
+            compose.onAllNodesWithText(app.getString(R.string.kvt_price, "-")).assertCountEquals(0)
+        }
+    }
+
+    @Test
+    fun aStartFromAStationsSheetOpensItsSessionWhoseChargeTheBarShows() {
+        signIn()
+        openMap().use { map ->
+            tapMarker(centralPark)
+            tap(app.getString(R.string.start_swapping))
+            val session = started().single { it.component?.className == ChargingSessionActivity::class.java.name }
+            assertTrue(session.getIntExtra("SESSION_ID", 0) > 0)
+            compose.settle(12.0) // the map looks at the user's state every 10 s
+            compose.onNodeWithText("${app.getString(R.string.charging_underway)} 20%").assertExists()
+
+            // the connector is taken now: a second start is refused, and the screen says so
+            tap(app.getString(R.string.start_swapping))
+            map.onActivity { assertTrue(it.supportFragmentManager.fragments.any { f -> f is ExceptionFragment }) }
+        }
+    }
+
+    @Test
+    fun aRoamingConnectorIsBookedFromItsSheetAndTheBarOpensTheBooking() {
+        signIn()
+        openMap().use {
+            tapMarker(partnerHub)
+            tap(app.getString(R.string.booking))
+            tap(app.getString(R.string.yes))
+            assertEquals("reservation", BackendStub.state.sessions.single().json.get("status").asString)
+            tap("${app.getString(R.string.booking)} ", substring = true) // the bar, "Booking 15:00"
+            assertTrue(started().any { it.component?.className == TimerReservationOCPIActivity::class.java.name })
+        }
+    }
+
+    @Test
+    fun aHeldSwapHasABarThatOpensItsTimer() {
+        signIn()
+        GlobalContext.get().get<BookingSwappingViewModel>()
+            .setSwappingOperation(Data.DataItem(MutableLiveData()), 2, 301, null, "personal", null)
+        settle()
+        openMap().use {
+            tap("${app.getString(R.string.booking)} ", substring = true)
+            assertTrue(started().any { it.component?.className == TimerReservationSwapActivity::class.java.name })
         }
     }
 
