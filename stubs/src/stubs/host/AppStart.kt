@@ -2,9 +2,13 @@ package stubs.host
 
 import android.app.Activity
 import android.app.Application
+import android.app.Service
+import android.bluetooth.BluetoothAdapter
+import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -57,7 +61,7 @@ import com.google.android.gms.maps.model.LatLng
  * type:VALUE (into the focused or first text field), wait:SECONDS, back (an open dialog first), print, shot:FILE.png, marker:LAT,LNG,
  * scroll (the lists, and a peeking bottom sheet up),
  * pan:LAT,LNG[,ZOOM] (moves the map as a finger would)),
- * start.login (true: sign in on the stand-in first), start.fail (PATH=STATUS:CODE,…: the stand-in
+ * start.login (true: sign in on the stand-in first), start.bluetooth (true: Bluetooth is on), start.fail (PATH=STATUS:CODE,…: the stand-in
  * answers the next call of each route with that error). Only what lies on the screen is printed and
  * tapped; toasts are printed as they show.
  */
@@ -85,6 +89,12 @@ class AppStart {
             // ...and has been through the first run's onboarding and this release's news
             app.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putBoolean("NEW_DEVICE", true).putInt("NEW_RELEASE", 138).commit()
         }
+        // the system binds the app's own services when it asks (under Robolectric nothing answers bindService)
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services.orEmpty().filter { it.enabled }.forEach {
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, it.name),
+                Robolectric.setupService(Class.forName(it.name) as Class<out Service>).onBind(null))
+        }
+        if (System.getProperty("start.bluetooth") == "true") shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         System.getProperty("start.fail").orEmpty().split(',').filter { '=' in it }.forEach {
             val (path, error) = it.split('=', limit = 2)
             BackendStub.failNext(path, error.substringBefore(':').toInt(), error.substringAfter(':'))
