@@ -6,13 +6,16 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cyrilix.coreviewmodel.Event
 import com.cyrilix.superapp.screen.car.ClimateControlActivity
+import com.cyrilix.superapp.view.ToastManager
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStub
 
 /** J27: the climate screen shows the car's climate and changes it. */
 @RunWith(AndroidJUnit4::class)
@@ -30,16 +33,32 @@ class ClimateControlActivityTest {
         compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
-    @Test
-    fun theDesiredTemperatureGoesUpStepByStep() {
-        stand.open<ClimateControlActivity>()
-        await("21°")
+    /**
+     * Opens the screen, waits for [degrees] and steps the temperature up once the app has the
+     * command's answer (its toast is then dismissed, as it would cover the next screen). The screen
+     * keeps the reading it first shows unless a frame falls between a load and its answer, so each
+     * reading is taken from a screen opened afresh.
+     */
+    private fun stepUpFrom(degrees: Int) = stand.open<ClimateControlActivity>().use { screen ->
+        await("$degrees°")
         // The first switch is the temperature's.
         compose.onAllNodesWithContentDescription("up")[0].performClick()
-        assertTrue(stand.awaitCall("POST car/1/command/16"))
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            var answered = false
+            screen.onActivity { answered = it.commandData.data.value is Event.Success }
+            answered
+        }
+        ToastManager.dismissToast()
+    }
+
+    @Test
+    fun theDesiredTemperatureGoesUpStepByStep() {
         // each step from the car's current desired temperature
-        await("22°")
-        compose.onAllNodesWithContentDescription("up")[0].performClick()
+        stepUpFrom(21)
+        assertTrue("POST car/1/command/16" in BackendStub.requests)
+        stepUpFrom(22)
+        stand.open<ClimateControlActivity>()
         await("23°")
     }
 }
