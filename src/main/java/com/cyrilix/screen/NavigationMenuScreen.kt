@@ -45,6 +45,7 @@ import com.cyrilix.superapp.view.ReviewsStar
 import com.cyrilix.superapp.view.state.BottomSheetNavState
 import com.cyrilix.superapp.view.state.rememberBottomSheetNavState
 import com.cyrilix.view.MvvmAppCompatActivity
+import com.cyrilix.viewmodel.ChargingSessionViewModel
 import com.cyrilix.viewmodel.NavigationMenuViewModel
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -68,6 +69,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class NavigationMenuActivity : MvvmAppCompatActivity() {
 
     val navigationMenuViewModel: NavigationMenuViewModel by viewModel()
+    private val chargingSessionViewModel: ChargingSessionViewModel by viewModel()
     val filterItem: FilterItem by inject()
 
     val point: Data.DataList<AllPoint> = Data.DataList(MutableLiveData())
@@ -116,7 +118,7 @@ class NavigationMenuActivity : MvvmAppCompatActivity() {
             when (it) {
                 is Event.Success -> {
                     navigationMenuViewModel.userStateDataApp.value = it.data
-                    it.data.charging?.items?.firstOrNull()?.id?.let { id -> navigationMenuViewModel.getChargingSession(session, id) }
+                    it.data.charging?.items?.firstOrNull()?.id?.let { id -> chargingSessionViewModel.getChargingSession(session, id) }
                 }
                 is Event.Error -> showException(it.error)
                 else -> {}

@@ -21,7 +21,6 @@ import com.cyrilix.coreviewmodel.data.RateStar
 import com.cyrilix.coreviewmodel.data.SwappingPoint
 import com.cyrilix.coreviewmodel.data.appstate.StateApp
 import com.cyrilix.coreviewmodel.data.balance.UserBalance
-import com.cyrilix.coreviewmodel.data.charging.connector.Session
 import com.cyrilix.coreviewmodel.data.error.Error
 import com.cyrilix.coreviewmodel.data.filters.model.FilterConnectorTypeEntity
 import com.cyrilix.coreviewmodel.data.swap.EvCars
@@ -540,12 +539,6 @@ class NavigationMenuViewModel(
     fun getState(data: Data<Event<StateApp>>){
         requestData(data = data){
             api.getAppState(tokenAccess)
-        }
-    }
-
-    fun getChargingSession(data: Data<Event<Session>>, id: Int){
-        requestData(data = data){
-            api.getChargingSession(id, tokenAccess)
         }
     }
 
