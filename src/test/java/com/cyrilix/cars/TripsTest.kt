@@ -54,7 +54,10 @@ class TripsTest {
     fun anOwnedCarsTripIsHidden() {
         stand.open<TravelHistoryActivity> { putExtra("ID_CAR", 1) }
         stand.await("14,200 km")
-        compose.onAllNodes(hasContentDescription("") and hasClickAction())[0].performClick()
+        // the row's hide icon, once the list has laid it out
+        val hide = hasContentDescription("") and hasClickAction()
+        stand.until { compose.onAllNodes(hide).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hide)[0].performClick()
         stand.until { ShadowDialog.getLatestDialog() != null }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(stand.awaitCall("PUT car/1/trips/801"))
