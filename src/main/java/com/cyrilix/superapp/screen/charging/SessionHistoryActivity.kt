@@ -71,10 +71,9 @@ class SessionHistoryActivity : MvvmAppCompatActivity() {
             // fresh activity is the only thing that empties it.
             val listHistoryTemp = remember { mutableStateListOf<SessionsHistory>() }
 
-            // Restarts only when the plain history event changes. The OCPI event is read as it
-            // stands at that moment, and merging always runs after the plain list, so OCPI rows
-            // are checked against it.
-            LaunchedEffect(listHistory.value) {
+            // Restarts when either history event changes (the answers come in either order).
+            // Merging always runs after the plain list, so OCPI rows are checked against it.
+            LaunchedEffect(listHistory.value, listOCPIHistory.value) {
                 when (listHistory.value) {
                     is Event.Error -> {
 
