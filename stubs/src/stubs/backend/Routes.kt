@@ -38,9 +38,10 @@ internal object Routes : Dispatcher() {
     }
 
     private fun route(x: Exchange, s: StubState): MockResponse {
-        // outside the API: the car socket, the billing stand-in's pages
+        // outside the API: the car socket, the billing stand-in's pages, the maps' Directions
         if (!x.path.startsWith(API)) return when {
             x.path.matches(Regex("/car/\\d+")) -> CarSocket.upgrade(x, s)
+            x.path == "/maps/api/directions/json" -> Directions.route(x)
             x.path.startsWith("/pay/") || x.path.startsWith("/card/") -> page(x)
             else -> notFound(x.path)
         }
@@ -194,7 +195,11 @@ internal object Routes : Dispatcher() {
             x.on("POST", "cars") -> ok(Cars.add(x, s, auth(x, s)))
             x.on("POST", "cars/demo") -> {
                 auth(x, s)
-                s.obj("appState").addProperty("demo", x.query("state") == "join")
+                val join = x.query("state") == "join"
+                s.obj("appState").addProperty("demo", join)
+                // joining adds the demo car to the user's cars, leaving removes it
+                s.arr("cars").removeAll { it.asJsonObject.get("demo")?.asBoolean == true }
+                if (join) s.arr("cars").add(copy(s.obj("demoCar")))
                 ok(JsonObject())
             }
             x.on("GET", "rent/list") -> ok(s.arr("rentList").also { auth(x, s) })

@@ -46,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStub
+import stubs.device.DevicePosition
 import stubs.maps.MapStandIn
 import com.google.android.gms.maps.model.LatLng
 
@@ -61,14 +62,19 @@ import com.google.android.gms.maps.model.LatLng
  * type:VALUE (into the focused or first text field), wait:SECONDS, back (an open dialog first), print, shot:FILE.png, marker:LAT,LNG,
  * scroll (the lists, and a peeking bottom sheet up),
  * pan:LAT,LNG[,ZOOM] (moves the map as a finger would)),
- * start.login (true: sign in on the stand-in first), start.bluetooth (true: Bluetooth is on), start.fail (PATH=STATUS:CODE,…: the stand-in
- * answers the next call of each route with that error). Only what lies on the screen is printed and
+ * start.login (true: sign in on the stand-in first), start.bluetooth (true: Bluetooth is on), start.fail (PATH=STATUS:CODE[:MESSAGE_ID],…: the stand-in
+ * answers the next call of each route with that error), start.location (LAT,LNG: where the device is).
+ * The user allows the permissions the app asks for. Only what lies on the screen is printed and
  * tapped; toasts are printed as they show.
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 class AppStart {
+    private companion object {
+        const val REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS"
+    }
+
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val ActivityController<out Activity>.intent: Intent get() = get().intent
@@ -88,6 +94,8 @@ class AppStart {
             SharedPreferenceUtils(app).saveToken(TokenRefresh(access, refresh, 0))
             // ...and has been through the first run's onboarding and this release's news
             app.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putBoolean("NEW_DEVICE", true).putInt("NEW_RELEASE", 138).commit()
+            // ...where the user allowed the permissions the app asked for at its first start
+            shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty())
         }
         // the system binds the app's own services when it asks (under Robolectric nothing answers bindService)
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services.orEmpty().filter { it.enabled }.forEach {
@@ -95,9 +103,11 @@ class AppStart {
                 Robolectric.setupService(Class.forName(it.name) as Class<out Service>).onBind(null))
         }
         if (System.getProperty("start.bluetooth") == "true") shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        System.getProperty("start.location")?.let { at -> at.split(',').map { it.trim().toDouble() }.let { DevicePosition.at = LatLng(it[0], it[1]) } }
         System.getProperty("start.fail").orEmpty().split(',').filter { '=' in it }.forEach {
             val (path, error) = it.split('=', limit = 2)
-            BackendStub.failNext(path, error.substringBefore(':').toInt(), error.substringAfter(':'))
+            val (status, code, messageId) = (error.split(':', limit = 3) + listOf("", "")).map { part -> part.ifEmpty { null } }
+            BackendStub.failNext(path, status!!.toInt(), code.orEmpty(), messageId = messageId)
         }
         launch(firstIntent())
         run("wait:3")
@@ -161,11 +171,13 @@ class AppStart {
             toasts = ShadowToast.shownToastCount()
             println("[host] toast: ${ShadowToast.getTextOfLatestToast()}")
         }
-        while (true) {
-            val next = shadowOf(app).nextStartedActivity ?: break
-            if (next.action == Intent.ACTION_CHOOSER) {
-                println("[host] chooser: ${next.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)}")
-            } else launch(next)
+        // the newest start comes first: in the order the app started them, the last on top
+        generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach { next ->
+            when (next.action) {
+                Intent.ACTION_CHOOSER -> println("[host] chooser: ${next.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)}")
+                REQUEST_PERMISSIONS -> allow(next)
+                else -> launch(next)
+            }
         }
         while (stack.isNotEmpty() && stack.last().get().isFinishing) {
             println("[host] finished ${stack.last().get().javaClass.name}")
@@ -175,6 +187,18 @@ class AppStart {
             done.pause().stop().destroy()
             stack.lastOrNull()?.restart()?.start()?.resume()
         }
+    }
+
+    /** The system's permission dialog, answered as a user who allows them all. */
+    private fun allow(request: Intent) {
+        val names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES").orEmpty()
+        shadowOf(app).grantPermissions(*names)
+        println("[host] allowed ${names.joinToString()}")
+        // the answer goes to the activity that asked
+        val asked = stack.asReversed().map { it.get() }.firstNotNullOfOrNull { a ->
+            shadowOf(a).lastRequestedPermission?.takeIf { it.requestedPermissions.contentEquals(names) }?.let { a to it.requestCode }
+        } ?: return
+        asked.first.onRequestPermissionsResult(asked.second, names, IntArray(names.size) { PackageManager.PERMISSION_GRANTED })
     }
 
     private fun run(action: String) {

@@ -1,6 +1,10 @@
 package stubs.maps
 
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.Point
 import android.os.Handler
 import android.os.Looper
@@ -16,6 +20,7 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.VisibleRegion
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
@@ -32,7 +37,8 @@ import kotlin.math.tan
  * hands out its map). install() gives the Maps SDK (play-services-maps 19.0.0) a renderer of its own
  * in place of the one it would load from Play services: MapView (and SupportMapFragment) then gets a blank view and a map
  * that keeps its camera (moves report "camera idle" as a real map does), projects with Web Mercator,
- * and keeps the markers the app adds, which tests read from [markers]. It draws nothing.
+ * and keeps the markers the app adds, which tests read from [markers], and the lines it draws
+ * ([polylines], a route). It draws those lines and nothing else (no tiles, no markers).
  */
 object MapStandIn {
     /** A marker the app put on the map; gone once the app removes it. */
@@ -64,6 +70,11 @@ object MapStandIn {
     /** The markers on the map now. */
     val markers: List<PlacedMarker> get() = placed.filter { !it.removed }
 
+    private val lines = mutableListOf<PolylineOptions>()
+
+    /** The points of each line the app drew on the map (a route). */
+    val polylines: List<List<LatLng>> get() = lines.map { it.points }
+
     var camera = CameraPosition(LatLng(0.0, 0.0), 2f, 0f, 0f)
         private set
 
@@ -74,6 +85,7 @@ object MapStandIn {
     /** Puts the stand-in in place of the Play services renderer; call before a map is shown. */
     fun install() {
         placed.clear()
+        lines.clear()
         listeners.clear()
         camera = CameraPosition(LatLng(0.0, 0.0), 2f, 0f, 0f)
         markerType = IGoogleMapDelegate::class.java.getMethod("addMarker", MarkerOptions::class.java).returnType
@@ -103,7 +115,7 @@ object MapStandIn {
     private fun creator(proxy: Any, m: Method, args: Array<Any?>): Any? = when {
         m.returnType == IMapViewDelegate::class.java -> proxy(IMapViewDelegate::class.java) { _, v, a ->
             when (v.name) {
-                "onCreate" -> { view = FrameLayout(ObjectWrapper.unwrap(args[0] as IObjectWrapper) as Context); null }
+                "onCreate" -> { view = Lines(ObjectWrapper.unwrap(args[0] as IObjectWrapper) as Context); null }
                 "getView" -> ObjectWrapper.wrap(view!!)
                 "getMap" -> map
                 "getMapAsync" -> { single(v.parameterTypes[0]).invoke(a[0], map); null }
@@ -113,7 +125,7 @@ object MapStandIn {
         // SupportMapFragment's renderer: its view is blank, its map the same as MapView's
         m.returnType == IMapFragmentDelegate::class.java -> proxy(IMapFragmentDelegate::class.java) { _, v, a ->
             when (v.name) {
-                "onCreateView" -> ObjectWrapper.wrap(FrameLayout((ObjectWrapper.unwrap(a[0] as IObjectWrapper) as LayoutInflater).context).also { view = it })
+                "onCreateView" -> ObjectWrapper.wrap(Lines((ObjectWrapper.unwrap(a[0] as IObjectWrapper) as LayoutInflater).context).also { view = it })
                 "getMap" -> map
                 // as a real map, once the call has returned (MapHelper's callback uses the helper)
                 "getMapAsync" -> { Handler(Looper.getMainLooper()).post { single(v.parameterTypes[0]).invoke(a[0], map) }; null }
@@ -165,6 +177,7 @@ object MapStandIn {
             null
         }
         m.name == "addMarker" -> PlacedMarker(a[0] as MarkerOptions).also { placed += it }.delegate
+        m.name == "addPolyline" -> { lines += a[0] as PolylineOptions; view?.invalidate(); default(m) }
         m.name == "getProjection" -> proxy(m.returnType, ::projection)
         m.name == "getMaxZoomLevel" -> 21f
         m.name == "getMinZoomLevel" -> 2f
@@ -177,13 +190,29 @@ object MapStandIn {
         single(type).invoke(listener, *args)
     }
 
+    /** The map's blank view (plain grey land): it draws the app's lines where the projection puts them. */
+    private class Lines(context: Context) : FrameLayout(context) {
+        init { setWillNotDraw(false); setBackgroundColor(Color.LTGRAY) }
+
+        override fun onDraw(canvas: Canvas) {
+            for (line in lines) {
+                val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE; color = line.color; strokeWidth = line.width }
+                val path = Path()
+                line.points.map(::toScreen).forEachIndexed { i, p -> if (i == 0) path.moveTo(p.x.toFloat(), p.y.toFloat()) else path.lineTo(p.x.toFloat(), p.y.toFloat()) }
+                canvas.drawPath(path, paint)
+            }
+        }
+    }
+
+    private val size get() = 256.0 * 2.0.pow(camera.zoom.toDouble())
+    private val width get() = view?.width?.takeIf { it > 0 } ?: 1080
+    private val height get() = view?.height?.takeIf { it > 0 } ?: 1920
+    private fun x(l: LatLng) = (l.longitude + 180) / 360 * size
+    private fun y(l: LatLng) = (1 - ln(tan(l.latitude * PI / 180) + 1 / kotlin.math.cos(l.latitude * PI / 180)) / PI) / 2 * size
+    private fun toScreen(l: LatLng) = Point((x(l) - x(camera.target) + width / 2.0).toInt(), (y(l) - y(camera.target) + height / 2.0).toInt())
+
     /** Web Mercator at the camera's zoom, 256 px a tile, the target at the view's centre. */
     private fun projection(proxy: Any, m: Method, a: Array<Any?>): Any? {
-        val size = 256.0 * 2.0.pow(camera.zoom.toDouble())
-        val width = view?.width?.takeIf { it > 0 } ?: 1080
-        val height = view?.height?.takeIf { it > 0 } ?: 1920
-        fun x(l: LatLng) = (l.longitude + 180) / 360 * size
-        fun y(l: LatLng) = (1 - ln(tan(l.latitude * PI / 180) + 1 / kotlin.math.cos(l.latitude * PI / 180)) / PI) / 2 * size
         fun latLng(px: Double, py: Double): LatLng {
             val wx = x(camera.target) + px - width / 2.0
             val wy = y(camera.target) + py - height / 2.0
@@ -191,10 +220,7 @@ object MapStandIn {
             return LatLng(lat, wx / size * 360 - 180)
         }
         return when (m.name) {
-            "toScreenLocation", "toScreenLocationWithAltitude" -> {
-                val l = a[0] as LatLng
-                ObjectWrapper.wrap(Point((x(l) - x(camera.target) + width / 2.0).toInt(), (y(l) - y(camera.target) + height / 2.0).toInt()))
-            }
+            "toScreenLocation", "toScreenLocationWithAltitude" -> ObjectWrapper.wrap(toScreen(a[0] as LatLng))
             "fromScreenLocation" -> (ObjectWrapper.unwrap(a[0] as IObjectWrapper) as Point).let { latLng(it.x.toDouble(), it.y.toDouble()) }
             "getVisibleRegion" -> {
                 val nearLeft = latLng(0.0, height.toDouble())

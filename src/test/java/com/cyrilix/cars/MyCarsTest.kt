@@ -1,10 +1,14 @@
 package com.cyrilix.cars
 
 import android.content.Intent
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cyrilix.screen.CarActivity
 import com.cyrilix.screen.TrackingCarActivity
@@ -57,9 +61,12 @@ class MyCarsTest {
         // the stand-in's state first: the old words may still show for a frame
         stand.until { BackendStub.state.obj("appState").get("demo").asBoolean }
         stand.await("Disable demo mode")
+        // the demo car joins the end of the list with its badge, and leaves it with the mode
+        stand.until { runCatching { compose.onAllNodes(hasScrollToNodeAction()).onLast().performScrollToNode(hasText("Demonstration")) }.isSuccess }
         compose.onAllNodesWithText("Disable demo mode")[0].performClick()
         stand.until { !BackendStub.state.obj("appState").get("demo").asBoolean }
         stand.await("Enable demo mode")
+        stand.until { compose.onAllNodesWithText("Demonstration").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.cyrilix.map
 
+import android.Manifest
+import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -17,6 +19,7 @@ import com.cyrilix.R
 import com.cyrilix.account.startBackend
 import com.cyrilix.coreviewmodel.Data
 import com.cyrilix.screen.NavigationMenuActivity
+import com.cyrilix.screen.RouteActivity
 import com.cyrilix.screen.TimerReservationOCPIActivity
 import com.cyrilix.screen.TimerReservationSwapActivity
 import com.cyrilix.screen.charging.ChargingSessionActivity
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
+import stubs.device.DevicePosition
 import stubs.maps.MapStandIn
 
 /**
@@ -137,6 +141,26 @@ class MapTest {
         openMap().use {
             tap("${app.getString(R.string.booking)} ", substring = true)
             assertTrue(started().any { it.component?.className == TimerReservationSwapActivity::class.java.name })
+        }
+    }
+
+    @Test
+    fun withTheLocationAllowedTheMapOpensOnTheDeviceAndARouteLeadsFromItToAPoint() {
+        shadowOf(app as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        ActivityScenario.launch<NavigationMenuActivity>(Intent(app, NavigationMenuActivity::class.java)).use {
+            compose.settle()
+            assertEquals(DevicePosition.at, MapStandIn.camera.target)
+        }
+        val route = Intent(app, RouteActivity::class.java)
+            .putExtra(RouteActivity.KEY_LATITUDE, riverMall.latitude).putExtra(RouteActivity.KEY_LONGITUDE, riverMall.longitude)
+        ActivityScenario.launch<RouteActivity>(route).use {
+            settle()
+            // the Directions answer's line, from the device to the point (5 decimals in its encoding)
+            val line = MapStandIn.polylines.single()
+            listOf(DevicePosition.at to line.first(), riverMall to line.last()).forEach { (want, got) ->
+                assertEquals(want.latitude, got.latitude, 1e-5)
+                assertEquals(want.longitude, got.longitude, 1e-5)
+            }
         }
     }
 

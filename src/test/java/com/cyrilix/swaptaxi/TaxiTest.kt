@@ -21,7 +21,6 @@ import com.cyrilix.screen.fragment.ListHistoryFragment
 import com.cyrilix.screen.taxi.TaxiActivity
 import org.junit.After
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -58,6 +57,17 @@ class TaxiTest {
         return compose.shows(text)
     }
 
+    /** The shown warning dialog whose argument [key] is [value] (not one that is closing). */
+    private fun TaxiActivity.dialog(key: String, value: String): WarningDialogFragment? =
+        supportFragmentManager.fragments.filterIsInstance<WarningDialogFragment>()
+            .firstOrNull { it.isResumed && !it.isRemoving && it.arguments?.getString(key) == value }
+
+    private fun WarningDialogFragment.ok() {
+        // GreyButton ignores taps within a second of the last one (and of boot).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        requireView().findViewById<View>(R.id.buttonOk)!!.findViewById<View>(R.id.card)!!.performClick()
+    }
+
     private fun open(): TaxiActivity {
         screen?.pause()?.stop()?.destroy()
         val intent = Intent(ApplicationProvider.getApplicationContext(), TaxiActivity::class.java)
@@ -83,11 +93,9 @@ class TaxiTest {
 
         // Bluetooth is off here: the commands go through the server.
         compose.button("Command").tap()
-        waitFor("the command dialog") { taxi.supportFragmentManager.findFragmentByTag(WarningDialogFragment.TAG) != null }
-        // GreyButton ignores taps within a second of the last one (and of boot).
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
-        (taxi.supportFragmentManager.findFragmentByTag(WarningDialogFragment.TAG) as WarningDialogFragment)
-            .requireView().findViewById<View>(R.id.buttonOk)!!.findViewById<View>(R.id.card)!!.performClick()
+        val command = taxi.getString(R.string.command)
+        waitFor("the command dialog") { taxi.dialog(WarningDialogFragment.KEY_TITLE, command) != null }
+        taxi.dialog(WarningDialogFragment.KEY_TITLE, command)!!.ok()
         waitFor("the command") { "POST taxi/car/11/command" in BackendStub.requests }
         assertFalse(taxi.isFinishing) // the screen stays for the next command
 
@@ -98,13 +106,12 @@ class TaxiTest {
         (taxi.supportFragmentManager.findFragmentByTag(ListHistoryFragment.TAG) as ListHistoryFragment).dismiss()
 
         compose.button("End shift").tap()
-        waitFor("the confirmation") { taxi.supportFragmentManager.findFragmentByTag(WarningDialogFragment.TAG) != null }
-        // GreyButton ignores taps within a second of the last one (and of boot).
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
-        (taxi.supportFragmentManager.findFragmentByTag(WarningDialogFragment.TAG) as WarningDialogFragment)
-            .requireView().findViewById<View>(R.id.buttonOk)!!.findViewById<View>(R.id.card)!!.performClick()
+        // the end's own confirmation, not the command's dialog while it closes
+        val endInfo = taxi.getString(R.string.end_shift_info)
+        waitFor("the confirmation") { taxi.dialog(WarningDialogFragment.KEY_MESSAGE, endInfo) != null }
+        taxi.dialog(WarningDialogFragment.KEY_MESSAGE, endInfo)!!.ok()
+        waitFor("the end") { "POST taxi/shift/11/end" in BackendStub.requests }
         waitFor("the shift's summary") { shown("Shift 11 ended") }
-        assertTrue("POST taxi/shift/11/end" in BackendStub.requests)
     }
 
     @Test
