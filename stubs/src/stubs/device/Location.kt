@@ -7,7 +7,6 @@
 package stubs.device
 
 import android.app.Activity
-import android.content.Context
 import android.location.Location
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
@@ -19,7 +18,7 @@ import org.robolectric.annotation.Implements
 
 object DevicePosition {
     /** Where the device is: the city centre of the stand-in's data. */
-    @JvmStatic var at = LatLng(55.7558, 37.6173)
+    var at = LatLng(55.7558, 37.6173)
 
     /** The app asks only for the last position; it is known at once. */
     internal val client = Proxy.newProxyInstance(
@@ -45,9 +44,5 @@ class ShadowLocationServices {
         @JvmStatic
         @Implementation
         fun getFusedLocationProviderClient(activity: Activity): FusedLocationProviderClient = DevicePosition.client
-
-        @JvmStatic
-        @Implementation
-        fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient = DevicePosition.client
     }
 }
