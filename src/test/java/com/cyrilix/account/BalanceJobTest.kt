@@ -11,8 +11,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cyrilix.screen.balance.BalanceActivity
+import kotlinx.coroutines.job
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -33,7 +35,14 @@ class BalanceJobTest {
     fun theCardsShowAndOneBecomesDefaultAndAnotherIsDeleted() {
         compose.waitFor { compose.onAllNodesWithText("**** 5454") }
         compose.onNodeWithText("**** 5454", useUnmergedTree = true).performClick()
+        val reloads = balanceRequests() + 2
         compose.onNodeWithText("Yes").performClick()
+        // the balance is asked with the change and again once it has succeeded; the close icon is
+        // tapped once both answers are in (a later answer redraws the screen and drops its dialog)
+        compose.await {
+            balanceRequests() >= reloads &&
+                compose.activity.balanceViewModel.viewModelScope.coroutineContext.job.children.none { it.isActive }
+        }
         // the balance the screen shows has the new default card
         compose.await { compose.activity.userState?.cards?.single { it.id == 2 }?.isDefault == true }
         assertTrue("POST user/card/default" in BackendStub.requests)
@@ -56,6 +65,8 @@ class BalanceJobTest {
         okButton().performClick()
         compose.await { "POST user" in BackendStub.requests }
     }
+
+    private fun balanceRequests() = BackendStub.requests.count { it == "GET user/balance" }
 
     /** The e-mail's OK, not the hidden filter sheet's. */
     private fun okButton() = compose.topmost(hasText("OK"))
