@@ -21,7 +21,8 @@ class CarListContent(
                 DemoBannerItem(activity)
             }
         }
-        lazyColumn.itemsIndexed(cars) { _, carsData ->
+        // Keyed by the car: when the banner comes or goes, a row never keeps another row's content
+        lazyColumn.itemsIndexed(cars, key = { _, car -> car.id }) { _, carsData ->
             CarListItem(
                 carsData,
                 activity,
