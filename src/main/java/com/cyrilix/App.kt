@@ -137,7 +137,7 @@ val viewModelModule = module {
 
 val profileModule = module(moduleDeclaration = ProfileModuleDefinition)
 
-class App : Application() {
+open class App : Application() {
     override fun onCreate() {
         super.onCreate()
         // Robolectric makes a new Application for every test in one JVM: the previous Koin goes first.
