@@ -152,11 +152,17 @@ internal object Routes : Dispatcher() {
                 val booking = s.byId("bookings", id)?.also { auth(x, s); s.arr("bookings").remove(it) }
                 ok(id(booking ?: Charging.stop(s, auth(x, s), id, ocpi = false)))
             }
-            x.on("POST", "charging/ocpi/session/start") -> ok(Charging.start(x, s, auth(x, s), ocpi = true))
+            x.on("POST", "charging/ocpi/session/start") -> {
+                // a roaming booking's id stands for the connector it holds (BookingOcpiChargingActivity)
+                s.byId("ocpiBookings", x.bodyInt("connector_id") ?: 0)?.let { x.body.add("connector_id", it.get("connectorId")); s.arr("ocpiBookings").remove(it) }
+                ok(Charging.start(x, s, auth(x, s), ocpi = true))
+            }
             x.on("GET", "charging/ocpi/session/{connector}") -> ok(Charging.poll(s, auth(x, s), x.int("connector"), ocpi = true))
             x.on("POST", "charging/ocpi/session/{connector}/stop") -> {
                 val id = x.bodyInt("session_id") ?: x.bodyInt("connecor_id") ?: x.int("connector")
-                ok(Charging.stop(s, auth(x, s), id, ocpi = true))
+                // releasing a roaming booking (its id is sent as the session's) ends it
+                val booking = s.byId("ocpiBookings", x.int("connector"))?.also { auth(x, s); s.arr("ocpiBookings").remove(it) }
+                ok(booking?.let { id(it) } ?: Charging.stop(s, auth(x, s), id, ocpi = true))
             }
             x.on("GET", "charging/history") -> ok(s.arr("chargingHistory").also { auth(x, s) })
             x.on("GET", "charging/ocpi/history") -> ok(s.arr("ocpiHistory").also { auth(x, s) })
@@ -181,6 +187,7 @@ internal object Routes : Dispatcher() {
                 ok(s.arr("offers").remove(s.byId("offers", x.int("id")) ?: notFound("offer")))
             }
             x.on("GET", "charging/booking/{id}") -> ok(s.byId("bookings", x.int("id")).also { auth(x, s) } ?: notFound("booking"))
+            x.on("GET", "charging/ocpi/booking/{id}") -> ok(s.byId("ocpiBookings", x.int("id")).also { auth(x, s) } ?: notFound("booking"))
 
             // battery swap
             x.on("GET", "swapping/list") -> ok(s.arr("swappingPoints").also { optionalAuth(x, s) })

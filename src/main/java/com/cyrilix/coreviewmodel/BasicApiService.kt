@@ -276,6 +276,9 @@ interface BasicApiService {
     @GET("charging/booking/{id}")
     suspend fun getBookingSession(@Path("id") id: Int, @Header("Authorization") token: String): Response<ResultApi<ChargingBooking>>
 
+    @GET("charging/ocpi/booking/{id}")
+    suspend fun getOCPIBookingSession(@Path("id") id: Int, @Header("Authorization") token: String): Response<ResultApi<ChargingBooking>>
+
     // swapping
     @GET("swapping/list")
     suspend fun getSwappingList(@Header("Authorization") token: String?): Response<ResultApi<List<SwappingPoint>>>

@@ -112,7 +112,7 @@ class BookingChargingViewModel(context: Context)
 
     fun getOCPIBookingSession(data: Data<Event<ChargingBooking>>, id:Int) {
         requestData(data = data) {
-
+            api.getOCPIBookingSession(id, getTokenAccess())
         }
     }
 

@@ -1,12 +1,15 @@
 package com.cyrilix.swaptaxi
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cyrilix.R
 import com.cyrilix.screen.charging.ChargingSessionActivity
+import com.cyrilix.screen.charging.OCPIChargingSessionActivity
 import com.cyrilix.screen.taxi.BookingChargingActivity
+import com.cyrilix.screen.taxi.BookingOcpiChargingActivity
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,13 +32,15 @@ class BookingChargingTest {
     @After
     fun stop() = BackendStub.stop()
 
-    private fun open(): BookingChargingActivity {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), BookingChargingActivity::class.java)
+    private fun <T : Activity> open(type: Class<T>, connector: String): T {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), type)
             .putExtra(BookingChargingActivity.KEY_BOOKING_ID, 601)
-        val activity = Robolectric.buildActivity(BookingChargingActivity::class.java, intent).setup().get()
-        waitFor("the booking") { activity.findViewById<TextView>(R.id.textConnectorData)!!.text == "CCS" }
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        waitFor("the booking") { activity.findViewById<TextView>(R.id.textConnectorData)!!.text == connector }
         return activity
     }
+
+    private fun open() = open(BookingChargingActivity::class.java, "CCS")
 
     @Test
     fun theBookedConnectorStartsASession() {
@@ -44,6 +49,16 @@ class BookingChargingTest {
         waitFor("the session screen") {
             shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
                 ?.component?.className == ChargingSessionActivity::class.java.name
+        }
+    }
+
+    @Test
+    fun theRoamingBookedConnectorStartsARoamingSession() {
+        val activity = open(BookingOcpiChargingActivity::class.java, "CCS 1")
+        activity.tapGrey(R.id.buttonBooking)
+        waitFor("the roaming session screen") {
+            shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+                ?.component?.className == OCPIChargingSessionActivity::class.java.name
         }
     }
 
