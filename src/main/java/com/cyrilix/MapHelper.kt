@@ -228,10 +228,11 @@ class MapHelper(
 
     fun getViewPosition(result: (Float) -> Unit) {
         Log.e("ddddd", "ddddd")
-        // This replaces the idle listener set in init, so the cluster manager no longer gets
-        // camera-idle events after this call. The result is the distance in meters from the center
+        // This replaces the idle listener set in init and passes each camera-idle event on to
+        // the cluster manager. The result is the distance in meters from the center
         // to the northeast corner, half the visible diagonal.
         map.setOnCameraIdleListener {
+            mClusterManager?.onCameraIdle()
             Log.d("camera p", map.cameraPosition.target.toString())
             val bounds = map.projection.visibleRegion.latLngBounds
             val center = map.cameraPosition.target
@@ -348,8 +349,8 @@ class MapHelper(
             ) {
                 val locationResult =
                     LocationServices.getFusedLocationProviderClient(activity).lastLocation
-                locationResult.addOnSuccessListener { location: Location ->
-                    if (directions == null) {
+                locationResult.addOnSuccessListener { location: Location? ->
+                    if (directions == null && location != null) {
                         val origin: com.google.maps.model.LatLng =
                             com.google.maps.model.LatLng(location.latitude, location.longitude)
                         val context =
@@ -410,6 +411,8 @@ class MapHelper(
                                     ), 18f
                                 )
                             )
+                        } finally {
+                            context.shutdown()
                         }
                     }
                 }

@@ -87,7 +87,10 @@ class MapTest {
     fun theMapShowsTheStationsAsClusterItemsAndTheUsersCar() {
         signIn()
         openMap().use {
-            assertTrue(shown.containsAll(listOf(centralPark, riverMall, partnerHub, swapNorth)))
+            // the clustering draws on its own threads, and each camera stop reclusters: a busy machine takes longer
+            val stations = listOf(centralPark, riverMall, partnerHub, swapNorth)
+            repeat(20) { if (!shown.containsAll(stations)) compose.settle(0.5) }
+            assertTrue(shown.containsAll(stations))
             assertEquals(90f, MapStandIn.markers.single { it.position == car }.rotation)
 
             // a location opens over a swap station's sheet, and its connectors show their rate's price
