@@ -92,6 +92,8 @@ class ChargingAdapter(private val itemListener: OnItemListener) :
     inner class PhotoViewHolder(binding: ItemPhotoChargingBinding) :
         ViewBindingViewHolder<ChargingIn, ItemPhotoChargingBinding>(binding) {
 
+        private var mediator: TabLayoutMediator? = null
+
         override fun bind(item: ChargingIn) {
             // Throws ClassCastException if a non-Photos item reaches this view type. The other
             // holders cast the same way.
@@ -110,9 +112,10 @@ class ChargingAdapter(private val itemListener: OnItemListener) :
             // pager has no adapter yet.
             binding.cardChargingImageList.adapter = adapter
             // The tab callback sets no text, so the tabs serve only as page indicators.
-            TabLayoutMediator(
+            mediator?.detach()
+            mediator = TabLayoutMediator(
                 binding.tabLayout, binding.cardChargingImageList,
-            ) { _, _ -> }.attach()
+            ) { _, _ -> }.also { it.attach() }
 
             adapter.submitList(photos.photos)
         }
