@@ -135,6 +135,7 @@ class ChargingConnectorAdapter(
             val timeEnd =  SimpleDateFormat("HH:mm").parse(offers.end_at)
 
 
+            offers.state = false
             // The start is inclusive and the end is exclusive, so at exactly end_at the next offer
             // is the active one.
             if (timeStart.time <= parserTimeNow.time && parserTimeNow.time < timeEnd.time){
@@ -145,6 +146,7 @@ class ChargingConnectorAdapter(
                 // Only an offer that is not the last has a next price to show. For the last offer
                 // the info card is hidden.
                 if (position+1!=item.offers.size){
+                    binding.cardInfo.visibility = View.VISIBLE
                     var minutes = ((timeEnd.time - parserTimeNow.time)/ 1000 - 3600*hours) /60
                     binding.textInfo.text = getFaq(hours,minutes,binding.textInfo.context.getString(
                         R.string.cost,item.offers[position+1].value.toString(),item.offers[position+1].unit)!!)
@@ -232,6 +234,7 @@ class ChargingConnectorAdapter(
                 drawable = binding.item.resources.getDrawable(R.drawable.bg_button_dialog_default, binding.item.context.theme)
 
             } else {
+                binding.item.setOnClickListener(null)
                 drawable = binding.item.resources.getDrawable(R.drawable.bg_button_dialog_occupied, binding.item.context.theme)
             }
             return drawable
