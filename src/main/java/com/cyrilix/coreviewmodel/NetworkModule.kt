@@ -66,19 +66,30 @@ class TokenAuthenticator(
     private val fingerprintHelper: FingerprintHelper,
     private val api: () -> BasicApiService
 ) : Authenticator {
+    private var latest: TokenRefresh? = null
+    private var latestRefresh: String? = null
+
     override fun authenticate(route: Route?, response: Response): Request? {
-        val refreshToken = sharedPreferenceUtils.getTokenRefresh()
-        if (response.priorResponse != null || response.request.header("Authorization") == null || refreshToken == "") return null
-        val token: TokenRefresh? = try {
-            val refresh = api().refreshToken(
-                getRequestBody(mapOf("refresh_token" to refreshToken, "fingerprint" to fingerprintHelper.getFingerprint()))
-            ).execute()
-            if (refresh.isSuccessful) refresh.body()?.result else null
-        } catch (e: IOException) {
-            null
+        return synchronized(this) {
+            val refreshToken = sharedPreferenceUtils.getTokenRefresh()
+            if (response.priorResponse != null || response.request.header("Authorization") == null || refreshToken == "") return null
+            val current = latest
+            if (current != null && refreshToken == latestRefresh &&
+                response.request.header("Authorization") != "Bearer ${current.access_token}"
+            ) return response.request.newBuilder().header("Authorization", "Bearer ${current.access_token}").build()
+            val token: TokenRefresh? = try {
+                val refresh = api().refreshToken(
+                    getRequestBody(mapOf("refresh_token" to refreshToken, "fingerprint" to fingerprintHelper.getFingerprint()))
+                ).execute()
+                if (refresh.isSuccessful) refresh.body()?.result else null
+            } catch (e: IOException) {
+                null
+            }
+            if (token == null) throw IOException("token_update_failed")
+            sharedPreferenceUtils.saveToken(token)
+            latest = token
+            latestRefresh = sharedPreferenceUtils.getTokenRefresh()
+            response.request.newBuilder().header("Authorization", "Bearer ${token.access_token}").build()
         }
-        if (token == null) throw IOException("token_update_failed")
-        sharedPreferenceUtils.saveToken(token)
-        return response.request.newBuilder().header("Authorization", "Bearer ${token.access_token}").build()
     }
 }

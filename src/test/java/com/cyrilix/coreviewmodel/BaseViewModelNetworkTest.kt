@@ -10,12 +10,16 @@ import com.cyrilix.coreviewmodel.data.Cars
 import com.cyrilix.coreviewmodel.data.TokenRefresh
 import com.cyrilix.superapp.helper.SharedPreferenceUtils
 import java.net.InetAddress
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -118,6 +122,40 @@ class BaseViewModelNetworkTest {
         assertEquals("/mobile/v1/auth/refresh", refresh.path)
         assertTrue(refresh.body.readUtf8().contains("\"refresh_token\":\"r1\""))
         assertEquals("Bearer new", server.takeRequest().getHeader("Authorization"))
+        assertEquals("r2", prefs.getTokenRefresh())
+    }
+
+    @Test
+    fun twoRequestsRefusedAtOnceShareOneRefresh() {
+        prefs.saveToken(TokenRefresh("old", "r1", 0))
+        val bothRefused = CountDownLatch(2)
+        val twoRefreshes = CountDownLatch(2)
+        val used = AtomicBoolean(false)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when {
+                request.path == "/mobile/v1/auth/refresh" -> {
+                    // a second refresh, if one is sent, comes while the first is unanswered
+                    twoRefreshes.countDown()
+                    twoRefreshes.await(1, TimeUnit.SECONDS)
+                    // the server rotates the refresh token: r1 is good once
+                    if (request.body.readUtf8().contains("\"refresh_token\":\"r1\"") && used.compareAndSet(false, true))
+                        json(200, """{"result":{"access_token":"new","refresh_token":"r2","timestamp":1}}""")
+                    else json(400, """{"error":{"code":"refresh"}}""")
+                }
+                request.getHeader("Authorization") == "Bearer old" -> {
+                    bothRefused.countDown()
+                    bothRefused.await(5, TimeUnit.SECONDS)
+                    json(401, "{}")
+                }
+                else -> json(200, """{"result":[{"id":7,"brand":"B"}]}""")
+            }
+        }
+        val first = Data.DataList<Cars>(MutableLiveData())
+        val second = Data.DataList<Cars>(MutableLiveData())
+        vm.cars(first, prefs.getTokenAccessBearer())
+        vm.cars(second, prefs.getTokenAccessBearer())
+        assertTrue(awaitResult(first.data) is Event.SuccessList<*>)
+        assertTrue(awaitResult(second.data) is Event.SuccessList<*>)
         assertEquals("r2", prefs.getTokenRefresh())
     }
 
