@@ -79,9 +79,12 @@ class AnalyticsMileageActivity : MvvmAppCompatActivity() {
 
                     1 -> {
                         val startTime = GregorianCalendar.getInstance()
-                        // Only the hour is reset here, so the start lands on day 1 at hour 0.
+                        // The time of day is reset here, so the start lands on day 1 at midnight.
                         startTime.clear(Calendar.HOUR_OF_DAY)
                         startTime[Calendar.HOUR_OF_DAY] = 0
+                        startTime[Calendar.MINUTE] = 0
+                        startTime[Calendar.SECOND] = 0
+                        startTime[Calendar.MILLISECOND] = 0
                         // Steps back to day 1 of the current month; on the 17th this adds -16
                         // days.
                         startTime.add(Calendar.DATE, -(startTime[Calendar.DATE] - 1))//get to 1 day
@@ -111,7 +114,7 @@ class AnalyticsMileageActivity : MvvmAppCompatActivity() {
             when (val current = historyResponse.value) {
                 is Event.Error -> {
                     updateState.value = false
-                    showException(current.error) { }
+                    LaunchedEffect(current) { showException(current.error) { } }
                 }
 
                 is Event.Success -> {
