@@ -23,9 +23,10 @@ fun RowScope.ButtonIconColorContent(icon: Int, textColor: Color, text: String) {
         modifier = Modifier.size(24.dp),
         tint = textColor
     )
-    // No colour is given, so the label takes the surrounding content colour.
+    // The label uses textColor, matching the icon tint.
     Text(
         text = text,
+        color = textColor,
         modifier = Modifier.padding(8.dp),
         textAlign = TextAlign.Center
     )
