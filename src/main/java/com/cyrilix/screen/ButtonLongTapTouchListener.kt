@@ -22,7 +22,7 @@ internal class ButtonLongTapTouchListener(
                 isPressed.value = true
                 true
             }
-            // A cancel is handled the same way as a release.
+            // A cancel is handled like a release, except that it never counts as a tap.
             MotionEvent.ACTION_CANCEL,
             MotionEvent.ACTION_UP,
             -> {
@@ -35,7 +35,7 @@ internal class ButtonLongTapTouchListener(
                 }
                 // Progress still near 0 means the hold animation never advanced. The release then
                 // counts as a plain tap and sends the command directly.
-                if (progress.value < 0.01f) {
+                if (event.action == MotionEvent.ACTION_UP && progress.value < 0.01f) {
                     viewModel.setCommandCar(
                         activity.commandData, activity.id, commandPosition
                     )
