@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.net.Uri
 import android.os.Bundle
+import android.util.Log
 import android.view.OrientationEventListener
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.setContent
@@ -104,7 +105,9 @@ class CameraListActivity : MvvmAppCompatActivity() {
             val itemSize = ((screenWidth / 3f) - 16).dp
 
 
-            executor = Executors.newSingleThreadExecutor()
+            if (!::executor.isInitialized) {
+                executor = Executors.newSingleThreadExecutor()
+            }
 
             val urlList = remember { mutableStateListOf<Uri>() }
 
@@ -125,6 +128,7 @@ class CameraListActivity : MvvmAppCompatActivity() {
 
             // Returns the current list as strings under the same "uriList" and "extraString" keys
             // the activity was started with, so the caller reads back the shape it sent.
+            remember {
             onBackPressedDispatcher.addCallback(this@CameraListActivity, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     val resultIntent = Intent()
@@ -136,6 +140,7 @@ class CameraListActivity : MvvmAppCompatActivity() {
                     finish()
                 }
             })
+            }
 
 
             CustomScaffold(topBar = {
@@ -267,6 +272,7 @@ class CameraListActivity : MvvmAppCompatActivity() {
                                             // takePicture, so the decode, rotate and re-encode
                                             // work happens off the main thread.
                                             override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
+                                                orientationEventListener.disable()
 
                                                 val savedUri = Uri.fromFile(photoFile)
                                                 val rotatedBitmap =
@@ -298,6 +304,8 @@ class CameraListActivity : MvvmAppCompatActivity() {
                                             // On failure the list is unchanged and the camera card
                                             // stays shown.
                                             override fun onError(exception: ImageCaptureException) {
+                                                orientationEventListener.disable()
+                                                Log.e("CameraListActivity", "Image capture failed", exception)
                                             }
                                         })
                                 }
@@ -332,7 +340,7 @@ class CameraListActivity : MvvmAppCompatActivity() {
         val inputStream: InputStream? = contentResolver.openInputStream(uri)
 
 // Decode the original image from the input stream
-        val originalBitmap = BitmapFactory.decodeStream(inputStream)
+        val originalBitmap = inputStream.use { BitmapFactory.decodeStream(it) }
 
 // Calculate the new dimensions of the image
         val newWidth = 1080
@@ -359,6 +367,11 @@ class CameraListActivity : MvvmAppCompatActivity() {
 // This is the compressed and rotated Bitmap
         return rotatedBitmap
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::executor.isInitialized) executor.shutdown()
     }
 
     fun bindPreview(
