@@ -108,6 +108,7 @@ class CarActivity : MvvmAppCompatActivity() {
     private val functionsData = Data.DataItem<Functions>(MutableLiveData())
     private val widgetsData = Data.DataItem<Widgets>(MutableLiveData())
     private val sensorsData = Data.DataItem<Sensors>(MutableLiveData())
+    private val autoChargeData = Data.DataItem<StateSettings>(MutableLiveData())
 
     val infoCar: MutableState<InfoCar?> = mutableStateOf(null)
     val modesCar: MutableState<ModelsCar?> = mutableStateOf(null)
@@ -163,6 +164,14 @@ class CarActivity : MvvmAppCompatActivity() {
         batteryChartData.data.observe(this) { if (it is Event.Error) showException(it.error, FinishActivity33(this)) }
         batteryTempChartData.data.observe(this) { if (it is Event.Error) showException(it.error, FinishActivity34(this)) }
         AKBChartData.data.observe(this) { if (it is Event.Error) showException(it.error, FinishActivity35(this)) }
+        // The automatic charging's answer: on success the modes are read again so the button shows
+        // the car's state; a failure is shown.
+        autoChargeData.data.observe(this) { event ->
+            when (event) {
+                is Event.Success -> commandViewModel.getModes(modesData, id)
+                is Event.Error -> showException(event.error) { }
+            }
+        }
 
         commandViewModel.getCarInfo(infoCarData, id)
         commandViewModel.getModes(modesData, id)
@@ -275,7 +284,7 @@ class CarActivity : MvvmAppCompatActivity() {
                             Box(Modifier.padding(12.dp)) {
                                 CarActivityItemWitgetContent(
                                     widgets, index, this@CarActivity, sensors,
-                                    clickButtonAKBCar = { commandViewModel.setAutoChargeAKBState(Data.DataItem<StateSettings>(MutableLiveData()), id, modesCar.value?.auto_board_battery != true) },
+                                    clickButtonAKBCar = { commandViewModel.setAutoChargeAKBState(autoChargeData, id, modesCar.value?.auto_board_battery != true) },
                                     clickAKBCar = SetOpenView26(openViewState),
                                     clickSeatCar = SetOpenView25(openViewState),
                                     clickMapCar = SetOpenView21(openViewState),
