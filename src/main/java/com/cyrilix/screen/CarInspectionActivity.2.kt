@@ -42,8 +42,14 @@ fun createDynamicJson(
             mTemplate.sub.forEach { mRemarkAdapter ->
                 val jsonArray = JSONArray()
                 mRemarkAdapter.photoList?.forEach { imagePath ->
-                    val input = activity.contentResolver.openInputStream(Uri.parse(imagePath))
-                    val bitmap = BitmapFactory.decodeStream(input)
+                    val bitmap = try {
+                        activity.contentResolver.openInputStream(Uri.parse(imagePath))?.use { input ->
+                            BitmapFactory.decodeStream(input)
+                        }
+                    } catch (e: Exception) {
+                        Log.e("createDynamicJson", "Could not read image $imagePath", e)
+                        null
+                    } ?: return@forEach
                     val byteArrayOutputStream = ByteArrayOutputStream()
                     // JPEG quality runs from 0 to 100. Here 80 keeps the Base64 payload smaller.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream)
