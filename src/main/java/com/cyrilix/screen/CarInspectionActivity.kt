@@ -36,8 +36,8 @@ class CarInspectionActivity : MvvmAppCompatActivity() {
         // Deep links carry the car id as the last path segment.
         val id = if (Intent.ACTION_VIEW == intent.action && intent.dataString != null) {
             // A string ending in "/cars/42" yields 42. With no slash the whole string is parsed,
-            // and a non-numeric tail throws.
-            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toInt()
+            // and a non-numeric or empty tail falls back to 0.
+            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toIntOrNull() ?: 0
         } else {
             intent.getIntExtra(KEY_ID_CAR, 0)
         }
