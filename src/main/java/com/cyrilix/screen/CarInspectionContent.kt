@@ -6,6 +6,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -53,10 +54,14 @@ internal fun CarInspectionContent(
 
 
     // The callback reads action when back is pressed, so later updates to it take effect.
-    activity.onBackPressedDispatcher.addCallback(
-        activity,
-        BackPressResultCallback(activity, action)
-    )
+    DisposableEffect(activity) {
+        val backCallback = BackPressResultCallback(activity, action)
+        activity.onBackPressedDispatcher.addCallback(
+            activity,
+            backCallback
+        )
+        onDispose { backCallback.remove() }
+    }
 
     val launcher = rememberLauncherForActivityResult(
         contract = UriListWithExtraContract(),
