@@ -52,15 +52,17 @@ class CarRouteContent(
             // Group non-flagged points (with their neighbours) into separate highlighted segments
             for (i in listPolyline.value.indices) {
 
-                // An unflagged point adds itself, then its next and previous points, so
-                // consecutive unflagged points repeat shared points within one group.
+                // An unflagged point opening a group adds its previous point and itself; every
+                // unflagged point then adds its next point, so the group follows route order.
                 if (!listPolyline.value[i].first) {
-                    currentPolyline.add(listPolyline.value[i].second)
+                    if (currentPolyline.isEmpty()) {
+                        if (i - 1 >= 0) {
+                            currentPolyline.add(listPolyline.value[i - 1].second)
+                        }
+                        currentPolyline.add(listPolyline.value[i].second)
+                    }
                     if (listPolyline.value.lastIndex >= (i + 1)) {
                         currentPolyline.add(listPolyline.value[i + 1].second)
-                    }
-                    if (i - 1 >= 0) {
-                        currentPolyline.add(listPolyline.value[i - 1].second)
                     }
                 } else if (currentPolyline.isNotEmpty()) {
                     polylines.add(currentPolyline.toList())
