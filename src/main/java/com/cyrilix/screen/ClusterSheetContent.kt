@@ -108,12 +108,14 @@ class ClusterSheetContent(
         // With no app state or marker list, the loop runs zero times. A marker without geo data is
         // placed at (0, 0).
         for (index in 0 until ((activity.navigationMenuViewModel.userStateDataApp.value as StateApp?)?.carMapMarkers?.size ?: 0)) {
-            val markerState = rememberMarkerState(
-                position = LatLng(
-                    (activity.navigationMenuViewModel.userStateDataApp.value as StateApp?)?.carMapMarkers?.get(index)?.geo?.lat ?: 0.0,
-                    (activity.navigationMenuViewModel.userStateDataApp.value as StateApp?)?.carMapMarkers?.get(index)?.geo?.lng ?: 0.0
-                )
+            val markerPosition = LatLng(
+                (activity.navigationMenuViewModel.userStateDataApp.value as StateApp?)?.carMapMarkers?.get(index)?.geo?.lat ?: 0.0,
+                (activity.navigationMenuViewModel.userStateDataApp.value as StateApp?)?.carMapMarkers?.get(index)?.geo?.lng ?: 0.0
             )
+            val markerState = rememberMarkerState(
+                position = markerPosition
+            )
+            markerState.position = markerPosition
             Marker(
                 state = markerState,
                 icon = bitmapDescriptorFromVector(activity, R.drawable.car_point) as BitmapDescriptor,
