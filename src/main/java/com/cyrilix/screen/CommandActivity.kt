@@ -98,10 +98,10 @@ class CommandActivity : MvvmAppCompatActivity() {
             // Deep link: the car id is the last path segment
             val id = intent.dataString!!
             // Takes everything after the last "/", so ".../cars/42" gives "42". With no slash the
-            // whole string is used. A trailing slash leaves an empty segment, and toInt throws
-            // NumberFormatException on that or any non-numeric tail.
+            // whole string is used. A trailing slash leaves an empty segment, and that or any
+            // non-numeric tail leaves the id at 0.
             val str: String = id.substring(id.lastIndexOf("/") + 1)
-            this.id = str.toInt()
+            this.id = str.toIntOrNull() ?: 0
         }
         // A null intent or a missing extra both give false.
         myCar = intent?.getBooleanExtra(KEY_MY_CAR, false) == true
