@@ -276,6 +276,7 @@ class EditTimeMachineActivity : MvvmAppCompatActivity() {
                                 progress = progress,
                                 onChanged = {
                                     selectedIndex.value = 0f
+                                    day = it * 60 * 1000L
                                     editTimeMachineViewModel.getTimelineCar(
                                         carTimelineData, id,
                                         it * 60,
@@ -299,7 +300,7 @@ class EditTimeMachineActivity : MvvmAppCompatActivity() {
                                     text = getString(
                                         R.string.car_is_now_passing_unix_time,
                                         Date((list?.peekContent()
-                                            ?.get((selectedIndex.value / 1000).toInt())?.time
+                                            ?.getOrNull((selectedIndex.value / 1000).toInt())?.time
                                             ?: 0).times(1000L)).format()
                                     ),
                                     style = Bold16_Text_Primary_LineHeight_32,
