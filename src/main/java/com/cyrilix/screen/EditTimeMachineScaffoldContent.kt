@@ -60,6 +60,7 @@ internal class EditTimeMachineScaffoldContent(
                 // The list is reversed, so index 0 of result feeds the start marker and lastIndex
                 // feeds the end marker.
                 val result = (carTimeline.value as Event.SuccessList<CarTimeline>).data.reversed()
+                if (result.isEmpty()) return
                 // Longer tracks get a wider initial zoom
                 zoomMap.value = when {
                     // Fewer than 500 points gives zoom 14, more than 1500 gives 8, and anything
