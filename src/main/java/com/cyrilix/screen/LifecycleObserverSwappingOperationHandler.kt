@@ -11,7 +11,7 @@ internal class LifecycleObserverSwappingOperationHandler(
     private val activity: NavigationMenuActivity
 ) : (Event<SwappingOperation>) -> Unit {
     /**
-     * The loader shows on Loading and hides on Success. Other events leave it unchanged.
+     * The loader shows on Loading and hides on Success. Other events hide it too.
      */
     override fun invoke(event: Event<SwappingOperation>) {
         when(event) {
@@ -29,7 +29,7 @@ internal class LifecycleObserverSwappingOperationHandler(
                     }
                 )
             }
-            else -> {}
+            else -> loaderVisible.value = false
         }
     }
 }
