@@ -41,10 +41,10 @@ class MenuControlActivity : MvvmAppCompatActivity() {
         // A deep link carries the car id as the last path segment of its data
         id = if (intent.action == Intent.ACTION_VIEW && intent.dataString != null) {
             // Takes everything after the last slash, so data ending "/cars/42" gives 42; with no
-            // slash the whole string is parsed. A non-numeric segment makes toInt throw.
+            // slash the whole string is parsed. A non-numeric or empty segment gives 0.
             intent.dataString!!.substring(
                 intent.dataString!!.lastIndexOf("/") + 1
-            ).toInt()
+            ).toIntOrNull() ?: 0
         } else {
             // Without the extra, the default keeps id at 0.
             intent?.getIntExtra("ID_CAR", 0)!!
