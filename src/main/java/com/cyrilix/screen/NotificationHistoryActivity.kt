@@ -111,7 +111,7 @@ class NotificationHistoryActivity : MvvmAppCompatActivity() {
                         title = stringResource(id = R.string.notification_history),
                         back = { onBackPressed() },
                         backgroundColor = colorResource(R.color.Fill_Primary),
-                        elevation = if (listState.firstVisibleItemScrollOffset == 0) 0.dp else 2.dp
+                        elevation = if (listState.firstVisibleItemIndex == 0 && listState.firstVisibleItemScrollOffset == 0) 0.dp else 2.dp
                     )
                 }
             ) {
