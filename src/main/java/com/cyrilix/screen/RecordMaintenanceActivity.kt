@@ -25,6 +25,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Card
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -71,12 +72,12 @@ class RecordMaintenanceActivity : MvvmAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
             // A deep link uses its last path segment as the car id, and a non-numeric or empty
-            // segment makes toInt throw. Otherwise the id comes from the ID_CAR extra, which is 0
+            // segment gives 0. Otherwise the id comes from the ID_CAR extra, which is 0
             // when absent.
             id = if (Intent.ACTION_VIEW == intent.action && intent.dataString != null) {
             intent.dataString!!.substring(
                 intent.dataString!!.lastIndexOf("/") + 1
-            ).toInt()
+            ).toIntOrNull() ?: 0
         } else {
             intent?.getIntExtra("ID_CAR", 0)!!
         }
@@ -98,17 +99,19 @@ class RecordMaintenanceActivity : MvvmAppCompatActivity() {
             val selectedDate = remember { mutableStateOf(LocalDate.now().plusDays(1)) }
 
             when (val item = state.value) {
-                is Event.Error<*>-> showException(item.error)
+                is Event.Error<*>-> LaunchedEffect(item) { showException(item.error) }
                 is Event.Loading-> {
                     dialogLoader(this)
                 }
                 is Event.Success-> {
                     // After success, confirming the dialog closes the screen.
-                    AlertDialog.Builder(this)
-                        .setTitle(resources.getString(R.string.application_has_been_sent))
-                        .setMessage(resources.getString(R.string.manager_will_contact_you_clarify_details))
-                        .setPositiveButton(resources.getString(R.string.ok)) { _, _ ->
-                            finish() }.create().show()
+                    LaunchedEffect(item) {
+                        AlertDialog.Builder(this@RecordMaintenanceActivity)
+                            .setTitle(resources.getString(R.string.application_has_been_sent))
+                            .setMessage(resources.getString(R.string.manager_will_contact_you_clarify_details))
+                            .setPositiveButton(resources.getString(R.string.ok)) { _, _ ->
+                                finish() }.create().show()
+                    }
                 }
                 else-> {}
             }
