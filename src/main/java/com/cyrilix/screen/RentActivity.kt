@@ -295,7 +295,10 @@ class RentActivity : MvvmAppCompatActivity() {
         steps.add(
             Pair(
                 stringResource(R.string.duration),
-                convertData(rent.value.params.endDate)
+                (rent.value.params.endDate - rent.value.params.startDate).let { seconds ->
+                    "${TimeUnit.SECONDS.toHours(seconds)} h ${TimeUnit.SECONDS.toMinutes(seconds) % 60} " +
+                        stringResource(R.string.m)
+                }
             )
         )
         steps.add(
@@ -670,7 +673,8 @@ class RentActivity : MvvmAppCompatActivity() {
         rentViewModel.setMapStyle()
 
         // A cancelled Timer cannot schedule again, so a fresh one is made each time the map
-        // becomes ready after onStop has cancelled the old one.
+        // becomes ready, and any previous one is cancelled first.
+        timer.cancel()
         timer = Timer()
         upDateValues()
     }
