@@ -76,9 +76,9 @@ class SelectedTeamsActivity : MvvmAppCompatActivity() {
         // A VIEW intent carries the car id as the last path segment of its data
         val id = if (Intent.ACTION_VIEW == intent.action && intent.dataString != null) {
             // Takes everything after the last "/" and parses it as an Int, so "…/cars/42" gives
-            // 42. With no "/" the whole string is parsed. A segment that is not an integer makes
-            // toInt() throw and onCreate fails.
-            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toInt()
+            // 42. With no "/" the whole string is parsed. A segment that is not an integer gives
+            // 0, the same as a missing "ID_CAR" extra.
+            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toIntOrNull() ?: 0
         } else {
             // Falls back to 0 when the launching intent has no "ID_CAR" extra.
             intent.getIntExtra("ID_CAR", 0)
