@@ -103,7 +103,7 @@ class SensorsActivity : MvvmAppCompatActivity() {
         // string "cars/42" gives id 42. With no '/', lastIndexOf returns -1, so the whole string
         // is parsed.
         if (Intent.ACTION_VIEW==intent.action&& intent.dataString != null) {
-            id= intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/")+1).toInt()
+            id= intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/")+1).toIntOrNull() ?: intent.getIntExtra(KEY_ID_CAR,3465)
         }else{
             // Without a view intent, the id comes from the KEY_ID_CAR extra. The fallback number
             // is used when that extra is absent.
@@ -175,7 +175,8 @@ class SensorsActivity : MvvmAppCompatActivity() {
 
             // Loading and error events return early, so the last successful reading stays on
             // screen. Only a Success replaces sensorsState.value.
-            sensors.data.observe(this){
+            LaunchedEffect(Unit) {
+            sensors.data.observe(this@SensorsActivity){
                 sensorsState?.value = when (it) {
 
                     is Event.Success -> {
@@ -185,6 +186,7 @@ class SensorsActivity : MvvmAppCompatActivity() {
                         return@observe
                     }
                 }
+            }
             }
             CustomScaffold(topBar = {
 
@@ -242,7 +244,7 @@ class SensorsActivity : MvvmAppCompatActivity() {
                                         horizontalAlignment = Alignment.CenterHorizontally
                                     ) {
                                         itemSensors((8 ).dp, R.drawable.water_plus_24, "${telematicsSmok?:"--"}")
-                                        itemSensors((8).dp, R.drawable.path_24 ,"${(tripMeter?.toInt())?:""} км")
+                                        itemSensors((8).dp, R.drawable.path_24 ,"${(tripMeter?.toInt())?:"--"} км")
                                         itemSensors((8).dp, R.drawable.ic_satellite ,"${(countSatellite?.toInt())?:"--"}")
                                         twoItemSensors((8 ).dp, R.drawable.ic_battery_twelve_volt,R.drawable.ic_pressed_in_down,
                                             "${voltageOnBoardNetworkPower?:"--"} В","${(tirePressureRR?.toDoubleOrNull()?.times(0.01))?:"--"} Бар")
@@ -914,6 +916,10 @@ class SensorsActivity : MvvmAppCompatActivity() {
                             timer.value = false
                             true
                         }
+                        MotionEvent.ACTION_CANCEL -> {
+                            timer.value = false
+                            true
+                        }
                         else -> false
                     }
                 }, contentAlignment = Alignment.TopStart) {
@@ -1087,9 +1093,10 @@ class SensorsActivity : MvvmAppCompatActivity() {
         // The observer is registered once for each lifecycle owner. onDispose removes it when the
         // composable leaves composition or the owner changes.
         DisposableEffect(lifecycleOwner) {
-            lifecycleOwner.lifecycle.addObserver(statementMvc.value)
+            val observer = statementMvc.value
+            lifecycleOwner.lifecycle.addObserver(observer)
             onDispose {
-                lifecycleOwner.lifecycle.removeObserver(statementMvc.value)
+                lifecycleOwner.lifecycle.removeObserver(observer)
             }
         }
     }
