@@ -56,7 +56,7 @@ class SensorsOnCreateContent(
             Row(
                 modifier = Modifier
                     .padding(horizontal = 0.dp, vertical = 28.dp)
-                    .noRippleClickable { clickSeatState },
+                    .noRippleClickable { clickSeatState.value = -1 },
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.Top
             ) {
@@ -126,6 +126,7 @@ class SensorsOnCreateContent(
                                     }
                                 )
                             }
+                            Spacer(modifier = Modifier.height(8.dp))
                         }
                     }
                     // These two spacers add up to a 92 + 76 = 168 dp gap between the front tyre
@@ -295,8 +296,8 @@ class SensorsOnCreateContent(
                                     }
                                 )
                             }
-                            // Only the right column adds this 8 dp after a single front reading,
-                            // so its single-reading case is 8 dp taller than the left column's.
+                            // Both columns add this 8 dp after a single front reading, so their
+                            // single-reading cases have the same height.
                             Spacer(modifier = Modifier.height(8.dp))
                         }
                     }
