@@ -49,10 +49,10 @@ class SettingAutoActivity: MvvmAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A VIEW intent carries the car id as its last path segment, e.g. ".../42" gives 42, and a
-        // non-numeric segment throws NumberFormatException. Otherwise the ID_CAR extra is used,
+        // non-numeric or empty segment gives 0. Otherwise the ID_CAR extra is used,
         // defaulting to 0.
         id = if (Intent.ACTION_VIEW == intent.action && intent.dataString != null) {
-            Integer.parseInt(intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1))
+            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toIntOrNull() ?: 0
         } else intent?.getIntExtra("ID_CAR", 0)!!
         setContent {
             val map: State<Event<Cars>?> = carData.data.observeAsState()
@@ -77,6 +77,7 @@ class SettingAutoActivity: MvvmAppCompatActivity() {
             //endregion key load
 
             //region event Observer
+            remember {
             stateCarECOSetting.data.observe(this, Observer {
                 // A failed setting change ends loading and shows the error. A successful one
                 // reloads the car, and loading ends only when that reload reports back.
@@ -125,6 +126,7 @@ class SettingAutoActivity: MvvmAppCompatActivity() {
                     }
                 }
             })
+            }
             //endregion event Observer
             CustomScaffold(
                 backgroundColor = colorResource(R.color.Fill_Primary),
