@@ -95,9 +95,8 @@ class TimeMachineActivity : MvvmAppCompatActivity() {
         super.onCreate(savedInstanceState)
         // A deep link carries the car id as its last path segment
         this.id = if (intent.action == Intent.ACTION_VIEW && intent.dataString != null) {
-            // toInt throws NumberFormatException when the last segment is not a plain integer, for
-            // example when a query string follows it.
-            val id = intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toInt()
+            // The id falls back to 0 when the last path segment is not a plain integer.
+            val id = intent.data?.lastPathSegment?.toIntOrNull() ?: 0
             id
         } else {
             // getIntExtra returns 0 when the extra is absent.
