@@ -76,9 +76,8 @@ class TimerReservationActivity : MvvmAppCompatActivity() {
         // Deep links carry the id as the last path segment
         id = if (Intent.ACTION_VIEW == intent.action && intent.dataString != null) {
             // Both id and sessionId come from this same last path segment, so a deep link sets
-            // them to one value. A non-numeric segment makes toInt throw NumberFormatException
-            // during onCreate.
-            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toInt()
+            // them to one value. A non-numeric segment gives 0, as an absent extra does.
+            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toIntOrNull() ?: 0
         } else {
             // getIntExtra returns 0 when the extra is absent, so id stays 0 unless the caller
             // passes "BOOKING".
@@ -86,7 +85,7 @@ class TimerReservationActivity : MvvmAppCompatActivity() {
         }
 
         sessionId = if (Intent.ACTION_VIEW == intent.action && intent.dataString != null) {
-            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toInt()
+            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toIntOrNull() ?: 0
         } else {
             intent?.getIntExtra("SESSION", 0)!!
         }
@@ -124,7 +123,13 @@ class TimerReservationActivity : MvvmAppCompatActivity() {
                         responseStartChargingSession()
                     }
 
-                    Lifecycle.Event.ON_PAUSE -> timer.value = false
+                    Lifecycle.Event.ON_PAUSE -> {
+                        timer.value = false
+                        stateReservationData.data.removeObservers(this@TimerReservationActivity)
+                        session.data.removeObservers(this@TimerReservationActivity)
+                        responseOCPI.data.removeObservers(this@TimerReservationActivity)
+                        responseReservationNow.data.removeObservers(this@TimerReservationActivity)
+                    }
                     else -> {}
                 }
             }
@@ -196,10 +201,9 @@ class TimerReservationActivity : MvvmAppCompatActivity() {
                             append("\n")
 
                         }
-                        // Because && binds tighter than ||, this reads as (expiry cost zero or
-                        // null and start cost zero) or start cost null, so a null start cost alone
-                        // is enough to show the warning that someone else may take the connector.
-                        if (((rate?.reservationExpiresCost == 0) || (rate?.reservationExpiresCost == null)) && rate?.startReservationCost == 0 || rate?.startReservationCost == null) {
+                        // The warning that someone else may take the connector shows only when
+                        // both the expiry cost and the start cost are zero or null.
+                        if (((rate?.reservationExpiresCost == 0) || (rate?.reservationExpiresCost == null)) && (rate?.startReservationCost == 0 || rate?.startReservationCost == null)) {
                             append(stringResource(id = R.string.someone_else_may_occupy_connector))
                         }
                         pop()
@@ -379,10 +383,10 @@ class TimerReservationActivity : MvvmAppCompatActivity() {
     @Composable
     internal fun timer(seconds: Long, secondsText: String): String {
         val minutes: Long = seconds / 60
-        // Hours appear only above 60 minutes: 3725 s gives minutes 62, shown as "01:02:05", while
-        // 3600 to 3659 s still shows as "60:ss". Below that, minutes are not padded, so 125 s
+        // Hours appear from 60 minutes: 3725 s gives minutes 62, shown as "01:02:05", and
+        // 3600 s shows as "01:00:00". Below that, minutes are not padded, so 125 s
         // shows as "2:05".
-        return if (minutes > 60) {
+        return if (minutes >= 60) {
             val hours: Long = seconds / 3600
             String.format("%02d:%02d:%02d", hours, minutes % 60, seconds % 60)
         } else if (seconds >= 0) {
