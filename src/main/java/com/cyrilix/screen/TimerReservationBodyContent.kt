@@ -86,7 +86,8 @@ internal class TimerReservationContentBody(
                 // joined through R.string.type_name.
                 Text(
                     text = if (activity.stateReservation.value?.connector?.name.isNullOrEmpty())
-                        activity.stateReservation.value?.connector?.type.toString()
+                        activity.stateReservation.value?.connector?.type?.toString()
+                            ?: stringResource(R.string.is_unknown)
                     else stringResource(
                         R.string.type_name,
                         activity.stateReservation.value?.connector?.type.toString(),
