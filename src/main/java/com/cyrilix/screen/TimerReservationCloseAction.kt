@@ -106,8 +106,8 @@ class TimerReservationCloseAction private constructor(
                 val data = Data.DataItem<EndChargingSession>(MutableLiveData())
                 activity.bookingViewModel.endOCPIBookingSession(
                     data,
-                    (activity.stateAppReservation.value as StateApp.ChargingReservation.Items?)?.id!!,
-                    (activity.stateAppReservation.value as StateApp.ChargingReservation.Items?)?.id!!
+                    (activity.stateAppReservation.value as StateApp.ChargingReservation.Items?)?.connector?.id!!,
+                    (activity.stateAppReservation.value as StateApp.ChargingReservation.Items?)?.sessionId!!
                 )
             }
             activity.startActivity(intent)
