@@ -99,17 +99,18 @@ class TimerReservationOCPIActivity : MvvmAppCompatActivity(){
                 onBackPressed = { onBackPressed() }
             )
         }
+        responseStateApp()
+        responseStartChargingSession()
+        responseStartOCPIChargingSession()
     }
 
     override fun onResume() {
         super.onResume()
         // onStop cancels the previous Timer, and a cancelled Timer cannot schedule again, so each
         // resume needs a fresh one.
+        _timer?.cancel()
         _timer = Timer()
         upDateValues()
-        responseStateApp()
-        responseStartChargingSession()
-        responseStartOCPIChargingSession()
         bookingViewModel.getState(stateApp)
     }
 
@@ -129,6 +130,7 @@ class TimerReservationOCPIActivity : MvvmAppCompatActivity(){
                         val data = result.data
                         // No regular reservation: the roaming (OCPI) reservation is shown
                         if (data.chargingReservation.items.isNullOrEmpty()){
+                            if (data.chargingRoamingReservation.items.isNullOrEmpty()) return@observe
                             isOCPI.value = true
 
 
