@@ -66,10 +66,9 @@ class TrackingCarActivity : MvvmAppCompatActivity() {
 
         if (intent.action == Intent.ACTION_VIEW && intent.dataString != null) {
             val s = intent.dataString!!
-            // A view link supplies the id as its last path segment, so ".../42" gives 42. toInt()
-            // throws NumberFormatException when that segment is empty (a trailing slash) or not a
-            // number.
-            id = s.substring(s.lastIndexOf("/") + 1).toInt()
+            // A view link supplies the id as its last path segment, so ".../42" gives 42. The id
+            // falls back to 0 when that segment is empty (a trailing slash) or not a number.
+            id = s.substring(s.lastIndexOf("/") + 1).toIntOrNull() ?: 0
         } else {
             // Falls back to 0 when the extra is absent, and 0 is then sent to getRoadmap in
             // onResume.
