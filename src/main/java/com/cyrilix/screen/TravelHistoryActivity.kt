@@ -83,9 +83,9 @@ internal class TravelHistoryActivity : MvvmAppCompatActivity() {
         //присвоение id
         // Проверяем, есть ли данные с веб-страницы
         if (intent.action == Intent.ACTION_VIEW && intent.dataString != null) {
-            // For a deep link the car id is the text after the last "/", so ".../cars/42" gives
-            // 42. A tail that is not a plain integer makes toInt() throw NumberFormatException.
-            id = intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toInt()
+            // For a deep link the car id is the last path segment, so ".../cars/42" gives
+            // 42. A segment that is not a plain integer leaves the id at 0.
+            id = intent.data?.lastPathSegment?.toIntOrNull() ?: 0
         }
         else{
             // Launched from inside the app, the id comes from the KEY_ID_CAR extra and falls back
@@ -99,6 +99,9 @@ internal class TravelHistoryActivity : MvvmAppCompatActivity() {
             }
         }
         delHistoryTripsData.data.observe(this) { event ->
+            if (event is Event.Success) {
+                travelHistoryViewModel.getTrips(historyTripsData, id)
+            }
             if (event is Event.Error) {
                 showException(event.error) { }
             }
@@ -120,10 +123,10 @@ internal class TravelHistoryActivity : MvvmAppCompatActivity() {
                 darkIcons = false,
                 transformColorForLightContent = { it }
             )
-            // A successful hide reloads the trip list so the hidden trip drops out. While the hide
-            // request is pending, the loader dialog is shown.
+            // While the hide request is pending, the loader dialog is shown. The reload after a
+            // successful hide runs once, in the delHistoryTripsData observer in onCreate.
             when (delHistoryTripsDataValue.value) {
-                is Event.Success -> travelHistoryViewModel.getTrips(historyTripsData, id)
+                is Event.Success -> {}
                 is Event.Loading -> {
                     dialogLoader(this@TravelHistoryActivity)
                 }
