@@ -91,11 +91,9 @@ class TravelHistoryItemActivity : MvvmAppCompatActivity() {
 
         // A deep link carries the id as the last path segment
         id = if (Intent.ACTION_VIEW == intent.action && intent.dataString != null) {
-            // On a deep link the id is the text after the last "/", so ".../42" gives 42. toInt()
-            // throws NumberFormatException if that segment is not a plain integer, which ends
-            // onCreate.
-            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1)
-                .toInt()
+            // On a deep link the id is the last path segment, so ".../42" gives 42. A segment
+            // that is not a plain integer gives 0, as for a launch without extras.
+            intent.data?.lastPathSegment?.toIntOrNull() ?: 0
         } else {
             // getIntExtra returns 0 when "ID_CAR" is absent, so a plain launch without extras
             // requests id 0.
@@ -105,8 +103,7 @@ class TravelHistoryItemActivity : MvvmAppCompatActivity() {
         // On a deep link this parses the same segment as id, so both ids hold the same number.
         // Only explicit extras can set them apart.
         idRide = if (Intent.ACTION_VIEW == intent.action && intent.dataString != null) {
-            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1)
-                .toInt()
+            intent.data?.lastPathSegment?.toIntOrNull() ?: 0
         } else {
             intent?.getIntExtra("ID_RIDE", 0)!!
         }
@@ -167,8 +164,8 @@ class TravelHistoryItemActivity : MvvmAppCompatActivity() {
             ) {
                 if (historyTrip.value is Event.Success) {
                     // Each track entry is read as [longitude, latitude]: index 1 goes to latitude
-                    // and index 0 to longitude, here and for the polyline. The sheet and the
-                    // camera index into track directly, so an empty track throws here.
+                    // and index 0 to longitude, here and for the polyline. The address rows and
+                    // the camera position are skipped when the track is empty.
                     with((historyTrip.value as Event.Success<Trip>).data) {
                         BottomSheetScaffold(
                             modifier = Modifier
@@ -211,6 +208,7 @@ class TravelHistoryItemActivity : MvvmAppCompatActivity() {
                                         dividingLine()
                                     }
 
+                                    if (track.isNotEmpty()) {
                                     item(
                                         getAddress(this@TravelHistoryItemActivity, Coordinates(track[0][1], track[0][0])),
                                         SimpleDateFormat("HH:mm").format(Date(rideStart * 1000))
@@ -220,6 +218,7 @@ class TravelHistoryItemActivity : MvvmAppCompatActivity() {
                                         getAddress(this@TravelHistoryItemActivity, Coordinates(track[track.lastIndex][1], track[track.lastIndex][0])),
                                         SimpleDateFormat("HH:mm").format(Date(rideFinish * 1000))
                                     )
+                                    }
 
                                     item(
                                         stringResource(id = R.string.distance_item),
@@ -278,7 +277,7 @@ class TravelHistoryItemActivity : MvvmAppCompatActivity() {
                                 // centres on the middle entry by index, which is not the
                                 // geographic midpoint.
                                 val cameraSetting = rememberCameraPositionState {
-                                    this.position =
+                                    if (track.isNotEmpty()) this.position =
                                         CameraPosition.fromLatLngZoom(
                                             LatLng(
                                                 track[track.size / 2][1],
