@@ -18,6 +18,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -168,11 +169,13 @@ class LoginScreenContent(
             is Event.Success -> {
                 // The token is saved before the broadcast and finish, so it is stored before the
                 // activity closes.
-                activity.viewModel.saveUserToken(valueCheckSmsResponse.data)
-                val intent = Intent()
-                intent.action = "BROADCAST_ACTION"
-                activity.sendBroadcast(intent)
-                activity.finish()
+                LaunchedEffect(valueCheckSmsResponse) {
+                    activity.viewModel.saveUserToken(valueCheckSmsResponse.data)
+                    val intent = Intent()
+                    intent.action = "BROADCAST_ACTION"
+                    activity.sendBroadcast(intent)
+                    activity.finish()
+                }
             }
             else -> Unit
         }
