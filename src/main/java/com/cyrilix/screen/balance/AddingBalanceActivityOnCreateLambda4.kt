@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
@@ -160,7 +161,9 @@ class AddingBalanceActivityOnCreateLambda4(
             }
             is Event.Error -> {
                 // An Error balance draws no content and only reports the exception.
-                activity.showException(value.error)
+                LaunchedEffect(value) {
+                    activity.showException(value.error)
+                }
             }
             else -> {}
         }
