@@ -38,6 +38,7 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PageSize
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.rememberScrollState
@@ -272,15 +273,17 @@ class BalanceActivity : MvvmAppCompatActivity() {
             val rangePickerState = rememberDateRangePickerState()
 
             // selectedPage is the source of truth for the tab. Tab taps and back presses only
-            // write selectedPage, and each recomposition that sees a value launches a scroll to
-            // that page on lifecycleScope, which outlives this composition.
-            when (selectedPageNow) {
-                HISTORY_PAYMENTS_TAB -> {
-                    lifecycleScope.launch { pagerState.animateScrollToPage(HISTORY_PAYMENTS_TAB) }
-                }
+            // write selectedPage, and each change of its value launches one scroll to that page
+            // in an effect tied to this composition.
+            LaunchedEffect(selectedPageNow) {
+                when (selectedPageNow) {
+                    HISTORY_PAYMENTS_TAB -> {
+                        pagerState.animateScrollToPage(HISTORY_PAYMENTS_TAB)
+                    }
 
-                BALANCE_TAB -> {
-                    lifecycleScope.launch { pagerState.animateScrollToPage(BALANCE_TAB) }
+                    BALANCE_TAB -> {
+                        pagerState.animateScrollToPage(BALANCE_TAB)
+                    }
                 }
             }
 
@@ -483,8 +486,10 @@ class BalanceActivity : MvvmAppCompatActivity() {
                                         )
                                         .align(Alignment.CenterVertically)
                                         .clickable {
-                                            // Save returns to the period form and leaves the sheet
-                                            // open.
+                                            // Save stores the picked range, returns to the period
+                                            // form and leaves the sheet open.
+                                            datePickerState.selectedStartDateMillis?.let { fromDate.longValue = it }
+                                            datePickerState.selectedEndDateMillis?.let { toDate.longValue = it }
                                             header.value = 0
                                         }
                                 )
