@@ -48,6 +48,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.math.absoluteValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -330,6 +331,7 @@ internal class BalanceActivityOnCreate14(
                                 // A new formatter is made on each click. The filter text becomes
                                 // two dd.MM.yyyy dates joined by " - ".
                                 val format = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
+                                format.timeZone = TimeZone.getTimeZone("UTC")
                                 textFilter.value = format.format(Date(startDateDelegate.longValue)) +
                                         " - " + format.format(Date(endDateDelegate.longValue))
                             }
