@@ -10,6 +10,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -109,9 +110,11 @@ internal class BalanceScaffoldContent(
                 }
             }
         )
-        // Read during composition, so this runs on every recomposition while the value is Success
-        // or Error; any other value does nothing.
-        when (val result = upDateCardState.value) {
+        // Runs once for each new value while it is Success or Error; any other value does
+        // nothing.
+        val result = upDateCardState.value
+        LaunchedEffect(result) {
+        when (result) {
             is Event.Success -> {
                 ToastManager.showToast(
                     activity.resources.getString(R.string.toast_del_card_info),
@@ -124,6 +127,7 @@ internal class BalanceScaffoldContent(
                 activity.showException(result.error)
             }
             else -> {}
+        }
         }
     }
 }
