@@ -13,9 +13,11 @@ fun centerOnLatLng(
     cameraPositionState: CameraPositionState,
     latLng: MutableState<LatLng>
 ): () -> Unit = {
-    val newCameraPosition = CameraPosition.fromLatLngZoom(
+    val newCameraPosition = CameraPosition(
         latLng.value,
-        16f
+        16f,
+        cameraPositionState.position.tilt,
+        cameraPositionState.position.bearing
     )
 
     cameraPositionState.position = newCameraPosition
