@@ -233,6 +233,9 @@ class ChargingScreensTest {
         open<ComponentActivity>(link("alien/201"))
         await("Hotel Parking")
         tap("Get directions station")
+        // a link that ends in a slash opens the same station
+        open<ComponentActivity>(link("alien/201/"))
+        await("Hotel Parking")
     }
 
     @Test

@@ -70,9 +70,9 @@ class AlienChargingActivity : MvvmAppCompatActivity() {
         id = if (Intent.ACTION_VIEW == intent.action &&
             intent.dataString != null
         ) { //open from deeplink
-            // Takes the text after the last slash as the id, so a link ending in "/42" gives 42. A
-            // tail that is not a plain integer makes toInt throw here, inside onCreate.
-            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toInt()
+            // Takes the last path segment as the id, so a link ending in "/42" gives 42. A
+            // segment that is not a plain integer falls back to 0.
+            intent.data?.lastPathSegment?.toIntOrNull() ?: 0
         } else { //open from app
             // Without the extra the id falls back to 0, and that 0 is still passed to
             // getChargingInfo.
