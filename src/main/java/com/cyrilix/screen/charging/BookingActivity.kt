@@ -68,7 +68,7 @@ internal class BookingActivity : MvvmAppCompatActivity() {
             if(it is Event.Error) {
                 showException(it.error)
             } else if(it is Event.Success) {
-                val intent = Intent(this, NavigationMenuActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                val intent = Intent(this, NavigationMenuActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 startActivity(intent)
             }
         }
@@ -77,7 +77,7 @@ internal class BookingActivity : MvvmAppCompatActivity() {
             if(it is Event.Error) {
                 showException(it.error)
             } else if(it is Event.Success) {
-                val intent = Intent(this, NavigationMenuActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                val intent = Intent(this, NavigationMenuActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 startActivity(intent)
             }
         }
