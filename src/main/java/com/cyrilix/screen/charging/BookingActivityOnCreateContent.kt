@@ -79,7 +79,10 @@ internal class BookingActivityOnCreateContent(
         } else if (responseView.value is Event.Success) {
             val data = (responseView.value as Event.Success<ReservationSlot>).data
 
-            stateSlots.addAll(data.slots)
+            remember(data) {
+                stateSlots.clear()
+                stateSlots.addAll(data.slots)
+            }
             // maxSlots follows the latest successful response and replaces the previous value.
             maxSlots.value = data.max_slots
 
