@@ -71,7 +71,7 @@ fun BookingScreen(
     // Remembered once per composition, so later changes to swapState or swappingRate do not reset
     // it here. It starts at the first station's rate at index swappingRate.value, and
     // TariffCardPager below updates it.
-    val currentRate: MutableState<StationRates?>  = remember { mutableStateOf(swapState.swap?.stations?.get(0)?.stationRates?.get(swappingRate.value)) }
+    val currentRate: MutableState<StationRates?>  = remember { mutableStateOf(swapState.swap?.stations?.getOrNull(0)?.stationRates?.getOrNull(swappingRate.value)) }
     val scrollableState = listCurrentState
     Column(
         modifier = Modifier
@@ -120,7 +120,7 @@ fun BookingScreen(
         ) {
             // The cars are ordered against the first station's evDictionaryIds. A missing id list
             // becomes empty, and a null result from sortEvCarsByIds shows no car cards.
-            itemsIndexed(sortEvCarsByIds(listEvCars, swapState.swap?.stations?.get(0)?.evDictionaryIds ?: emptyList()) ?: emptyList()) { index, item ->
+            itemsIndexed(sortEvCarsByIds(listEvCars, swapState.swap?.stations?.getOrNull(0)?.evDictionaryIds ?: emptyList()) ?: emptyList()) { index, item ->
                 Spacer(modifier = Modifier.size(16.dp))
                 Card(
                     border = BorderStroke(1.dp, if (idCars.value == 0 && index == 0) colorResource(id = R.color.Line_Primary) else {
@@ -138,11 +138,9 @@ fun BookingScreen(
                                 interactionSource = interactionSource,
                                 indication = null,
                             ) {
-                                // Taps are ignored while the station's image list is non-null and
-                                // empty. A car with a null id stores 0, which the border rule
+                                // A car with a null id stores 0, which the border rule
                                 // treats as no selection, so the first card is highlighted again.
-                                if (swapState.swap?.images?.isEmpty() == true) Unit
-                                else idCars.value = item.id ?: 0
+                                idCars.value = item.id ?: 0
 
                             }
                         },
@@ -159,10 +157,10 @@ fun BookingScreen(
                             // check. A car with no dictionaryId is checked as 0.
                             Text(
                                 text =
-                                stringResource(id = if (!filterEvCarsByStartIds(item.dictionaryId ?: 0, swapState.swap?.stations?.get(0)?.evDictionaryIds ?: emptyList())) R.string.dont_compatible else R.string.compatible),
+                                stringResource(id = if (!filterEvCarsByStartIds(item.dictionaryId ?: 0, swapState.swap?.stations?.getOrNull(0)?.evDictionaryIds ?: emptyList())) R.string.dont_compatible else R.string.compatible),
                                 modifier = Modifier
                                     .clip(CircleShape)
-                                    .background(colorResource(id = if (!filterEvCarsByStartIds(item.dictionaryId ?: 0, swapState.swap?.stations?.get(0)?.evDictionaryIds ?: emptyList())) R.color.Fill_Error else R.color.Fill_Accent))
+                                    .background(colorResource(id = if (!filterEvCarsByStartIds(item.dictionaryId ?: 0, swapState.swap?.stations?.getOrNull(0)?.evDictionaryIds ?: emptyList())) R.color.Fill_Error else R.color.Fill_Accent))
                                     .padding(horizontal = 6.dp, vertical = 2.dp),
                                 color = colorResource(id = R.color.Text_Complimentary),
                                 fontSize = 11.dp.dpToSp(),
@@ -267,7 +265,7 @@ fun BookingScreen(
         }
         // The pager appears only when the first station has a rate list. It shares swappingRate
         // and currentRate with this screen, so a page change is visible to the caller.
-        swapState.swap?.stations?.get(0)?.stationRates?.let {
+        swapState.swap?.stations?.getOrNull(0)?.stationRates?.let {
             TariffCardPager(swappingRate, it, currentRate)
         }
         // This leaves 74dp of scrollable space after the pager at the end of the column.
