@@ -62,7 +62,7 @@ class BookingSwappingActivity : MvvmAppCompatActivity(){
             val rateSwappingPosition = remember {
                 mutableStateOf(bookingSwappingViewModel.swapState.swap?.swappingRatePosition ?: 0)
             }
-            responseSwappingOperationUpDate(swappingOperation, openDialogBookingProgress)
+            remember { responseSwappingOperationUpDate(swappingOperation, openDialogBookingProgress) }
 
             // Loader shown while the swapping operation is pending
             if (openDialogBookingProgress.value) {
