@@ -9,7 +9,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
@@ -55,7 +58,7 @@ class ChargingSessionActivity : MvvmAppCompatActivity() {
      */
     private val session=Data.DataItem<Session>(MutableLiveData())
     private var timer=Timer()
-    private var stopClicked=false
+    private var stopClicked by mutableStateOf(false)
     var id=0
     var rate = false
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,7 +86,7 @@ class ChargingSessionActivity : MvvmAppCompatActivity() {
                     oldSession!!.id = id.toString()
                     // A fresh session clears the stop flag, which removes the loader drawn over
                     // the content.
-                    stopClicked = false
+                    LaunchedEffect(sessionEvent) { stopClicked = false }
                     stateSession(oldSession!!, scrollState)
                 }
                 else -> {}
@@ -100,7 +103,7 @@ class ChargingSessionActivity : MvvmAppCompatActivity() {
         id = if (Intent.ACTION_VIEW == intent.action && intent.dataString != null){
             val splitUrl=intent.dataString!!
             val index=splitUrl.lastIndexOf("/")
-            splitUrl.substring(index + 1).toInt()
+            splitUrl.substring(index + 1).toIntOrNull() ?: 0
         } else {
             intent?.getIntExtra(KEY_SESSION_ID, 0)!!
         }
@@ -203,6 +206,7 @@ class ChargingSessionActivity : MvvmAppCompatActivity() {
         super.onResume()
         // Each resume needs a new Timer, because onStop or a completed session cancels the old
         // one.
+        timer.cancel()
         timer=Timer()
         upDateValues()
     }
