@@ -63,6 +63,7 @@ class OCPIChargingSessionActivity : MvvmAppCompatActivity() {
      */
     private val session = Data.DataItem<OCPISession>(MutableLiveData())
     private var timer = Timer()
+    private var closeObserved = false
 
     @ExperimentalMaterialApi
     @Suppress("UNUSED_ANONYMOUS_PARAMETER")
@@ -96,8 +97,9 @@ class OCPIChargingSessionActivity : MvvmAppCompatActivity() {
         // A deep link carries the session id as its last path segment
         id = if (Intent.ACTION_VIEW == intent.action && intent.dataString != null) {
             // Everything after the last "/" must parse as an Int, so ".../sessions/42" gives 42,
-            // and a non-numeric tail throws NumberFormatException.
-            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toInt()
+            // and a non-numeric tail falls back to the extra.
+            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toIntOrNull()
+                ?: intent.getIntExtra(KEY_SESSION_ID, 0)
         } else intent.getIntExtra(KEY_SESSION_ID, 0)
     }
 
@@ -208,7 +210,7 @@ class OCPIChargingSessionActivity : MvvmAppCompatActivity() {
                         SetupSessionFragment.Builder(supportFragmentManager)
                             .setBatteryChargePercentage(
                                 session.limitBatteryPercent ?: 0,
-                                session.batteryPercent!!.toFloat()
+                                session.batteryPercent?.toFloat() ?: 0f
                             )
                             .setChargeKWh(session.limitEnergy)
                             .setChargeTime(session.limitFinishAt)
@@ -252,6 +254,7 @@ class OCPIChargingSessionActivity : MvvmAppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // A cancelled Timer cannot schedule again, so each resume needs a fresh one.
+        timer.cancel()
         timer = Timer()
         upDateValues()
     }
@@ -298,12 +301,14 @@ class OCPIChargingSessionActivity : MvvmAppCompatActivity() {
 
     internal fun closeChargingSession(id: Int) {
         chargingSessionViewModel.closeChargingSessionOCPI(session, id)
-        // Each call adds another observer tied to this activity's lifecycle, on top of the one in
-        // setContent.
+        // Only the first call adds an observer tied to this activity's lifecycle, on top of the one
+        // in setContent.
+        if (closeObserved) return
+        closeObserved = true
         session.data.observe(this, {
             if (null != it)
                 when (it) {
-                    is Event.Error -> showException(it.error)
+                    is Event.Error -> Log.d("DEBUG !!: Error ", it.error.toString())
                     is Event.Loading -> Log.d("DEBUG !!: ", "Loading")
                     is Event.Success -> Log.d("DEBUG !!: Success ", it.data.toString())
                 }
