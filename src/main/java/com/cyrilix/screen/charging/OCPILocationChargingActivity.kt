@@ -100,10 +100,11 @@ class OCPILocationChargingActivity : MvvmAppCompatActivity() {
             is Event.Success -> {
                 // remember keeps the MutableState created on the first Success across
                 // recompositions, and renderStation reads from it.
+                val isFirstLocation = location == null
                 location = remember {
                     mutableStateOf(event.data)
                 }
-                if (location == null) {
+                if (isFirstLocation) {
                     state.value = if (location!!.value.stations.size == 1) {
                         2
                     } else {
@@ -203,11 +204,11 @@ class OCPILocationChargingActivity : MvvmAppCompatActivity() {
 
     // Index of the highest priority rate, comparing from the second rate onwards
     fun findMaxPriority(connectorRates: ArrayList<OCPIConnectors.ConnectorRates>): Int {
-        var maxPriority = 0
+        var maxPriority = connectorRates.firstOrNull()?.priority ?: 0
         var index = 0
         // Starts at 0, so index 0 wins unless a later rate has a higher priority. Example:
-        // priorities [5, 2, 7] compare only 2 and 7 and return 2; [5, 3] returns 1, since 3 > 0
-        // even though 5 is larger. Ties keep the earlier index, an empty or single-item list
+        // priorities [5, 2, 7] return 2; [5, 3] returns 0, since 5 is larger.
+        // Ties keep the earlier index, an empty or single-item list
         // returns 0, and a null priority from index 1 onwards throws.
         for (i in 0 until connectorRates.lastIndex) {
             if (maxPriority < connectorRates[i + 1].priority!!) {
@@ -249,10 +250,10 @@ class OCPILocationChargingActivity : MvvmAppCompatActivity() {
         super.onCreate(savedInstanceState)
         // A deep link like "location/42/station/7" gives id "42" and stationId 7. Without
         // "station", "location/42?x=1" gives "42" with the query stripped. The station segment
-        // must end in digits or toInt throws.
+        // must start with digits or toInt throws.
         id = if (intent?.action == Intent.ACTION_VIEW && intent!!.dataString != null) {
             if (intent!!.dataString!!.contains("station")) {
-                stationId = intent!!.dataString!!.substringAfterLast("station/").toInt()
+                stationId = intent!!.dataString!!.substringAfterLast("station/").split("/", "?")[0].toInt()
                 intent!!.dataString!!.substringAfterLast("location/").split("/")[0]
             } else {
                 intent!!.dataString!!.substringAfterLast("location/").split("?")[0].toString()
@@ -272,6 +273,10 @@ class OCPILocationChargingActivity : MvvmAppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        if (timer == null) {
+            timer = Timer()
+            upDateValues()
+        }
     }
 
     private fun upDateValues() {
@@ -356,6 +361,7 @@ class OCPILocationChargingActivity : MvvmAppCompatActivity() {
         if (timer != null) {
             timer!!.cancel()
             timer!!.purge()
+            timer = null
         }
     }
 
