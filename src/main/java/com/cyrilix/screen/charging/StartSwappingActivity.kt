@@ -67,7 +67,7 @@ internal class StartSwappingActivity : MvvmAppCompatActivity() {
             val ratePosition =
                 remember { mutableStateOf(startSwappingViewModel.swapState.swap?.swappingRatePosition?:0) }
 
-            responseSwappingOperationUpDate(swappingOperation, callApi)
+            LaunchedEffect(Unit) { responseSwappingOperationUpDate(swappingOperation, callApi) }
 
             // Blocking loader while the swapping request is running
             if (callApi.value) {
