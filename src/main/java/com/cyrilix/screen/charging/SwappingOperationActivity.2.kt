@@ -82,10 +82,11 @@ fun OperationView(
     }
 
     // Each step's value here comes from the previous composition, because remember keeps it. On
-    // cancel, the step that was current (1) or already red (2) stays red, and the others go grey.
+    // cancel, the step that was current (1) or already red (2) stays red, and the others go grey;
+    // if no step was, the first one turns red.
     // Which row turns red therefore depends on the state shown just before "canceled".
     if (data.value?.state == "canceled") {
-        step1.value = if (step1.value == 1 || step1.value == 2) 2 else 0
+        step1.value = if (step1.value == 1 || step1.value == 2 || (step2.value == 0 && step3.value == 0)) 2 else 0
         step2.value = if (step2.value == 1 || step2.value == 2) 2 else 0
         step3.value = if (step3.value == 1 || step3.value == 2) 2 else 0
     } else {
