@@ -92,10 +92,9 @@ class SwappingOperationActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A VIEW deep link carries the id as its last path segment, for example ".../42" gives 42.
-        // That segment must be all digits, or toInt throws NumberFormatException and onCreate
-        // fails.
+        // If that segment is not all digits, the id stays 0.
         id = if (Intent.ACTION_VIEW == intent.action && intent.dataString != null) {
-            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toInt()
+            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toIntOrNull() ?: 0
         } else intent?.getIntExtra(KEY_ID_OPERATION, 0)!!
         setContent {
             val scrollState = rememberScrollState()
@@ -383,12 +382,13 @@ class SwappingOperationActivity :
         // one has it removed. Adding an observer to a lifecycle that is already resumed replays
         // ON_RESUME right away, so polling starts without waiting for a later resume.
         DisposableEffect(key1 = lifecycleOwner) {
-            lifecycleOwner.lifecycle.addObserver(lifecycleObserver.value)
+            val observer = lifecycleObserver.value
+            lifecycleOwner.lifecycle.addObserver(observer)
 
             onDispose {
                 // Removes the observer when this composable leaves composition, so lifecycle
                 // events no longer touch the timer of a disposed composition.
-                lifecycleOwner.lifecycle.removeObserver(lifecycleObserver.value)
+                lifecycleOwner.lifecycle.removeObserver(observer)
             }
         }
 
@@ -397,6 +397,7 @@ class SwappingOperationActivity :
     private fun responseSwappingOperationUpDate() {
         // The activity is the LiveData owner, so results are delivered only while it is at least
         // STARTED; a result that arrives while it is stopped is delivered on the next start.
+        if (swappingOperation.data.hasObservers()) return
         swappingOperation.data.observe(this) { event ->
             when (event) {
                 is Event.Loading -> {
