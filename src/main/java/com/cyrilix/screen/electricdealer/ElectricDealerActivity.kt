@@ -59,7 +59,7 @@ class ElectricDealerActivity : MvvmAppCompatActivity() {
                         title = stringResource(R.string.electric_dealer),
                         back = { finish() },
                         // Toolbar gets a shadow once the list is scrolled
-                        elevation = if (listState.firstVisibleItemScrollOffset == 0) 0.dp else 2.dp
+                        elevation = if (listState.firstVisibleItemIndex == 0 && listState.firstVisibleItemScrollOffset == 0) 0.dp else 2.dp
                     )
                 },
                 content = {
