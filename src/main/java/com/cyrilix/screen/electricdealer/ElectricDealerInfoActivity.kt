@@ -36,6 +36,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -171,7 +172,8 @@ class ElectricDealerInfoActivity : MvvmAppCompatActivity() {
 
         // Read once and kept across recompositions. This is the index of the colour circle drawn
         // at 60dp instead of 50dp, and it is 0 when the extra is absent.
-        val carColor by remember { mutableStateOf(intent?.getIntExtra(KEY_CAR_COLOR_INFO, 0)!!) }
+        val carColorState = remember { mutableStateOf(intent?.getIntExtra(KEY_CAR_COLOR_INFO, 0)!!) }
+        var carColor by carColorState
 
         // pageCount is a lambda, so the page count follows listCarsPager as cars are added below,
         // not its size at creation.
@@ -227,7 +229,7 @@ class ElectricDealerInfoActivity : MvvmAppCompatActivity() {
                                                 else 50.dp
                                             )
                                             .clip(CircleShape)
-                                            .clickable { carColorImage = id })
+                                            .clickable { carColorImage = id; carColor = id })
                                 }
                                 item {
                                     Spacer(modifier = Modifier.width(32.dp))
@@ -273,7 +275,7 @@ class ElectricDealerInfoActivity : MvvmAppCompatActivity() {
                 }
             }
             item {
-                list?.let { carInfoFooter(this@ElectricDealerInfoActivity, it, carInfo, pagerState, this@ElectricDealerInfoActivity, remember { mutableStateOf(carColor) }) }
+                list?.let { carInfoFooter(this@ElectricDealerInfoActivity, it, carInfo, pagerState, this@ElectricDealerInfoActivity, carColorState) }
             }
         }
     }
