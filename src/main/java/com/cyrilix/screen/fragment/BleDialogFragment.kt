@@ -38,6 +38,7 @@ class BleDialogFragment : DialogFragment(R.layout.fragment_dialog_ble), ServiceC
     private var connected = Connected.False
     private var connectedAsk = 0
     private var stateCommand: MutableList<String> = mutableListOf()
+    private var lastCommandList: Any? = null
     private val binding by viewBinding(FragmentDialogBleBinding::bind)
     private val command = Data.DataList<String>(MutableLiveData())
 
@@ -151,19 +152,20 @@ class BleDialogFragment : DialogFragment(R.layout.fragment_dialog_ble), ServiceC
                 (activity as TaxiActivity).setBleCommand("close",command)
                 binding.progressBar.visibility = View.VISIBLE
             }
-            command.data.observe(this){resourse->
+            command.data.observe(viewLifecycleOwner){resourse->
                 when (resourse) {
                     is Event.Error -> {
                     }
                     is Event.Loading -> { }
                     is Event.SuccessList -> {
+                        if (resourse === lastCommandList) return@observe
+                        lastCommandList = resourse
                         // The list must hold at least one element, because index 0 is read
                         // unguarded. The first command is sent at once, and the rest wait in
                         // stateCommand for onSerialRead.
                         connectedAsk = 0
                         send(resourse.data[0])
-                        stateCommand.addAll(resourse.data)
-                        stateCommand.removeAt(0)
+                        stateCommand.addAll(resourse.data.drop(1))
                     }
                     else -> {}
                 }
