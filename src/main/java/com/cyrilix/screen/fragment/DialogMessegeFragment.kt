@@ -267,12 +267,14 @@ class DialogMessegeFragment : DialogFragment() {
     }
 
     /**
-     * This finishes the host activity on every stop, including when the app just goes to the
-     * background, not only after a dismiss.
+     * This finishes the host activity only when the dialog is being removed, such as after a
+     * dismiss, and not when the app just goes to the background.
      */
     override fun onStop() {
         super.onStop()
-        activity?.finish()
+        if (isRemoving) {
+            activity?.finish()
+        }
     }
 
     /**
