@@ -23,13 +23,17 @@ class ExceptionFragment : DialogFragment(R.layout.fragment_exception) {
 
     var onButtonClickedListener: ((DialogFragment) -> Unit)? = null
 
+    private var buttonHandled = false
+
     /**
-     * Runs the listener on every dismissal, including back press and outside taps, not only when
-     * the main button is pressed.
+     * Runs the listener on dismissal, including back press and outside taps, unless the main
+     * button already ran it or the dismissal comes from a configuration change.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        onButtonClickedListener?.invoke(this)
+        if (!buttonHandled && activity?.isChangingConfigurations != true) {
+            onButtonClickedListener?.invoke(this)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -39,7 +43,10 @@ class ExceptionFragment : DialogFragment(R.layout.fragment_exception) {
         // remain.
         arguments?.let {
             binding.button.setClick {
+                // Set before the call: a listener that dismisses reaches onDismiss synchronously.
+                buttonHandled = true
                 onButtonClickedListener?.invoke(this)
+                buttonHandled = dialog?.isShowing == false
             }
             binding.buttonCall.isVisible = it.getBoolean(KEY_CALL_BUTTON)
             binding.buttonCall.setClick {

@@ -37,4 +37,16 @@ class ExceptionFragmentTest {
         view.findViewById<View>(R.id.button)!!.findViewById<View>(R.id.card)!!.performClick()
         assertEquals(1, pressed)
     }
+
+    @Test
+    fun aButtonActionThatClosesTheDialogRunsOnce() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var pressed = 0
+        val view = ExceptionFragment.Builder(activity.supportFragmentManager)
+            .setOnButtonClickedListener { pressed++; it.dismiss() }
+            .show()!!.requireView()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        view.findViewById<View>(R.id.button)!!.findViewById<View>(R.id.card)!!.performClick()
+        assertEquals(1, pressed)
+    }
 }
