@@ -43,13 +43,13 @@ class NewYearFragment : DialogFragment(R.layout.fragment_new_year) {
     }
 
     /**
-     * With KEY_END set, tearing down the view also finishes the host activity. This runs whenever
-     * the view is destroyed, including configuration changes, not only on dismissal.
+     * With KEY_END set, tearing down the view also finishes the host activity. This is skipped
+     * when the view is destroyed for a configuration change.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         arguments?.let {
-            if (it.getBoolean(KEY_END)) activity?.finish()
+            if (it.getBoolean(KEY_END) && activity?.isChangingConfigurations != true) activity?.finish()
         }
     }
 
