@@ -40,6 +40,8 @@ class OnboardingFragment :
             binding.imageIcon.setImageResource(getInt(KEY_IMAGE, R.drawable.im_onboarding1))
             binding.textWarning.isVisible = getBoolean(KEY_WARNING, false)
             binding.textWarning.text = getString(KEY_WARNING_TEXT) ?: ""
+            // Only a background set through the builder replaces the layout's own.
+            if (containsKey(KEY_BACKGROUND)) binding.root.setBackgroundResource(getInt(KEY_BACKGROUND))
             // KEY_BUTTON_TEXT holds a string resource id, not text. R.string.ok is used only when
             // the key is absent, because Builder always writes it (default R.string.update).
             binding.button.text = getString(getInt(KEY_BUTTON_TEXT, R.string.ok))
@@ -54,7 +56,7 @@ class OnboardingFragment :
         super.onDestroyView()
         // The last onboarding step closes the host activity as well
         arguments?.apply {
-            if (getBoolean(KEY_END, false)) {
+            if (getBoolean(KEY_END, false) && activity?.isChangingConfigurations != true) {
                 activity?.finish()
             }
         }
@@ -72,7 +74,7 @@ class OnboardingFragment :
         private var warningText: String = ""
         private var image: Int = R.drawable.im_onboarding1
         private var stackEnd: Boolean = false
-        private var background: Int = R.color.root
+        private var background: Int? = null
         private var buttonText: Int = R.string.update
         private var title: String = ""
         /**
@@ -141,6 +143,7 @@ class OnboardingFragment :
             attributes.putString(KEY_WARNING_TEXT, warningText)
             attributes.putString(KEY_TITLE, title)
             attributes.putBoolean(KEY_END,stackEnd)
+            background?.let { attributes.putInt(KEY_BACKGROUND, it) }
             dialog.arguments = attributes
             // A lambda cannot go into the Bundle, so it is set on the instance directly.
             dialog.onButtonClickedListener = buttonClickedListener
@@ -168,6 +171,7 @@ class OnboardingFragment :
         const val KEY_END = "KEY_END"
         const val KEY_WARNING_TEXT = "KEY_WARNING_TEXT"
         const val KEY_BUTTON_TEXT = "KEY_BUTTON_TEXT"
+        const val KEY_BACKGROUND = "KEY_BACKGROUND"
 
 
     }
