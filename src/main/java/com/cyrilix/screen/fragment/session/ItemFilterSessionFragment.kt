@@ -137,6 +137,8 @@ class ItemFilterSessionFragment : DialogFragment() {
                 calendar[Calendar.MINUTE] = 0
                 calendar.clear(Calendar.HOUR_OF_DAY)
                 calendar[Calendar.HOUR_OF_DAY] = 0
+                calendar[Calendar.SECOND] = 0
+                calendar[Calendar.MILLISECOND] = 0
                 timePicker.setOnTimeChangedListener { _, hourOfDay, minute ->
                     val secondsFromClock =
                         hourOfDay * 3600 + minute * 60
@@ -264,9 +266,11 @@ class ItemFilterSessionFragment : DialogFragment() {
                 .padding(16.dp), contentAlignment = Alignment.TopStart
         ) {
             // The values "-1" and "0" are blanked so the currency hint shows instead; this check
-            // runs on every recomposition.
-            if (textSessionCost.value == "-1" || textSessionCost.value == "0") {
-                textSessionCost.value = ""
+            // runs once per state object, not on every recomposition.
+            remember(textSessionCost) {
+                if (textSessionCost.value == "-1" || textSessionCost.value == "0") {
+                    textSessionCost.value = ""
+                }
             }
 
             editText(
