@@ -88,11 +88,11 @@ class BookingChargingActivity : MvvmAppCompatActivity() {
 
         val data = intent
         // For a link, the booking id is the last path segment: a link ending in "/42" gives 42. A
-        // non-numeric segment makes toInt throw. Without a link the extra is used, defaulting to
+        // non-numeric segment gives 0. Without a link the extra is used, defaulting to
         // 0.
         if (data.action == Intent.ACTION_VIEW && data.dataString != null) {
             id =
-                data.dataString!!.substring(data.dataString!!.lastIndexOf("/") + 1).toInt()
+                data.dataString!!.substring(data.dataString!!.lastIndexOf("/") + 1).toIntOrNull() ?: 0
         } else {
             id = intent?.getIntExtra(KEY_BOOKING_ID, 0)!!
         }
