@@ -72,8 +72,8 @@ class RecommendationsChargingActivity : MvvmAppCompatActivity() {
             )
 
             // The last path segment must be a plain integer: ".../offers/42" gives 42. Anything
-            // non-numeric throws NumberFormatException here.
-            fullName?.toInt()!!
+            // non-numeric gives 0, the same as a missing extra.
+            fullName?.toIntOrNull() ?: 0
         } else {
             // If the extra is missing, 0 is used as the id.
             intent.getIntExtra(KEY_RECOMMEND_ID, 0)
