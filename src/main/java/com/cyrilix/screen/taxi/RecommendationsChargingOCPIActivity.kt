@@ -55,10 +55,9 @@ class RecommendationsChargingOCPIActivity : MvvmAppCompatActivity() {
 
         // A deep link carries the recommendation id as the last path segment
         id = if ((intent.action == Intent.ACTION_VIEW) && intent.dataString != null) {
-            // The id is whatever follows the last "/" in the link, so ".../recommendation/42"
-            // gives 42. A non-numeric tail makes toInt throw NumberFormatException. A link with no
-            // "/" is parsed as a whole.
-            intent.dataString?.substring(intent.dataString!!.lastIndexOf("/") + 1)!!.toInt()
+            // The id is the last path segment of the link, so ".../recommendation/42" and
+            // ".../recommendation/42/?x=1" give 42. A non-numeric segment falls back to 0.
+            intent.data?.lastPathSegment?.toIntOrNull() ?: 0
         } else {
             // The id falls back to 0 when the extra is absent. The same 0 is then sent to the
             // offer and cancel requests.
