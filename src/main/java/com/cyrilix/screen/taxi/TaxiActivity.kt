@@ -20,6 +20,7 @@ import androidx.compose.material.FabPosition
 import androidx.compose.material.Text
 import androidx.compose.material.rememberBottomSheetScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -160,10 +161,15 @@ class TaxiActivity : MvvmAppCompatActivity() {
                 // 0 means the sheet body has not been measured yet.
                 val peekHeightPx = remember { mutableStateOf(0) }
 
+                // Title of the last alert for which the recommendation screen was opened.
+                val shownAlertTitle = remember { mutableStateOf<Any?>(null) }
+
                 val statT = when (shiftState) {
                     is Event.Error -> {
-                        showException((shiftState as Event.Error).error) {
-                            finish()
+                        LaunchedEffect(shiftState) {
+                            showException((shiftState as Event.Error).error) {
+                                finish()
+                            }
                         }
                         null
                     }
@@ -175,11 +181,16 @@ class TaxiActivity : MvvmAppCompatActivity() {
                     }
                     is Event.Success -> {
                         if ((shiftState as Event.Success<StateTaxi>).data.alert != null) {
-                            val intentRecom = Intent(this,
-                                RecommendationsChargingActivity::class.java)
-                            intentRecom.putExtra("KEY_RECOMMEND_ID",
-                                (shiftState as Event.Success<StateTaxi>).data.alert!!.title.toInt())
-                            startActivity(intentRecom)
+                            val alertTitle = (shiftState as Event.Success<StateTaxi>).data.alert!!.title
+                            LaunchedEffect(alertTitle) {
+                                if (shownAlertTitle.value != alertTitle) {
+                                    shownAlertTitle.value = alertTitle
+                                    val intentRecom = Intent(this@TaxiActivity,
+                                        RecommendationsChargingActivity::class.java)
+                                    intentRecom.putExtra("KEY_RECOMMEND_ID", alertTitle.toInt())
+                                    startActivity(intentRecom)
+                                }
+                            }
                         }
                         taxiState = remember {
                             mutableStateOf((shiftState as Event.Success<StateTaxi>).data)
@@ -191,9 +202,7 @@ class TaxiActivity : MvvmAppCompatActivity() {
 
                 when (shiftEndState) {
                     is Event.Error -> {
-                        showException((shiftEndState as Event.Error).error) {
-                            finish()
-                        }
+                        // The error dialog is shown by the shiftEnd observer in onCreate.
                     }
                     is Event.Loading -> {
                         // Once the end-shift request starts, the screen shows only a loader
@@ -453,6 +462,7 @@ class TaxiActivity : MvvmAppCompatActivity() {
         taxiViewModel.setMapStyle()
 
         // Poll the shift state periodically.
+        timer.cancel()
         timer = Timer()
         // A new Timer is created before scheduling because onStop and endRentTaxi cancel the old
         // one, and a cancelled Timer throws IllegalStateException when scheduled again.
