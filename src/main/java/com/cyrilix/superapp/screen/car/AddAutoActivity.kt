@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.livedata.observeAsState
@@ -67,11 +68,11 @@ class AddAutoActivity : MvvmAppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // A deep link carries the car id as its last path segment, so "…/cars/42" gives 42.
-        // toInt() throws NumberFormatException if that segment is not a plain integer. Without a
+        // If that segment is not a plain integer the id falls back to 0. Without a
         // deep link the "ID_CAR" extra is used, and it falls back to 0.
         id = if (Intent.ACTION_VIEW == intent.action && intent.dataString != null) {
             val searchScreenUri = intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1)
-            searchScreenUri.toInt()
+            searchScreenUri.toIntOrNull() ?: 0
         } else {
             intent?.getIntExtra("ID_CAR", 0)!!
         }
@@ -352,6 +353,13 @@ class AddAutoActivity : MvvmAppCompatActivity() {
                 is Event.Loading -> {
                     stateCarLoad.value = true
                 }
+                is Event.Error -> {
+                    // The "unidentified" entry is still added so the form can show with the draft fields
+                    carBrandList.add(Pair(0, stringResource(R.string.unidentified)))
+                    stateCarLoad.value = false
+                    // Keyed on the event, so the dialog shows once, not on every recomposition
+                    LaunchedEffect(state) { showException(state.error) }
+                }
                 else -> {}
             }
 
@@ -371,6 +379,10 @@ class AddAutoActivity : MvvmAppCompatActivity() {
                 }
                 is Event.Loading -> {
                     stateColorLoad.value = true
+                }
+                is Event.Error -> {
+                    stateColorLoad.value = false
+                    LaunchedEffect(state) { showException(state.error) }
                 }
                 else -> {}
             }
