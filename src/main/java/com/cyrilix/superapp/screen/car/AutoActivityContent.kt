@@ -144,17 +144,6 @@ internal class AutoActivityContent(
                     verticalAlignment = Alignment.Top,
                 ) { pagePosition: Int ->
                     when (pagePosition) {
-                        // This branch is checked first, so page 0 always shows the progress image,
-                        // even when a label sits at index 0.
-                        0 -> {
-                            Image(
-                                painter = painterResource(id = R.drawable.progress_circle),
-                                contentDescription = null,
-                                modifier = Modifier
-                                    .fillMaxWidth(),
-                            )
-                        }
-
                         // Pages are matched by the label's first index in count.element, so a
                         // duplicated label renders only at its first position. A label that is
                         // absent gives -1, which no page position equals, so its list is never
@@ -210,6 +199,17 @@ internal class AutoActivityContent(
                                         )
                                 }?.tariffName.orEmpty()
                             }, state = listTaxiState, recipe = listState, taxi = taxiState)
+                        }
+
+                        // A page whose position matches none of the labels above shows the
+                        // progress image.
+                        else -> {
+                            Image(
+                                painter = painterResource(id = R.drawable.progress_circle),
+                                contentDescription = null,
+                                modifier = Modifier
+                                    .fillMaxWidth(),
+                            )
                         }
                     }
                 }
