@@ -18,6 +18,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -88,7 +89,7 @@ class AutoActivityOnResumeContent(
                     loader()
                 }
             }
-            is Event.Success -> {
+            is Event.Success -> LaunchedEffect(demoDate) {
                 // Demo data is ready: reopen the screen with the car list shown
                 activity.finish()
                 // The new instance reads this extra back as viewListCar, so the car list opens
