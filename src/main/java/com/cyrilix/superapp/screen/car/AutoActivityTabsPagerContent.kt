@@ -18,6 +18,7 @@ import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -75,7 +76,7 @@ internal class AutoActivityTabsPagerContent(
                     // example, with one tab, viewList false and three cars of which one matches,
                     // CarActivity opens directly. With two matches, or with an empty list, the
                     // list is shown instead.
-                    if (!(count.element.size == 1 && !autoActivity.viewList) || !(data.isEmpty() || data.count {
+                    if (!(count.element.size == 1 && !autoActivity.viewList) || !(data.count {
                             it.sensors != null && it.demo != true && it.manualStatus?.group != null && it.manualStatus!!.group!!.id == 1
                         } == 1)) {
                         // Tab bar elevation follows the list scroll position
@@ -96,6 +97,7 @@ internal class AutoActivityTabsPagerContent(
                         }
                     } else {
                         // A single own car: open it directly instead of showing the list
+                        LaunchedEffect(Unit) {
                         val intent = Intent(autoActivity, CarActivity::class.java)
                         // This branch is reached only when exactly one car matches, so
                         // indexOfFirst finds it. The predicate must stay identical to the one in
@@ -107,6 +109,7 @@ internal class AutoActivityTabsPagerContent(
                         intent.putExtra("MY_CAR", true)
                         autoActivity.startActivity(intent)
                         autoActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+                        }
                     }
                 }
                 is Event.Loading -> {
