@@ -98,16 +98,16 @@ internal class AutoTaxiItem(private val taxi: ListTaxi, private val activity: Au
                     )
 
                     // The stored value is in seconds, and SimpleDateFormat.format reads a Number
-                    // as epoch milliseconds, so it is scaled by 1000 as a Float. For example,
+                    // as epoch milliseconds, so it is scaled by 1000 as a Long. For example,
                     // 1_700_000_000 becomes 1.7e12. The pattern comes from activity resources and
                     // uses the default locale.
                     val from =
-                        SimpleDateFormat(activity.resources?.getString(R.string.dd)).format((taxi.shift_predict_start_date * 1000f))
+                        SimpleDateFormat(activity.resources?.getString(R.string.dd)).format((taxi.shift_predict_start_date.toLong() * 1000L))
                     // The end date uses a fuller pattern resource than the start, so the two parts
                     // of the range are not formatted alike.
                     val to =
                         SimpleDateFormat(activity.resources?.getString(R.string.dd_mmmm_yyyy)).format(
-                            (taxi.shift_predict_end_date * 1000f)
+                            (taxi.shift_predict_end_date.toLong() * 1000L)
                         )
                     Text(
                         modifier = Modifier.padding(start = 16.dp, bottom = 10.dp),
