@@ -73,12 +73,12 @@ class ClimateControlActivity : MvvmAppCompatActivity() {
 
         if (Intent.ACTION_VIEW == intent.action && intent.dataString != null) {
             // The car id is the text after the last "/" of the data URI, so ".../cars/42" gives
-            // 42; toInt throws if that tail is not a whole number.
+            // 42; the id defaults to 0 if that tail is not a whole number.
             id = intent.dataString!!.substring(
                 intent.dataString!!.lastIndexOf(
                     "/"
                 ) + 1
-            ).toInt()
+            ).toIntOrNull() ?: 0
         } else {
             // Without an "ID_CAR" extra the id defaults to 0.
             id = intent?.getIntExtra("ID_CAR", 0)!!
@@ -216,13 +216,14 @@ class ClimateControlActivity : MvvmAppCompatActivity() {
             // reaches it at once if the activity is already resumed.
             val lifecycle = lifecycleOwner.lifecycle
             // Добавляем текущий колбэк к задаче входа на экран
-            lifecycle.addObserver(currentOnStart)
+            val observer = currentOnStart
+            lifecycle.addObserver(observer)
 
             // Если `lifecycleOwner` изменится, dispose и реасубскрибимся.
             onDispose {
                 // The observer removed here is the one added above, so a new lifecycle owner never
                 // leaves the old one subscribed.
-                lifecycle.removeObserver(currentOnStart)
+                lifecycle.removeObserver(observer)
             }
         }
     }
