@@ -292,9 +292,9 @@ internal class ClimateLayoutContent(
             }
             is Event.Success -> {
                 activity.delayLoad(scope, stateLoad)
-                // The remember has no key, so the holder is created once at this point in the
-                // composition, from the Success data seen at that time.
-                activity.carState = remember {
+                // The remember is keyed on the Success value, so the holder is created again
+                // whenever a new Success value arrives.
+                activity.carState = remember(carDelegate.value) {
                     mutableStateOf((carDelegate.value as Event.Success<Cars>).data)
                 }
             }
@@ -325,9 +325,9 @@ internal class ClimateLayoutContent(
             }
             is Event.Success -> {
                 activity.delayLoad(scope, stateLoad)
-                // The remember has no key, as with carState above, so the holder keeps the sensor
-                // data from the first Success seen at this point.
-                activity.sensorsState = remember {
+                // The remember is keyed on the Success value, as with carState above, so the
+                // holder follows each new sensor Success.
+                activity.sensorsState = remember(sensorsDelegate.value) {
                     mutableStateOf((sensorsDelegate.value as Event.Success<SensorsState>).data)
                 }
             }
