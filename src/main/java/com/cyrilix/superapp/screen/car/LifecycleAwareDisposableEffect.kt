@@ -12,11 +12,12 @@ class LifecycleAwareDisposableEffect(
 ) : (DisposableEffectScope) -> DisposableEffectResult {
 
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
-        lifecycleOwner.lifecycle.addObserver(lifecycleObserver.value)
+        val observer = lifecycleObserver.value
+        lifecycleOwner.lifecycle.addObserver(observer)
         return scope.onDispose {
-            // Reads the State again at dispose time, so removal uses whatever observer the State
-            // holds then, not necessarily the one added.
-            lifecycleOwner.lifecycle.removeObserver(lifecycleObserver.value)
+            // Removes the observer captured when it was added, whatever the State holds at
+            // dispose time.
+            lifecycleOwner.lifecycle.removeObserver(observer)
         }
     }
 }
