@@ -38,9 +38,9 @@ class ChargeOrReserveClick(private val activity: StationActivity,
                 else activity.userStateDataApp.value?.chargingRoamingReservation?.items?.get(0)?.id ?: 0)
             // SESSION and RESERVED_TIME come only from the regular reservation, so a roaming-only
             // booking sends 0 and 0L.
-            intent.putExtra("SESSION", activity.userStateDataApp.value?.chargingReservation?.items?.get(0)?.sessionId ?: 0)
+            intent.putExtra("SESSION", activity.userStateDataApp.value?.chargingReservation?.items?.getOrNull(0)?.sessionId ?: 0)
             // The 0L default keeps this extra a Long, so it must be read back as a Long.
-            intent.putExtra("RESERVED_TIME", activity.userStateDataApp.value?.chargingReservation?.items?.get(0)?.reservedAt ?: 0L)
+            intent.putExtra("RESERVED_TIME", activity.userStateDataApp.value?.chargingReservation?.items?.getOrNull(0)?.reservedAt ?: 0L)
             activity.startActivity(intent)
 
         }
