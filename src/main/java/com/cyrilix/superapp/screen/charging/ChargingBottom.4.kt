@@ -196,7 +196,7 @@ fun ConnectorItemOCPI(
                         // A selected card enlarges the type name from 16 to 20 (line height from
                         // 21 to 24), both converted from dp.
                         Text(
-                            text = item.type?.name.toString(),
+                            text = item.type?.name?.toString() ?: "",
                             color = colorResource(id = R.color.Text_Secondary),
                             lineHeight = (if (selected) 24.dp else 21.dp).dpToSp(),
                             fontSize = (if (selected) 20.dp else 16.dp).dpToSp(),
