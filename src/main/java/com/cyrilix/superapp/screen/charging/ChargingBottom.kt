@@ -577,11 +577,11 @@ fun ChargingBottom(
                                 // currentMinute is compared against schedule startAt and finishAt,
                                 // so all three must use the same minute scale.
                                 val currentMinute = getMinutesPassedTodayMoscow()
-                                // This branch tests cpo itself against null, while the others test
-                                // cpo?.id. A null id, or an id with no chain entry, drops the
+                                // This branch tests cpo?.id against null, like the others. A null
+                                // id, or an id with no chain entry, drops the
                                 // price line entirely.
                                 val id =
-                                    if (station.cpo == null) model.getSelectedConnector()?.id else model.getSelectedOCPIConnector()?.id
+                                    if (station.cpo?.id == null) model.getSelectedConnector()?.id else model.getSelectedOCPIConnector()?.id
                                 // The price shows "-" when no schedule covers the current minute.
                                 locationInfoState.connectorRatesChain[id]?.let { chainData ->
                                     var rateValue = "-"
