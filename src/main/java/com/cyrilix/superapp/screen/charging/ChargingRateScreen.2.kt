@@ -96,11 +96,11 @@ fun TariffSelectorOCPI(
             modifier = Modifier
                 .fillMaxWidth()
                 .heightIn(min = minHeight)
+                .onSizeChanged { minHeight = maxOf(minHeight, with(density) { it.height.toDp() }) }
                 .padding(end = 16.dp)
                 .clip(RoundedCornerShape(16.dp))
                 .background(color = colorResource(id = if (pagerState.currentPage == page) R.color.Fill_Additional else R.color.Fill_Primary))
-                .padding(20.dp)
-                .onSizeChanged { minHeight = with(density) { it.height.toDp() } },
+                .padding(20.dp),
             rate = connectorRates[page],
             selected = isSelected
         )
@@ -170,11 +170,11 @@ fun TariffSelector(
             modifier = Modifier
                 .fillMaxWidth()
                 .heightIn(min = minHeight)
+                .onSizeChanged { minHeight = maxOf(minHeight, with(density) { it.height.toDp() }) }
                 .padding(end = 16.dp)
                 .clip(RoundedCornerShape(16.dp))
                 .background(color = colorResource(id = if (isSelected) R.color.Fill_Additional else R.color.Fill_Primary))
-                .padding(20.dp)
-                .onSizeChanged { minHeight = with(density) { it.height.toDp() } },
+                .padding(20.dp),
             connectorRates[page],
             rateState = rateState,
             selected = isSelected
