@@ -104,14 +104,13 @@ class StationActivity : MvvmAppCompatActivity() {
                     showException(state.error)
                 }
                 is Event.Success -> {
-                    // remember has no key, so this holds the first successful location. Later
-                    // Success events from the ten-second refresh do not replace the value kept
-                    // here.
-                    location = remember { mutableStateOf<Location>(state.data) }
+                    // remember is keyed on the loaded data, so each new Success event from the
+                    // ten-second refresh replaces the value kept here.
+                    location = remember(state.data) { mutableStateOf<Location>(state.data) }
                     // Throws if the loaded location has no station whose id matches STATION_ID.
                     // When the extra is missing, stationId stays 0.
                     station =
-                        remember { mutableStateOf(location!!.value.stations.find { it.id == stationId }!!) }
+                        remember(state.data) { mutableStateOf(location!!.value.stations.find { it.id == stationId }!!) }
                 }
             }
             when (val state = stateApp.value) {
@@ -323,11 +322,12 @@ class StationActivity : MvvmAppCompatActivity() {
                         showException(it.error)
                     }
                     is Event.Loading -> {
-                        // Loading switches the screen to the loader. Error switches it back to the
-                        // station view. Success leaves the flag unchanged.
+                        // Loading switches the screen to the loader. Error and Success switch it
+                        // back to the station view.
                         startChargingSessionLoader.value = true
                     }
                     is Event.Success -> {
+                        startChargingSessionLoader.value = false
                         val intent = Intent(this, ChargingSessionActivity::class.java)
                         // ChargingSessionActivity receives the new session id under SESSION_ID.
                         intent.putExtra("SESSION_ID", it.data.id)
@@ -363,9 +363,17 @@ class StationActivity : MvvmAppCompatActivity() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (timer == null) {
+            timer = Timer()
+            upDateValues()
+        }
+    }
+
     /**
-     * A cancelled Timer accepts no new tasks. upDateValues is called only from onCreate, so
-     * periodic refreshing ends here for the rest of this activity instance.
+     * A cancelled Timer accepts no new tasks, so it is cleared here and onStart creates a new
+     * one to resume periodic refreshing.
      */
     override fun onStop() {
         super.onStop()
@@ -373,6 +381,7 @@ class StationActivity : MvvmAppCompatActivity() {
             cancel()
             purge()
         }
+        timer = null
     }
 
     private fun upDateValues() {
