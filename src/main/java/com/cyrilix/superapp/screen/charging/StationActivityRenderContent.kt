@@ -295,7 +295,7 @@ internal class StationActivityRenderContent(
                     activity.itemFieldsCard(
                         stringResource(id = R.string.charging_start),
                         if ((activity.rates.value
-                                ?.get(indexSelectedList.intValue)?.startCost ?: 0) == 0
+                                ?.getOrNull(indexSelectedList.intValue)?.startCost ?: 0) == 0
                         ) {
                             stringResource(id = R.string.free)
                         } else {
@@ -311,14 +311,14 @@ internal class StationActivityRenderContent(
                         activity.itemFieldsCard(
                             stringResource(id = R.string.booking_service),
                             if (activity.rates.value
-                                    ?.get(indexSelectedList.intValue)?.startReservationCost == 0
+                                    ?.getOrNull(indexSelectedList.intValue)?.startReservationCost == 0
                             ) {
                                 stringResource(id = R.string.free)
                             } else {
                                 stringResource(
                                     id = R.string.balance_value,
                                     activity.rates.value
-                                        ?.get(indexSelectedList.intValue)?.startReservationCost.toString()
+                                        ?.getOrNull(indexSelectedList.intValue)?.startReservationCost.toString()
                                 )
                             }
                         )
@@ -326,19 +326,19 @@ internal class StationActivityRenderContent(
                         // The cancellation row and its divider are omitted when the cancellation
                         // cost equals 0.
                         if (activity.rates.value
-                                ?.get(indexSelectedList.intValue)?.reservationExpiresCost != 0
+                                ?.getOrNull(indexSelectedList.intValue)?.reservationExpiresCost != 0
                         ) {
                             activity.itemFieldsCard(
                                 stringResource(id = R.string.booking_cancel),
                                 if (activity.rates.value
-                                        ?.get(indexSelectedList.intValue)?.reservationExpiresCost == 0
+                                        ?.getOrNull(indexSelectedList.intValue)?.reservationExpiresCost == 0
                                 ) {
                                     stringResource(id = R.string.free)
                                 } else {
                                     stringResource(
                                         id = R.string.balance_value,
                                         activity.rates.value
-                                            ?.get(indexSelectedList.intValue)?.reservationExpiresCost.toString()
+                                            ?.getOrNull(indexSelectedList.intValue)?.reservationExpiresCost.toString()
                                     )
                                 }
                             )
@@ -346,7 +346,7 @@ internal class StationActivityRenderContent(
                         }
                     }
 
-                    if (activity.rates.value != null) {
+                    if (!activity.rates.value.isNullOrEmpty()) {
                         // Inside this lambda, index is the schedule position and shadows the class
                         // property index, which is the connector position. Connector lookups must
                         // not be added here without renaming.
@@ -495,36 +495,36 @@ internal class StationActivityRenderContent(
                             dividingLine()
                             activity.itemFieldsCard(
                                 stringResource(id = R.string.charging_start),
-                                if (activity.rates.value?.get(indexRate)?.startCost == 0) {
+                                if (activity.rates.value?.getOrNull(indexRate)?.startCost == 0) {
                                     stringResource(id = R.string.free)
                                 } else {
                                     stringResource(
                                         id = R.string.balance_value,
-                                        activity.rates.value?.get(indexRate)?.startCost.toString()
+                                        activity.rates.value?.getOrNull(indexRate)?.startCost.toString()
                                     )
                                 }
                             )
                             dividingLine()
                             activity.itemFieldsCard(
                                 stringResource(id = R.string.booking_service),
-                                if (activity.rates.value?.get(indexRate)?.startReservationCost == 0) {
+                                if (activity.rates.value?.getOrNull(indexRate)?.startReservationCost == 0) {
                                     stringResource(id = R.string.free)
                                 } else {
                                     stringResource(
                                         id = R.string.balance_value,
-                                        activity.rates.value?.get(indexRate)?.startReservationCost.toString()
+                                        activity.rates.value?.getOrNull(indexRate)?.startReservationCost.toString()
                                     )
                                 }
                             )
                             dividingLine()
                             activity.itemFieldsCard(
                                 stringResource(id = R.string.booking_cancel),
-                                if (activity.rates.value?.get(indexRate)?.reservationExpiresCost == 0) {
+                                if (activity.rates.value?.getOrNull(indexRate)?.reservationExpiresCost == 0) {
                                     stringResource(id = R.string.free)
                                 } else {
                                     stringResource(
                                         id = R.string.balance_value,
-                                        activity.rates.value?.get(indexRate)?.reservationExpiresCost.toString()
+                                        activity.rates.value?.getOrNull(indexRate)?.reservationExpiresCost.toString()
                                     )
                                 }
                             )
@@ -532,7 +532,7 @@ internal class StationActivityRenderContent(
                             // Counts the schedules in step with s, so the getters below read the
                             // same schedule that the loop is visiting.
                             var indexRc = 0
-                            for (s in activity.rates.value?.get(indexRate)?.schedules!!) {
+                            for (s in activity.rates.value?.getOrNull(indexRate)?.schedules.orEmpty()) {
                                 activity.itemFieldsCard(
                                     if (activity.rates.value?.get(indexRate)?.schedules?.get(
                                             indexRc
