@@ -219,7 +219,14 @@ fun SwappingBottom(
                 ) {
                     itemsIndexed(stationList) { position, station ->
                         val selected = itemStation.value == station
-                        Column {
+                        Column(
+                            modifier = if (selected)
+                                Modifier
+                                    .clip(RoundedCornerShape(10.dp))
+                                    .background(colorResource(id = R.color.root))
+                            else
+                                Modifier
+                        ) {
                             Text(
                                 text = "ID: " + station.id,
                                 modifier = Modifier
