@@ -79,7 +79,7 @@ fun CustomToast(
                 // Messages longer than 20 characters use 14dp text; others use 16dp.
                 Text(
                     text = message,
-                    color = colorResource(if(backgroundColor != null && R.color.background_light == backgroundColor) R.color.Text_Primary else R.color.bg_lost_connection),
+                    color = colorResource(if(R.color.background_light == (backgroundColor ?: R.color.background_light)) R.color.Text_Primary else R.color.bg_lost_connection),
                     fontSize = dpToSp(if (message.length > 20) 14.dp else 16.dp),
                     textAlign = TextAlign.Center
                 )
