@@ -91,7 +91,7 @@ fun LineChart(
                     width = if (chartWidth < 340.dp) 340.dp else if (chartWidth <= 2500000.dp) chartWidth else 2500000.dp,
                     height = chartHeight
                 )
-                .pointerInput(Unit) {
+                .pointerInput(data, minDataValue) {
                     // A tap is rounded to the nearest point. For example, width 300 with 4 points
                     // gives a step of 100, so a tap at 160 gives 1.6, which is index 2.
                     detectTapGestures { offset ->
