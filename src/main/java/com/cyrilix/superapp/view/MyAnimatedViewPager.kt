@@ -144,7 +144,7 @@ private fun MyPageLayout(
         modifier = modifier
     ) {
         Row(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize(),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
@@ -218,9 +218,6 @@ fun TariffCardPager(
                     }
                 }
                 .fillMaxWidth()
-                .heightIn(
-                    min = minHeight,
-                )
                 .padding(end = 16.dp)
                 .clip(RoundedCornerShape(16.dp))
                 .background(
@@ -230,10 +227,13 @@ fun TariffCardPager(
                     )
                 )
                 .padding(20.dp)
+                .heightIn(
+                    min = minHeight,
+                )
                 .onSizeChanged {
                     // onSizeChanged sits after padding(20.dp), so it records the height inside
-                    // that padding, while heightIn above applies the minimum to the whole padded
-                    // card. The value only grows, so after the tallest card is measured every card
+                    // that padding, and heightIn above applies the minimum inside the same
+                    // padding. The value only grows, so after the tallest card is measured every card
                     // gets at least that height.
                     with(density) { it.height.toDp() }.let { it1 ->
                         minHeight =
