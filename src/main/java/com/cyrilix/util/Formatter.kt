@@ -6,14 +6,14 @@ import java.util.Locale
 import org.threeten.bp.format.DateTimeFormatter
 
 /**
- * No remember key is given, so a changed locale keeps the first formatter.
+ * The locale is the remember key, so a changed locale gives a new formatter.
  */
 @Composable
-fun getMonthNameFormatter(locale: Locale) = remember { DateTimeFormatter.ofPattern("MMMM y", locale) }
+fun getMonthNameFormatter(locale: Locale) = remember(locale) { DateTimeFormatter.ofPattern("MMMM y", locale) }
 
 /**
  * LLLL is the standalone month name form.
  */
 @Composable
 fun getMonthNameFormatterNominative(locale: Locale) =
-    remember { DateTimeFormatter.ofPattern("LLLL yyyy", locale) }
+    remember(locale) { DateTimeFormatter.ofPattern("LLLL yyyy", locale) }
