@@ -65,7 +65,7 @@ fun screenCompletedOCPI(data: OCPISession, state: ScrollState, button: () -> Uni
                     // Drops the trailing ".0" of the decimal percentage
                     itemProperty(
                         stringResource(id = R.string.battery_charge),
-                        data.batteryPercent.toString().dropLast(2) + "%"
+                        data.batteryPercent.toString().removeSuffix(".0") + "%"
                     )
 
                 } else
