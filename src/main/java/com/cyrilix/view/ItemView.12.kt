@@ -92,7 +92,7 @@ fun maskFilterUSPhone(text: AnnotatedString): TransformedText {
             if (offset <= 8) return offset + 8
             if (offset <= 9) return offset + 9
             if (offset <= 11) return offset + 9
-            return 19
+            return minOf(offset, 13) + 9
         }
         override fun transformedToOriginal(offset: Int): Int {
             if (offset <= 0) return offset
@@ -102,7 +102,7 @@ fun maskFilterUSPhone(text: AnnotatedString): TransformedText {
             if (offset <= 8) return (offset - 8).let { if (it < 0) 0 else it }
             if (offset <= 9) return (offset - 9).let { if (it < 0) 0 else it }
             if (offset <= 11) return (offset - 9).let { if (it < 0) 0 else it }
-            return 13
+            return minOf(13, text.length)
         }
     }
 
@@ -179,9 +179,9 @@ fun maskFilter(text: AnnotatedString): TransformedText {
             return 13
         }
         override fun transformedToOriginal(offset: Int): Int {
-            if (offset <= 2) return offset
-            if (offset <= 13) return offset - 1
-            return 12
+            if (offset <= 2) return minOf(offset, text.length)
+            if (offset <= 13) return minOf(offset - 1, text.length)
+            return minOf(12, text.length)
         }
     }
 
