@@ -134,6 +134,7 @@ fun buttonColorCharging(
         Text(text,
             modifier = Modifier.padding(4.dp),
             color = colorResource(textColor),
+            fontSize = textSize,
             textAlign = TextAlign.Center,
             style = style,
         )
