@@ -79,8 +79,8 @@ fun ButtonColor(
                 )
             )
 
-        // The explicit fontSize wins over the one in style, so the label is 17sp while lineHeight
-        // and weight still come from style.
+        // The explicit fontSize wins over the one in style, so the label is textSize (17sp when
+        // unspecified) while lineHeight and weight still come from style.
         Text(
             text = text,
             modifier = Modifier
@@ -88,7 +88,7 @@ fun ButtonColor(
 
 
             color = colorResource(id = textColor),
-            fontSize = dpToSp(dp = 17.dp),
+            fontSize = if (textSize != TextUnit.Unspecified) textSize else dpToSp(dp = 17.dp),
             textAlign = TextAlign.Center,
             style = style
         )
