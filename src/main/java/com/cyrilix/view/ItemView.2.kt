@@ -66,16 +66,17 @@ fun determinateProgressOCPI(battery: String){
 fun intToMin(time: Long): Long{
 
     var timeAt = 1L
+    val left = time - System.currentTimeMillis()/1000
 
-    if ((time - System.currentTimeMillis()/1000) > 0){
+    if (left > 0){
 
         // A partial minute counts as a whole one. For example, 125 s left gives 2 min plus a 5 s
         // remainder, so 3. Exactly 120 s gives 2.
-        if (((time - System.currentTimeMillis()/1000) % 60).toInt() != 0){
-            timeAt = ((time - System.currentTimeMillis()/1000) / 60) + 1
+        if ((left % 60).toInt() != 0){
+            timeAt = (left / 60) + 1
         }
         else{
-            timeAt = (time - System.currentTimeMillis()/1000) / 60
+            timeAt = left / 60
         }
     }
 
