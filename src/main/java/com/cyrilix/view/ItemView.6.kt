@@ -57,13 +57,13 @@ fun editTextWithButton(modifier : Modifier = Modifier,
     // The first child draws the rounded background; the Row is drawn on top of it.
     Box(modifier= modifier.fillMaxSize(), contentAlignment = Alignment.Center){
         // Rounded background drawn behind the input row
-        Box(modifier = modifier
+        Box(modifier = Modifier
             .fillMaxSize()
             .background(colorResource(id = background), RoundedCornerShape(10.dp))
             .padding(vertical = 24.dp),)
         // The weights 0.9 and 0.2 split the row's width in the ratio 9:2. On a 330dp row the field
         // gets 270dp and the button box gets 60dp.
-        Row(modifier = modifier.fillMaxWidth(),
+        Row(modifier = Modifier.fillMaxWidth(),
             horizontalArrangement  = Arrangement.Start,
             verticalAlignment= Alignment.Top){
             // Typing is possible only when clickListener is null. clickListener is never invoked
