@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -45,7 +46,7 @@ fun textFormatStateStatus(text: String) {
         modifier = Modifier
             .padding(end = 8.dp)
             .clip(RoundedCornerShape(18.dp))
-            .background(colorResource(id = colorId))
+            .background(if (colorId != 0) colorResource(id = colorId) else Color.Transparent)
             .padding(start = 8.dp, end = 8.dp, top = 2.dp, bottom = 4.dp),
     )
 }
