@@ -87,7 +87,7 @@ fun editText(
             colors = colors,
             visualTransformation = visualTransformation,
             keyboardOptions = keyboardOptions ?: KeyboardOptions.Default.copy(
-                keyboardType = KeyboardType.Password,
+                keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Next
             ),
             label = { Text(text = label) },
