@@ -103,7 +103,7 @@ abstract class MvvmAppCompatActivity(
         if (permissionState) {
             // BLUETOOTH_CONNECT is a runtime permission only from API 31 (S), so older devices ask
             // for location and camera alone.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
                 EasyPermissions.requestPermissions(
                     PermissionRequest.Builder(
                         this, RESULT_PERMISSION,
@@ -147,7 +147,7 @@ abstract class MvvmAppCompatActivity(
                 )
         }
 
-        if (!isOnline(this)) Error("internet", "", "", listOf(""), null)
+        if (!isOnline(this)) showException(Error("internet", "", "", listOf(""), null))
     }
 
     // Returns false when there is no active network. It is open so subclasses can replace the
@@ -314,7 +314,7 @@ abstract class MvvmAppCompatActivity(
 
             "608" -> WarningFragment.Builder(supportFragmentManager)
                 .setMessage(
-                    getString(R.string.please_pay_debt_info, data.message)
+                    getString(R.string.please_pay_debt_info, data.message.joinToString("\n"))
                 )
                 .setTitle(
                     getString(R.string.please_pay_debt)

@@ -65,7 +65,7 @@ class ChargingScreensTest {
         // a device on which the user has allowed what the screens ask for
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH_CONNECT
+            Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS
         )
         MapStandIn.install()
         BackendStub.start()
