@@ -64,7 +64,7 @@ open class PhoneMaskedErrorEditTextLayout protected constructor(
                 phoneNumber = sequence.toString().replace("[^0-9]".toRegex(), "")
 
                 if (phoneNumber.length > maxNumberLength) {
-                    phoneNumber = phoneNumber.substring(0, 10)
+                    phoneNumber = phoneNumber.substring(0, maxNumberLength)
                 }
 
                 // Fill the mask placeholders with the entered digits
@@ -243,7 +243,7 @@ open class PhoneMaskedErrorEditTextLayout protected constructor(
     fun setPhoneWithoutPrefix(phone: String?) {
         phone ?: return
         // Skip the leading country digit when present
-        val firstFetchSymbolIndex: Int = if (phone.firstOrNull() == '7' || phone.length >= 11) {
+        val firstFetchSymbolIndex: Int = if (phone.length >= 11) {
             1
         } else {
             0
