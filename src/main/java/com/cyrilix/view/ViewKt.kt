@@ -231,7 +231,7 @@ fun LazyColumnDrum(
  * for as long as this call site stays in composition.
  */
 @Composable
-fun timeState() = remember { mutableStateOf( "${ if (LocalDateTime.now().hour <= 9) "0${LocalDateTime.now().hour}" else "${LocalDateTime.now().hour}" }:${ if (LocalDateTime.now().minute <= 9) "0${LocalDateTime.now().minute}" else "${LocalDateTime.now().minute}" }") }
+fun timeState() = remember { val now = LocalDateTime.now(); mutableStateOf( "${ if (now.hour <= 9) "0${now.hour}" else "${now.hour}" }:${ if (now.minute <= 9) "0${now.minute}" else "${now.minute}" }") }
 
 @Composable
 fun timeDrum(hourNow: Int, minNow: Int, timeCalendar: MutableState<String>, minDisable: Int = -1) {
@@ -264,10 +264,9 @@ fun timeDrum(hourNow: Int, minNow: Int, timeCalendar: MutableState<String>, minD
             // This launch is not keyed, so it starts again on every composition of timeDrum. Each
             // one jumps the drum back to the same target.
             CoroutineScope(Dispatchers.Main).launch {
-                // Division binds before the addition, so the target is hourNow plus 1073741823 /
-                // hours.size. With 24 entries that quotient is 44739242, which is 2 mod 24, so the
-                // first visible row shows hours[(hourNow + 2) % 24].
-                state1.scrollToItem(hourNow+1073741823/hours.size)
+                // The target is a whole multiple of hours.size near the middle, shifted so the
+                // highlighted row, three below the first visible one, shows hours[hourNow].
+                state1.scrollToItem(1073741823/hours.size*hours.size + hourNow - 3)
             }
             LazyColumnDrum(
                 modifier = Modifier,
@@ -298,7 +297,7 @@ fun timeDrum(hourNow: Int, minNow: Int, timeCalendar: MutableState<String>, minD
                 initialFirstVisibleItemScrollOffset = 0
             )
             CoroutineScope(Dispatchers.Main).launch {
-                state2.scrollToItem(minNow+1073741823/minutes.size)
+                state2.scrollToItem(1073741823/minutes.size*minutes.size + minNow - 3)
             }
             LazyColumnDrum(
                 modifier = Modifier,
@@ -349,7 +348,7 @@ fun percentSlider(sliderPosition: MutableState<Float>, limit: Float) {
             },
             modifier = Modifier.padding(start = 14.dp, end = 14.dp),
             valueRange = 0f..100f,
-            steps = 100,
+            steps = 99,
             colors = SliderDefaults.colors(
                 thumbColor = colorResource(id = R.color.Fill_Primary),
                 activeTrackColor = colorResource(id = R.color.root),
