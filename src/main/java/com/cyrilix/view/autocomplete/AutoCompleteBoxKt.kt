@@ -13,7 +13,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
@@ -53,9 +52,6 @@ fun<T : AutoCompleteEntity> AutoCompleteBox(
 
 @Composable
 fun<T: AutoCompleteEntity> AddAutoBox(items: List<T>, itemContent: @Composable (T) -> Unit, content: @Composable AutoCompleteScope<T>.() -> Unit ) {
-    // This is the density, not a height, so the slide offset is density cut to whole pixels: 2.75
-    // gives 2 px.
-    val screenHeight = LocalDensity.current.density
     val state = remember {
         AutoCompleteState(items)
     }
@@ -64,13 +60,13 @@ fun<T: AutoCompleteEntity> AddAutoBox(items: List<T>, itemContent: @Composable (
     AnimatedVisibility(
         visible = state.isSearching(),
         enter = slideInVertically(
-            initialOffsetY = {
-                screenHeight.toInt()
+            initialOffsetY = { fullHeight ->
+                fullHeight
             }
         ),
         exit = slideOutVertically(
-            targetOffsetY = {
-                screenHeight.toInt()
+            targetOffsetY = { fullHeight ->
+                fullHeight
             }
         )
     ) {
