@@ -72,7 +72,9 @@ fun AutoCompleteMapValue(
         content = {
             onItemSelected { item ->
                 value.value = "${item.value.address}"
-                filterDoubleText(value.value)
+                filterDoubleText(value.value.replace(" ", "")
+                    .replace(".", "")
+                    .replace(",", ""))
                 // Losing focus reaches onFocusChanged, which calls setSearching(false).
                 view.clearFocus()
             }
