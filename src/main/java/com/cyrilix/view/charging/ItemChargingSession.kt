@@ -144,13 +144,13 @@ fun ScreenChargingOCPI(
                         openFilter.invoke(
                             TypeFilter.BatteryChargePercentage(
                                 data = data.limitBatteryPercent,
-                                min = data.batteryPercent!!.toFloat(),
+                                min = data.batteryPercent?.toFloat() ?: 0f,
                             ),
                         )
                     },
                     cancel = {
                         delFilter.invoke(
-                            TypeFilter.BatteryChargePercentage(data = -1, min = data.batteryPercent!!.toFloat()),
+                            TypeFilter.BatteryChargePercentage(data = -1, min = data.batteryPercent?.toFloat() ?: 0f),
                             alertFiltersOCPI(data),
                         )
                     },
