@@ -38,9 +38,6 @@ import com.cyrilix.view.itemProperty
 import com.cyrilix.view.witheCard
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 
-import java.text.SimpleDateFormat
-import java.util.Date
-
 /**
  * Lost-connection screen for an OCPI session. It shows what to do in either charging case, the
  * current session figures, and the connector card. The only action it exposes is button, which
@@ -128,9 +125,9 @@ fun screenChargingDisconnectOCPI(data: OCPISession, state: ScrollState, button: 
             // ----------------------------------------------- with card -------------------------------------------
             witheCard{
                 // Values are inserted through string templates with no rounding or formatting.
-                // Only the unit suffix comes from resources, so the figures show exactly as the
-                // session object holds them.
-                itemProperty(title = stringResource(R.string.battery_charge), body = "${data.batteryPercent} ${stringResource(R.string.kvt_j_text)}")
+                // Apart from the battery percent sign, only the unit suffix comes from resources,
+                // so the figures show exactly as the session object holds them.
+                itemProperty(title = stringResource(R.string.battery_charge), body = "${data.batteryPercent}%")
                 dividingLine()
                 itemProperty(title = stringResource(R.string.charged), body = "${data.amount} ${stringResource(R.string.kvt_j_text)}")
                 dividingLine()
@@ -138,9 +135,8 @@ fun screenChargingDisconnectOCPI(data: OCPISession, state: ScrollState, button: 
                 dividingLine()
                 itemProperty(title = stringResource(R.string.current_value), body = "${data.price} ${stringResource(R.string.currency)}")
                 dividingLine()
-                // Duration is passed to SimpleDateFormat directly, so the "mm:ss" part reads it as
-                // milliseconds. The raw value and "Sec" are then appended after it.
-                itemProperty(title = stringResource(R.string.time_session), body = "${SimpleDateFormat("mm:ss").format(data.duration)}${data.duration} Sec")
+                // Duration is shown as the raw value in seconds, followed by "Sec".
+                itemProperty(title = stringResource(R.string.time_session), body = "${data.duration} Sec")
             }
 
         }
@@ -274,10 +270,10 @@ fun screenChargingDisconnect(data: Session, state: ScrollState, button: () -> Un
                 // live in resources.
                 itemProperty(title = stringResource(R.string.current), body = stringResource(R.string.money_kwt_h, data.price))
                 dividingLine()
-                // Duration is taken as seconds and multiplied by 1000 because Date expects
-                // milliseconds; for example, 75 becomes Date(75000). The pattern comes from a
-                // string resource, so each locale can change the layout.
-                itemProperty(title = stringResource(R.string.time_session), body = SimpleDateFormat(stringResource(R.string.hh_mm_ss)).format(Date(data.duration * 1000)))
+                // Duration is taken as seconds and split into hours, minutes and seconds for the
+                // hh_mm_ss format string; for example, 3675 becomes "1:1:15". The format comes from
+                // a string resource, so each locale can change the layout.
+                itemProperty(title = stringResource(R.string.time_session), body = stringResource(R.string.hh_mm_ss, data.duration / 3600, data.duration / 60 % 60, data.duration % 60))
                 dividingLine()
                 itemProperty(title = stringResource(R.string.current_power), body = stringResource(R.string.kvt, data.currentPower))
             }
