@@ -1,6 +1,7 @@
 package com.cyrilix.viewmodel
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import com.cyrilix.R
@@ -36,15 +37,12 @@ class BalanceViewModel(private val context: Context) : BaseActivityViewModel(con
     }
 
     override fun toast(message: String) {
-        // Called off the main thread: a looper is needed to show the toast
+        // Called off the main thread: the toast is shown on the main looper
         if (Looper.myLooper() == null) {
-            Looper.prepare()
-            ToastManager.showToast(message, R.color.background_light, 2600L)
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-            // Looper.loop() blocks this thread while it dispatches its messages, so nothing after
-            // it runs until the looper is quit.
-            Looper.loop()
-            Looper.myLooper()!!.quit()
+            Handler(Looper.getMainLooper()).post {
+                ToastManager.showToast(message, R.color.background_light, 2600L)
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+            }
         } else {
             ToastManager.showToast(message, R.color.background_light, 2600L)
         }
