@@ -31,9 +31,9 @@ open class BaseActivityViewModel(private val context: Context)
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        // Clears without cancelling, since onPause has already cancelled the job. The null
+        // Clears only a job that is no longer active, such as one cancelled by onPause. The null
         // reference lets the next setWakeupCar call start a new loop.
-        wakeupCarJob = null
+        if (wakeupCarJob?.isActive != true) wakeupCarJob = null
     }
 
     override fun onPause(owner: LifecycleOwner) {
