@@ -54,8 +54,8 @@ class ChargingLocationViewModel(
     private var updaterScope: Job? = null
 
     /**
-     * Maps connector id to (index into that connector's connectorRates, chosen Rates). The same
-     * map instance is put into the UI state on every update.
+     * Maps connector id to (index into that connector's connectorRates, chosen Rates). A copy of
+     * the map is put into the UI state on every update.
      */
     private val connectorRatesChain = mutableMapOf<Int, Pair<Int, Rates>>()
     val estOrPercentFlag = mutableStateOf(false)
@@ -163,10 +163,14 @@ class ChargingLocationViewModel(
                         toast(context.resources.getString(R.string.something_went_wrong))
                     }
                     .collect {
-                        // Every OCPI connector gets its first rate preselected on each poll,
-                        // replacing the user's choice. first() throws on an empty rate list.
-                        it.ocpIconnectors?.forEach {
-                            it.connectorRates.first().selected = true
+                        // Every OCPI connector keeps the rate that was selected before the poll,
+                        // else its first rate, if it has any, is preselected.
+                        it.ocpIconnectors?.forEach { connector ->
+                            val previousRateId = _chargingInfoUiState.value?.location?.ocpIconnectors
+                                ?.firstOrNull { old -> old.id == connector.id }
+                                ?.connectorRates?.firstOrNull { rate -> rate.selected }?.id
+                            (connector.connectorRates.firstOrNull { rate -> previousRateId != null && rate.id == previousRateId }
+                                ?: connector.connectorRates.firstOrNull())?.selected = true
                         }
                         _chargingInfoUiState.value =
                             _chargingInfoUiState.value?.copy(location = it)
@@ -479,7 +483,7 @@ class ChargingLocationViewModel(
                         ratesChain[_chargingInfoUiState.value!!.selectedConnectorId] =
                             Pair(index, rate)
                         _chargingInfoUiState.value =
-                            _chargingInfoUiState.value?.copy(connectorRatesChain = ratesChain)
+                            _chargingInfoUiState.value?.copy(connectorRatesChain = ratesChain.toMutableMap())
                     } else {
                         if (cpo?.id == null) {
                             stations.forEach { station ->
@@ -506,7 +510,7 @@ class ChargingLocationViewModel(
                                         )
 
                                         _chargingInfoUiState.value = _chargingInfoUiState.value?.copy(
-                                            connectorRatesChain = ratesChain
+                                            connectorRatesChain = ratesChain.toMutableMap()
                                         )
                                     }
                                 }
