@@ -22,6 +22,7 @@ import com.cyrilix.coreviewmodel.getRequestBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class CommandViewModel(val context: Context, private val webSocketClient: WebSocketClient) :
@@ -38,14 +39,14 @@ class CommandViewModel(val context: Context, private val webSocketClient: WebSoc
      * Duplicates are kept, so sending the same command twice leaves two pending entries.
      */
     fun addNumber(number: Int) {
-        _intList.value += number
+        _intList.update { it + number }
     }
 
     /**
      * Removes every occurrence, not just the first. For example, [3, 5, 3] without 3 becomes [5].
      */
     fun removeNumber(number: Int) {
-        _intList.value = _intList.value.filter { it != number }
+        _intList.update { list -> list.filter { it != number } }
     }
 
     /**
@@ -64,7 +65,7 @@ class CommandViewModel(val context: Context, private val webSocketClient: WebSoc
         viewModelScope.launch(Dispatchers.IO) {
             webSocketClient.start(url, id, tokenAccess) { message ->
                 when (message) {
-                    is WebSocketMessage.Sensors -> { _sensors.value = updateSensors(_sensors.value, message.data) }
+                    is WebSocketMessage.Sensors -> { _sensors.update { updateSensors(it, message.data) } }
                     is WebSocketMessage.Command -> {
                         // A Command message confirms the command with this id. The success text is
                         // shown and every pending entry with that id is dropped.
@@ -170,13 +171,13 @@ class CommandViewModel(val context: Context, private val webSocketClient: WebSoc
     }
 
     /**
-     * The command id is recorded as pending only after the send call returns. It stays in intList
+     * The command id is recorded as pending before the send call starts. It stays in intList
      * until a matching Command message or any Error arrives.
      */
     fun sendCommand(idCommand: Int, idCar: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            webSocketClient.sendCommand(idCommand, idCar, tokenAccess)
             addNumber(idCommand)
+            webSocketClient.sendCommand(idCommand, idCar, tokenAccess)
         }
     }
 
