@@ -45,6 +45,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import java.util.Collections
 
 class NavigationMenuViewModel(
     var rateState: RateState,
@@ -259,11 +260,16 @@ class NavigationMenuViewModel(
     }
 
 
+    private var updateClusterItemsJob: Job? = null
+    private var delOtherClusterItemsJob: Job? = null
+    private var swapingStationFilterJob: Job? = null
+
     fun updateClusterItems(cameraPosition: CameraPosition) {
 
-        viewModelScope.launch {
+        updateClusterItemsJob?.cancel()
+        updateClusterItemsJob = viewModelScope.launch {
             // The shared flow never completes, so this collection lasts until `viewModelScope` is
-            // cancelled. Each call starts one more collector.
+            // cancelled. Each call replaces the previous collector.
             clusterManagerFlow
                 .distinctUntilChanged()
                 .collect(UpdateClusterItemsCollector(this@NavigationMenuViewModel, cameraPosition))
@@ -271,7 +277,8 @@ class NavigationMenuViewModel(
     }
 
     fun delOtherClusterItems() {
-        viewModelScope.launch {
+        delOtherClusterItemsJob?.cancel()
+        delOtherClusterItemsJob = viewModelScope.launch {
             clusterManagerFlow.collect(DelOtherClusterItemsCollector(this@NavigationMenuViewModel))
         }
     }
@@ -362,7 +369,7 @@ class NavigationMenuViewModel(
     }
 
 
-    private val imageCache = mutableMapOf<String?, Drawable?>()
+    private val imageCache = Collections.synchronizedMap(mutableMapOf<String?, Drawable?>())
 
     fun computeClusters(){
 
@@ -394,7 +401,7 @@ class NavigationMenuViewModel(
                         active = item.active,
                         online = item.online,
                         name = item.name ?: "",
-                        stations = if (item.stations.size >= 2) null else item.stations[0],
+                        stations = if (item.stations.size >= 2) null else item.stations.firstOrNull(),
                         icon = imageCache[item.icon]
                     )
                 )
@@ -445,7 +452,8 @@ class NavigationMenuViewModel(
         electroPointStateData = mutableStateOf(null)
         ocpiPointStateData = mutableStateOf(null)
         alienPointStateData = mutableStateOf(null)
-        viewModelScope.launch {
+        swapingStationFilterJob?.cancel()
+        swapingStationFilterJob = viewModelScope.launch {
             clusterManagerFlow.collect(SwapingStationFilterCollector(this@NavigationMenuViewModel, swappingPoint))
         }
 
@@ -498,6 +506,7 @@ class NavigationMenuViewModel(
         // changes made since.
         if(filterItem.saveFlag && filterItem.firstStart){
             filterItem.typeList =  context.getSharedPreferences("USER", Context.MODE_PRIVATE).getString(FILTER_CONNECTOR_TYPES, "") ?: ""
+            selectedConnectorTypes.value = filterItem.typeList.orEmpty().split(",").filter { it.isNotEmpty() }
             filterItem.switchFree =  context.getSharedPreferences("USER", Context.MODE_PRIVATE).getInt(FILTER_SWITCH_FREE, 0)
             filterItem.switchNetwork =  context.getSharedPreferences("USER", Context.MODE_PRIVATE).getInt(FILTER_SWITCH_NETWORK, 0)
         }
