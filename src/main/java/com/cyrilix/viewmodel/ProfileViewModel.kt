@@ -343,7 +343,11 @@ class ProfileViewModel(
             }
 
             ProfileTab.PAYMENT_HISTORY ->
-                startActivityHelper.startActivity(BalanceActivity::class.java, false)
+                startActivityHelper.startActivity(
+                    BalanceActivity::class.java,
+                    false,
+                    args = Bundle().apply { putBoolean("SHOW_PAYMENT_HISTORY_KEY", (true)) }
+                )
             ProfileTab.SESSION_HISTORY ->
                 startActivityHelper.startActivity(SessionHistoryActivity::class.java, false)
             ProfileTab.NOTIFICATION_HISTORY ->
