@@ -22,6 +22,7 @@ class UpdateClusterItemsCollector(private val viewModel: NavigationMenuViewModel
         }
         viewModel.clusterItems.removeAll(itemsForDel)
         value?.removeItems(itemsForDel)
+        if (itemsForDel.isNotEmpty()) isMod = true
         clusterList.removeAll(itemsForDel)
         // Items in view that are not already shown get added. With 5 items, 3 of them in view and
         // 1 already shown, 2 are added.
@@ -35,7 +36,7 @@ class UpdateClusterItemsCollector(private val viewModel: NavigationMenuViewModel
             }
         }
 
-        // Reclustering is skipped when no item was added.
+        // Reclustering is skipped when no item was added or removed.
         if (isMod) {
             Log.d("updateCPerforma", "compu ${viewModel.items.size} ")
             value?.cluster()

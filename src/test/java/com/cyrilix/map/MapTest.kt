@@ -97,6 +97,10 @@ class MapTest {
             tapMarker(swapNorth)
             tapMarker(partnerHub)
             compose.onNodeWithText("Partner Hub").assertExists()
+            // the map follows the location (zoom 16): Central Park is off screen until panned back
+            assertFalse(centralPark in shown)
+            MapStandIn.pan(LatLng(55.76, 37.62), 13f)
+            compose.settle()
             tapMarker(centralPark)
             compose.onNodeWithText("Central Park").assertExists()
             val prices = compose.onAllNodesWithText(app.getString(R.string.kvt_price, ""), substring = true).fetchSemanticsNodes()
