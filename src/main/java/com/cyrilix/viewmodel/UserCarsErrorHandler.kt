@@ -8,6 +8,6 @@ class UserCarsErrorHandler {
      * Receives the collector and the thrown error, and emits no value.
      */
     suspend operator fun invoke(collector: FlowCollector<List<CarsUser>>, e: Throwable) {
-
+        e.printStackTrace()
     }
 }
