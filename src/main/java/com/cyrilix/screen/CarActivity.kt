@@ -122,7 +122,7 @@ class CarActivity : MvvmAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         id = if (Intent.ACTION_VIEW == intent.action && intent.dataString != null) {
-            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toInt()
+            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toIntOrNull() ?: 0
         } else {
             intent.getIntExtra("ID_CAR", 0)
         }
