@@ -12,9 +12,10 @@ import androidx.lifecycle.LifecycleOwner
  */
 internal class CommandActivityLifecycleAwareComposable1(private val lifecycleOwner: LifecycleOwner, private val lifecycleObserver: State<LifecycleEventObserver>) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(disposableEffect: DisposableEffectScope): DisposableEffectResult {
-        lifecycleOwner.lifecycle.addObserver(lifecycleObserver.value)
+        val observer = lifecycleObserver.value
+        lifecycleOwner.lifecycle.addObserver(observer)
         return disposableEffect.onDispose {
-            lifecycleOwner.lifecycle.removeObserver(lifecycleObserver.value)
+            lifecycleOwner.lifecycle.removeObserver(observer)
         }
     }
 }
