@@ -21,6 +21,7 @@ import androidx.compose.material3.RangeSlider
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -75,11 +76,11 @@ class EditTimeMachineActivity : MvvmAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A VIEW deep link takes the car id from the last path segment, so ".../cars/42" gives 42.
-        // A segment that is not an integer makes parseInt throw here. Without a link, the "ID_CAR"
+        // A segment that is not an integer gives 0 here. Without a link, the "ID_CAR"
         // extra is used, or 0 if it is absent.
         id = if ((Intent.ACTION_VIEW == intent.action) && (intent.dataString != null)) {
             val dataString = intent.dataString!!
-            Integer.parseInt(dataString.substring(dataString.lastIndexOf("/") + 1))
+            dataString.substring(dataString.lastIndexOf("/") + 1).toIntOrNull() ?: 0
         } else {
             intent.getIntExtra("ID_CAR", 0)
         }
@@ -165,12 +166,14 @@ class EditTimeMachineActivity : MvvmAppCompatActivity() {
             when (val state = restructured) {
                 is Event.Error -> {
                     // Dismissing resets the event to Waiting, so the error is not shown again.
-                    this.showException(
-                        state.error,
-                        button = {
-                            delCarTimelineData.event.postValue(Event.Waiting())
-                        }
-                    )
+                    LaunchedEffect(state) {
+                        showException(
+                            state.error,
+                            button = {
+                                delCarTimelineData.event.postValue(Event.Waiting())
+                            }
+                        )
+                    }
                 }
 
                 is Event.Loading -> {
