@@ -51,7 +51,7 @@ internal class EditTimeMachineScaffoldContent(
                 // Smart casts don't apply to State.value, so the value is read again and cast
                 // explicitly.
                 val ex = (carTimeline.value as Event.Error<List<CarTimeline>>).error
-                activity.showException(ex, ErrorRetryAction(activity))
+                LaunchedEffect(carTimeline.value) { activity.showException(ex, ErrorRetryAction(activity)) }
             }
 
             is Event.Loading -> dialogLoader(activity)
