@@ -20,11 +20,12 @@ class LifecycleAwareComposableEffect(
      * the same owner and state.
      */
     override fun invoke(disposableEffectScope: DisposableEffectScope): DisposableEffectResult {
-        lifecycleOwner.lifecycle.addObserver(lifecycleObserver.value)
+        val observer = lifecycleObserver.value
+        lifecycleOwner.lifecycle.addObserver(observer)
         return disposableEffectScope.onDispose {
-            // The State is read again here, so the observer removed is whichever one it holds at
+            // Removes the observer captured when it was added, whatever the State holds at
             // dispose time.
-            lifecycleOwner.lifecycle.removeObserver(lifecycleObserver.value)
+            lifecycleOwner.lifecycle.removeObserver(observer)
         }
     }
 }
