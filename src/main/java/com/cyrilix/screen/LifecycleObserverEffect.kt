@@ -17,10 +17,11 @@ internal class LifecycleObserverEffect(
     override fun invoke(
         disposableEffectScope: DisposableEffectScope,
     ): DisposableEffectResult {
-        owner.lifecycle.addObserver(observer.value)
+        val added = observer.value
+        owner.lifecycle.addObserver(added)
         return disposableEffectScope.onDispose {
-            // State.value is read again here rather than reusing the instance added on start.
-            owner.lifecycle.removeObserver(observer.value)
+            // Removes the instance added on start, whatever the State holds at dispose time.
+            owner.lifecycle.removeObserver(added)
         }
     }
 }
