@@ -17,6 +17,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
 import androidx.compose.material.Text
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
@@ -119,7 +120,7 @@ class NotificationHistoryActivity : MvvmAppCompatActivity() {
                 // branch.
                 when (val data = messagesData.value) {
                     is Event.Error -> {
-                        showException(data.error) {}
+                        LaunchedEffect(data) { showException(data.error) {} }
                     }
 
                     is Event.Loading -> {
