@@ -95,11 +95,11 @@ class RentActivity : MvvmAppCompatActivity() {
         var inspectionState: Inspection? = null
 
         // A deep link carries the rent id as its last path segment, so "…/rent/42" gives 42; a
-        // non-numeric segment makes toInt throw. Without a deep link the id comes from the
+        // non-numeric or empty segment gives 0. Without a deep link the id comes from the
         // KEY_ID_RENT extra, defaulting to 0.
         id = if (intent.action == Intent.ACTION_VIEW && intent.dataString != null) {
             intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1)
-                .toInt()
+                .toIntOrNull() ?: 0
         } else {
             intent?.getIntExtra(KEY_ID_RENT, 0)!!
         }
