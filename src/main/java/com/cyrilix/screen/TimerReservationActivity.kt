@@ -136,9 +136,10 @@ class TimerReservationActivity : MvvmAppCompatActivity() {
         )
         DisposableEffect(lifecycleOwner) {
             val lifecycle = lifecycleOwner.lifecycle
-            lifecycle.addObserver(lifecycleObserver.value)
+            val observer = lifecycleObserver.value
+            lifecycle.addObserver(observer)
             onDispose {
-                lifecycle.removeObserver(lifecycleObserver.value)
+                lifecycle.removeObserver(observer)
             }
         }
     }
