@@ -316,10 +316,10 @@ class TimerReservationOCPIActivity : MvvmAppCompatActivity(){
     @Composable
     internal fun timer(time: Long, seconds: String): String {
         val minutes = time / 60
-        // Over 60 minutes the format is hh:mm:ss, so 3700 s gives "01:01:40". Exactly 60 minutes
-        // falls to the m:ss branch as "60:ss". Minutes below that are unpadded: 754 s gives
+        // From 60 minutes the format is hh:mm:ss, so 3700 s gives "01:01:40" and 3600 s gives
+        // "01:00:00". Minutes below that are unpadded: 754 s gives
         // "12:34" and 5 s gives "0:05". A negative time shows "00:00".
-        return if (minutes > 60L) {
+        return if (minutes >= 60L) {
             String.format("%02d:%02d:%02d", time / 3600, minutes % 60, time % 60)
         } else if (time >= 0L) {
             "$minutes:${if (seconds.length <= 1) "0$seconds" else seconds}"
