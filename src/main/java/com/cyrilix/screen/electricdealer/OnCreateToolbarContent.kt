@@ -19,7 +19,7 @@ internal class OnCreateToolbarContent(
         ToolBar(
             title = stringResource(R.string.electric_car),
             back = activity.OnCreateBack(),
-            elevation = (if (listState.firstVisibleItemScrollOffset == 0) {
+            elevation = (if (listState.firstVisibleItemIndex == 0 && listState.firstVisibleItemScrollOffset == 0) {
                 0
             } else {
                 2
