@@ -11,8 +11,8 @@ import com.cyrilix.coreviewbinding.viewBinding
 import com.cyrilix.databinding.FragmentWarningBinding
 
 /**
- * Dialog with an icon, a title, a message and one button. It reports every dismissal through
- * onCloseFragmentListener.
+ * Dialog with an icon, a title, a message and one button. It reports every dismissal, except one
+ * from a configuration change, through onCloseFragmentListener.
  */
 class WarningFragment : DialogFragment(
     R.layout.fragment_warning
@@ -50,8 +50,11 @@ class WarningFragment : DialogFragment(
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Runs on every dismissal path: button, back image, or cancel.
-        onCloseFragmentListener?.invoke()
+        // Runs on every dismissal path: button, back image, or cancel, but not on a
+        // configuration change.
+        if (activity?.isChangingConfigurations != true) {
+            onCloseFragmentListener?.invoke()
+        }
     }
 
     class Builder(private val fragmentManager: FragmentManager?) {
