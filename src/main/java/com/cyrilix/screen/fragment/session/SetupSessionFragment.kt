@@ -48,11 +48,14 @@ class SetupSessionFragment : DialogFragment() {
 
     /**
      * Runs after every dismissal: toolbar back, back press, a touch outside the dialog, or the
-     * listener itself calling dismiss.
+     * listener itself calling dismiss, but not when the dismissal comes from a configuration
+     * change.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        onButtonClickedListener?.invoke(this)
+        if (activity?.isChangingConfigurations != true) {
+            onButtonClickedListener?.invoke(this)
+        }
     }
 
     override fun onCreateView(
