@@ -74,7 +74,7 @@ class BookingOcpiChargingActivity : MvvmAppCompatActivity() {
         }
 
         id = if (intent.action == Intent.ACTION_VIEW && intent.dataString != null) {
-            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toInt()
+            intent.dataString!!.substring(intent.dataString!!.lastIndexOf("/") + 1).toIntOrNull() ?: 0
         } else intent.getIntExtra(KEY_BOOKING_ID, 0)
 
         val size = Point()
