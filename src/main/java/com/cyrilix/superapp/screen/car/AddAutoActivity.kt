@@ -400,7 +400,7 @@ class AddAutoActivity : MvvmAppCompatActivity() {
                 }
                 is Event.Loading -> { dialogLoader(context = this) }
                 is Event.Error -> {
-                    showException(state.error)
+                    LaunchedEffect(state) { showException(state.error) }
                 }
                 else -> { }
             }
