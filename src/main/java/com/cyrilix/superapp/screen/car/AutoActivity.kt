@@ -199,7 +199,7 @@ class AutoActivity : MvvmAppCompatActivity() {
     ) {
         when (event) {
             is Event.SuccessList<*> -> {
-                listState.value = if (lazyListState.firstVisibleItemScrollOffset == 0) 0.dp else 2.dp
+                listState.value = if (lazyListState.firstVisibleItemIndex == 0 && lazyListState.firstVisibleItemScrollOffset == 0) 0.dp else 2.dp
                 LazyColumn(
                     modifier = Modifier.fillMaxSize(),
                     state = lazyListState,
