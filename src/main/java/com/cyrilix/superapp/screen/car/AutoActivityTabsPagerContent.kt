@@ -80,7 +80,7 @@ internal class AutoActivityTabsPagerContent(
                             it.sensors != null && it.demo != true && it.manualStatus?.group != null && it.manualStatus!!.group!!.id == 1
                         } == 1)) {
                         // Tab bar elevation follows the list scroll position
-                        listState.value = if (listFamilyCarsState.firstVisibleItemScrollOffset == 0) 0.dp else 2.dp
+                        listState.value = if (listFamilyCarsState.firstVisibleItemIndex == 0 && listFamilyCarsState.firstVisibleItemScrollOffset == 0) 0.dp else 2.dp
 
                         LazyColumn(
                             modifier = Modifier.fillMaxSize(),
@@ -219,10 +219,9 @@ internal class AutoActivityTabsPagerContent(
             when (rentDelegate.value) {
                 is Event.SuccessList -> {
                     val data = (rentDelegate.value as Event.SuccessList<ListRent>).data
-                    // firstVisibleItemScrollOffset is measured inside the first visible item. It
-                    // is therefore 0 whenever an item's top edge is exactly at the top, not only
-                    // at the very start of the list.
-                    listState.value = if (listRentState.firstVisibleItemScrollOffset == 0) 0.dp else 2.dp
+                    // firstVisibleItemScrollOffset is measured inside the first visible item, so
+                    // the index is checked too: 0.dp only at the very start of the list.
+                    listState.value = if (listRentState.firstVisibleItemIndex == 0 && listRentState.firstVisibleItemScrollOffset == 0) 0.dp else 2.dp
 
                     LazyColumn(
                         modifier = Modifier.fillMaxSize(),
@@ -293,9 +292,9 @@ internal class AutoActivityTabsPagerContent(
             when (taxiDelegate.value) {
                 is Event.SuccessList -> {
                     val data = (taxiDelegate.value as Event.SuccessList<ListTaxi>).data
-                    // Same elevation rule as the other tabs: 0.dp when the offset is 0, and 2.dp
-                    // otherwise.
-                    listState.value = if (listTaxiState.firstVisibleItemScrollOffset == 0) 0.dp else 2.dp
+                    // Same elevation rule as the other tabs: 0.dp at the very start of the list,
+                    // and 2.dp otherwise.
+                    listState.value = if (listTaxiState.firstVisibleItemIndex == 0 && listTaxiState.firstVisibleItemScrollOffset == 0) 0.dp else 2.dp
 
                     LazyColumn(
                         modifier = Modifier.fillMaxSize(),
