@@ -99,9 +99,9 @@ internal class AutoRentItemContent(
                         text = stringResource(
                             R.string.from_to,
                             SimpleDateFormat(activity.resources?.getString(R.string.dd))
-                                .format(item.predict_start_at * 1000f),
+                                .format(item.predict_start_at * 1000L),
                             SimpleDateFormat(activity.resources?.getString(R.string.dd_mmmm_yyyy))
-                                .format(item.predict_end_at * 1000f)
+                                .format(item.predict_end_at * 1000L)
                         ),
                         modifier = Modifier
                             .padding(
