@@ -143,7 +143,7 @@ class SessionHistoryActivity : MvvmAppCompatActivity() {
                     ToolBar(
                         title = stringResource(R.string.chargings),
                         back = { onBackPressed() },
-                        elevation = if (listState.firstVisibleItemScrollOffset == 0) 0.dp else 4.dp,
+                        elevation = if (listState.firstVisibleItemIndex == 0 && listState.firstVisibleItemScrollOffset == 0) 0.dp else 4.dp,
                         backgroundColor = colorResource(R.color.Fill_Primary),
                     )
                 }) {
