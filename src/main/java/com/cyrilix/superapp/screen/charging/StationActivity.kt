@@ -101,7 +101,7 @@ class StationActivity : MvvmAppCompatActivity() {
             val stateApp = stateApp.data.observeAsState()
             when (val state = responseLocation.value) {
                 is Event.Error -> {
-                    showException(state.error)
+                    LaunchedEffect(state) { showException(state.error) }
                 }
                 is Event.Success -> {
                     // remember is keyed on the loaded data, so each new Success event from the
@@ -115,7 +115,7 @@ class StationActivity : MvvmAppCompatActivity() {
             }
             when (val state = stateApp.value) {
                 is Event.Error -> {
-                    showException(state.error) {}
+                    LaunchedEffect(state) { showException(state.error) {} }
                 }
                 is Event.Success -> {
                     userStateDataApp.value = state.data
