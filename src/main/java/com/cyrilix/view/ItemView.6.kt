@@ -68,7 +68,7 @@ fun editTextWithButton(modifier : Modifier = Modifier,
             verticalAlignment= Alignment.Top){
             // Typing is possible only when clickListener is null. clickListener is never invoked
             // here; only its presence is read, to set enabled and the colors. A null
-            // keyboardOptions falls back to a password keyboard with a Next action. Next moves
+            // keyboardOptions falls back to a text keyboard with a Next action. Next moves
             // focus down, and Done runs focusFix.
             OutlinedTextField(
                 value = textFieldState.value,
@@ -93,7 +93,7 @@ fun editTextWithButton(modifier : Modifier = Modifier,
                 isError = isError,
                 visualTransformation = visualTransformation,
                 keyboardOptions = keyboardOptions ?: KeyboardOptions.Default
-                    .copy(keyboardType = KeyboardType.Password, imeAction = ImeAction.Next),
+                    .copy(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
                 keyboardActions = KeyboardActions(onDone = { focusFix?.let { it() } }, onNext = { focusManager.moveFocus(FocusDirection.Down) }),
                 interactionSource = interactionSource,
                 shape = RoundedCornerShape(10.dp),
