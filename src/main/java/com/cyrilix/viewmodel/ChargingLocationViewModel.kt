@@ -195,7 +195,7 @@ class ChargingLocationViewModel(
         if (location != null) {
             if (location.cpo != null) {
                 location.ocpIconnectors?.forEach {
-                    it.connectorRates.first().selected = true
+                    it.connectorRates.firstOrNull()?.selected = true
                 }
             }
 
