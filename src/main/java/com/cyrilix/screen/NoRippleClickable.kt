@@ -6,6 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import android.annotation.SuppressLint
+import androidx.compose.runtime.Stable
 
 /**
  * Adapts a click handler to a Modifier that shows no ripple.
@@ -23,4 +26,33 @@ internal class NoRippleClickable(
       onClick = { timeState.value = 2 },
     )
   }
+}
+
+/**
+ * Consumes taps with no ripple or indication; the click itself does nothing.
+ */
+fun Modifier.noRippleClickable(): Modifier = composed {
+    clickable(
+        interactionSource = remember { MutableInteractionSource() },
+        indication = null,
+        onClick = {},
+    )
+}
+
+@SuppressLint("ComposableNaming")
+@Composable
+@Stable
+internal fun Modifier.noRippleClickable(activity: NavigationMenuActivity): Modifier = composed {
+    // indication = null removes the ripple. The interaction source is remembered so it survives
+    // recomposition.
+    clickable(
+        interactionSource = remember { MutableInteractionSource() }, indication = null
+    ) {
+        // Does nothing if no cars fragment is attached. commitAllowingStateLoss lets the removal
+        // run after state is saved.
+        activity.supportFragmentManager.findFragmentByTag(CARS_FRAGMENT_KEY_TAG)?.let {
+            activity.supportFragmentManager.beginTransaction().remove(it)
+                .commitAllowingStateLoss()
+        }
+    }
 }

@@ -10,3 +10,8 @@ class OnCreateColorIdentity1 : ((Color) -> Color) {
     @Override
     override operator fun invoke(color: Color) = color
 }
+
+/**
+ * Returns the color unchanged, for use wherever a color transform is expected.
+ */
+val colorIdentity: (Color) -> Color = { it }

@@ -10,3 +10,8 @@ class OnCreateColorIdentity2 : ((Color) -> Color) {
     @Override
     override operator fun invoke(color: Color) = color
 }
+
+/**
+ * Same pass-through as colorIdentity: the color comes back unchanged.
+ */
+val colorIdentity2: (Color) -> Color = { it }

@@ -37,6 +37,40 @@ import com.cyrilix.view.ToolBar
 import com.cyrilix.viewmodel.BookingSwappingViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.CustomScaffold
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Card
+import androidx.compose.material.Text
+import androidx.compose.ui.composed
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import coil.compose.rememberAsyncImagePainter
+import com.cyrilix.coreviewmodel.data.swap.StationRates
+import com.cyrilix.superapp.adapter.SwapState
+import com.cyrilix.superapp.view.TariffCardPager
+import com.cyrilix.superapp.view.dpToSp
 
 class BookingSwappingActivity : MvvmAppCompatActivity(){
 
@@ -150,5 +184,226 @@ class BookingSwappingActivity : MvvmAppCompatActivity(){
             }
         }
 
+    }
+}
+
+@Composable
+fun PrevStation() {
+}
+
+/**
+ * The scroll state, the selected car id and the rate index are owned by the caller, so they
+ * outlive this composable. An idCars value of 0 means no car is selected.
+ */
+@Composable
+fun BookingScreen(
+    swapState: SwapState,
+    idCars: MutableState<Int?>,
+    listEvCars: List<CarsUser>,
+    listCurrentState: ScrollState,
+    swappingRate: MutableState<Int>,
+) {
+    // Remembered once per composition, so later changes to swapState or swappingRate do not reset
+    // it here. It starts at the first station's rate at index swappingRate.value, and
+    // TariffCardPager below updates it.
+    val currentRate: MutableState<StationRates?>  = remember { mutableStateOf(swapState.swap?.stations?.getOrNull(0)?.stationRates?.getOrNull(swappingRate.value)) }
+    val scrollableState = listCurrentState
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(colorResource(id = R.color.Fill_Primary))
+            .verticalScroll(scrollableState),
+    ) {
+        Text(
+            text = swapState.swap?.name ?: "-",
+            modifier = Modifier.padding(horizontal = 16.dp),
+            color = colorResource(id = R.color.Text_AccentPrimary),
+            fontSize = 17.dp.dpToSp(),
+            fontWeight = FontWeight.SemiBold,
+            textAlign = TextAlign.Center,
+        )
+        Text(
+            text = swapState.swap?.address ?: "-",
+            modifier = Modifier.padding(horizontal = 16.dp),
+            color = colorResource(id = R.color.Text_Tertiary),
+            fontSize = 11.dp.dpToSp(),
+            fontWeight = FontWeight.Normal,
+            textAlign = TextAlign.Center,
+        )
+        // The placeholder is used only when the list exists and is empty. A null list still goes
+        // to the async painter, with a null url.
+        val painter = if(swapState.swap?.images?.isEmpty() == true){
+            painterResource(id = R.drawable.dont_photo)
+        }else rememberAsyncImagePainter(
+            swapState.swap?.images?.get(0)?.url,
+        )
+        Image(
+            painter =painter,
+            contentDescription = null,
+            modifier = Modifier
+                .padding(horizontal = 16.dp)
+                .fillMaxWidth()
+                .wrapContentHeight()
+                .defaultMinSize(minHeight = 100.dp)
+                .padding(vertical = 14.dp)
+                .clip(RoundedCornerShape(10.dp)),
+            contentScale = ContentScale.FillWidth,
+        )
+        LazyRow(
+            modifier = Modifier
+                .padding(top = 8.dp, bottom = 24.dp),
+        ) {
+            // The cars are ordered against the first station's evDictionaryIds. A missing id list
+            // becomes empty, and a null result from sortEvCarsByIds shows no car cards.
+            itemsIndexed(sortEvCarsByIds(listEvCars, swapState.swap?.stations?.getOrNull(0)?.evDictionaryIds ?: emptyList()) ?: emptyList()) { index, item ->
+                Spacer(modifier = Modifier.size(16.dp))
+                Card(
+                    border = BorderStroke(1.dp, if (idCars.value == 0 && index == 0) colorResource(id = R.color.Line_Primary) else {
+                        if (item.id != null && idCars.value == item.id) colorResource(id = R.color.Line_Primary) else colorResource(id = R.color.transparent)
+                    }),
+                    shape = RoundedCornerShape(10.dp),
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .composed {
+                            // The modifier is built inside composed so each card remembers its own
+                            // interaction source. A null indication turns off the press ripple.
+                            val interactionSource =
+                                remember { MutableInteractionSource() }
+                            Modifier.clickable(
+                                interactionSource = interactionSource,
+                                indication = null,
+                            ) {
+                                // A car with a null id stores 0, which the border rule
+                                // treats as no selection, so the first card is highlighted again.
+                                idCars.value = item.id ?: 0
+
+                            }
+                        },
+                    elevation = 0.dp,
+                    backgroundColor = colorResource(id = R.color.Back_Primary),
+                ) {
+
+                    Row(
+                        verticalAlignment = Alignment.Top,
+                        modifier = Modifier.padding(start = 24.dp, top = 24.dp, bottom = 24.dp),
+                    ) {
+                        Column {
+                            // The badge text and its background share the same compatibility
+                            // check. A car with no dictionaryId is checked as 0.
+                            Text(
+                                text =
+                                stringResource(id = if (!filterEvCarsByStartIds(item.dictionaryId ?: 0, swapState.swap?.stations?.getOrNull(0)?.evDictionaryIds ?: emptyList())) R.string.dont_compatible else R.string.compatible),
+                                modifier = Modifier
+                                    .clip(CircleShape)
+                                    .background(colorResource(id = if (!filterEvCarsByStartIds(item.dictionaryId ?: 0, swapState.swap?.stations?.getOrNull(0)?.evDictionaryIds ?: emptyList())) R.color.Fill_Error else R.color.Fill_Accent))
+                                    .padding(horizontal = 6.dp, vertical = 2.dp),
+                                color = colorResource(id = R.color.Text_Complimentary),
+                                fontSize = 11.dp.dpToSp(),
+                                textAlign = TextAlign.Center,
+                            )
+                            Text(
+                                text =
+                                stringResource(
+                                    R.string.type_size, item.brand ?: "", item.model ?: ""
+                                ),
+                                modifier = Modifier.padding(top = 8.dp, bottom = 4.dp),
+                                color = colorResource(id = R.color.Text_Primary),
+                                fontSize = 15.dp.dpToSp(),
+                            )
+                            Text(
+                                text = formatEvConnectors(item.connectorTypes ?: emptyList()) ?: "-",
+                                modifier = Modifier.padding(bottom = 4.dp),
+                                color = colorResource(id = R.color.Text_Tertiary),
+                                fontSize = 13.dp.dpToSp(),
+                                fontFamily = FontFamily(
+                                    Font(R.font.roboto_mono_regular),
+                                ),
+                            )
+                            Text(
+                                text = item.numberplate ?: "-",
+                                modifier = Modifier.padding(bottom = 4.dp),
+                                color = colorResource(id = R.color.Text_Tertiary),
+                                fontSize = 13.dp.dpToSp(),
+                                fontFamily = FontFamily(
+                                    Font(R.font.roboto_mono_regular),
+                                ),
+                            )
+                            Text(
+                                text = item.vin ?: "-",
+                                color = colorResource(id = R.color.Text_Tertiary),
+                                fontSize = 13.dp.dpToSp(),
+                                fontFamily = FontFamily(
+                                    Font(R.font.roboto_mono_regular),
+                                ),
+                            )
+                            // Inside the Column's scope, this takes any height the card has left,
+                            // keeping the text block pinned to the top.
+                            Spacer(Modifier.weight(1f))
+                        }
+                        Box(
+                            modifier = Modifier
+                                .size(width = 140.dp, height = 120.dp)
+                                .padding(start = 6.dp)
+                                .aspectRatio(1f)
+                                .padding(start = 6.dp, top = 26.dp, bottom = 16.dp),
+                            contentAlignment = Alignment.CenterStart
+                        ) {
+                            // A missing or empty first media entry is passed as "", so the painter
+                            // always gets a non-null model.
+                            Image(
+                                painter = rememberAsyncImagePainter(
+                                    item.media?.getOrNull(0)?.takeIf { it.isNotEmpty() }
+                                        ?: ""),
+                                contentDescription = null,
+                                modifier = Modifier.fillMaxSize(),
+                                alignment = Alignment.CenterStart,
+                                contentScale = ContentScale.FillHeight,
+                            )
+                        }
+                    }
+
+                }
+            }
+            // The "add car" card is always last, after every car card, and is always drawn with
+            // the highlighted border.
+            item {
+                Spacer(modifier = Modifier.size(16.dp))
+                Card(
+                    border = BorderStroke(
+                        1.dp,
+                        colorResource(id = R.color.Line_Primary),
+                    ),
+                    shape = RoundedCornerShape(10.dp),
+                    modifier = Modifier.fillMaxSize(),
+                    elevation = 0.dp,
+                    backgroundColor = colorResource(id = R.color.Back_Primary),
+                ) {
+                    Row(
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.Center,
+                    ) {
+                        Text(
+                            text = stringResource(id = R.string.add_car),
+                            modifier = Modifier.padding(end = 4.dp),
+                            color = colorResource(id = R.color.Text_Primary),
+                            fontSize = with(LocalDensity.current) {
+                                15.dp.toSp()
+                            },
+                        )
+                        Image(
+                            painter = painterResource(id = R.drawable.plus_active),
+                            contentDescription = null,
+                        )
+                    }
+                }
+            }
+        }
+        // The pager appears only when the first station has a rate list. It shares swappingRate
+        // and currentRate with this screen, so a page change is visible to the caller.
+        swapState.swap?.stations?.getOrNull(0)?.stationRates?.let {
+            TariffCardPager(swappingRate, it, currentRate)
+        }
+        // This leaves 74dp of scrollable space after the pager at the end of the column.
+        Spacer(Modifier.height(74.dp))
     }
 }
