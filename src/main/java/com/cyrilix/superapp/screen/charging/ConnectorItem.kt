@@ -46,9 +46,8 @@ import com.cyrilix.superapp.view.dpToSp
 import com.cyrilix.view.NewTextStateStatus
 import kotlinx.coroutines.delay
 
-// This part of the file holds ConnectorItem, a card that shows one charging connector.
-// It uses this member, declared in other parts:
-//   @Composable fun getFormatName(format: String): String
+// ConnectorItem, a card that shows one charging connector. Its format label comes from
+// getFormatName in StationCircle.kt.
 @Composable
 fun ConnectorItem(
     item: Connectors,

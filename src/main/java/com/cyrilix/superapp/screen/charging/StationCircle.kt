@@ -15,7 +15,7 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
 
-// This file shows part of the charging screen's helpers: a station circle drawn in a
+// The charging screen's helpers: a station circle drawn in a
 // state colour, the colour and label lookups for a state or format, and a minutes
 // count since midnight in Moscow time.
 
