@@ -60,7 +60,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The map of charging and swap points with the bottom menu (J1): loads the points with the saved
+ * The map of charging and swap points with the bottom menu: loads the points with the saved
  * filter, the user's state (every 10 s while signed in), debt and rates, and shows the loader until
  * a signed-in user's state and debt are known. Extras: CHARGING_DIALOG (a session just started),
  * OPEN_REVIEWS (ask for a rating).

@@ -25,7 +25,7 @@ import com.cyrilix.superapp.view.dpToSp
 import kotlin.jvm.internal.Ref
 
 // The rows and banners the list contents (CarListContent, AutoRentListContent, TaxiListContent)
-// and the tab bar (AutoActivityOnResume11341) call; each is drawn by the piece of the same job.
+// and the tab bar (AutoActivityOnResume11341) call.
 
 /** One own or shared car: the card of CarItem (tracking, car screen or the car-error screen). */
 @Composable
