@@ -139,14 +139,14 @@ class BottomSheetContent(
                     coroutineScope,
                     bottomSheetState,
                     itemStation,
-                    SwappingAction1(activity),
-                    SwappingAction2(
+                    ShowEvCompatibleCars(activity),
+                    BookSwapAction(
                         activity,
                         bottomSheetState,
                         itemStation,
                         swappingRate
                     ),
-                    SwappingAction3(
+                    StartSwapAction(
                         activity,
                         bottomSheetState,
                         itemStation,

@@ -261,7 +261,7 @@ class CarActivity : MvvmAppCompatActivity() {
                 modifier = Modifier.padding(vertical = 8.dp),
                 content = MainCarViewRowLambda(sensors)
             )
-            if (sensors?.moving == true) LazyRow { item(content = CarActivityLambda1) }
+            if (sensors?.moving == true) LazyRow { item(content = OnMoveChip) }
             // The favourite functions, up to five.
             MainCarViewRowContent(functions.filter { it.favorite }, sensors, this@CarActivity, intList).invoke()
 
@@ -285,11 +285,11 @@ class CarActivity : MvvmAppCompatActivity() {
                                 CarActivityItemWitgetContent(
                                     widgets, index, this@CarActivity, sensors,
                                     clickButtonAKBCar = { commandViewModel.setAutoChargeAKBState(autoChargeData, id, modesCar.value?.auto_board_battery != true) },
-                                    clickAKBCar = SetOpenView26(openViewState),
-                                    clickSeatCar = SetOpenView25(openViewState),
-                                    clickMapCar = SetOpenView21(openViewState),
-                                    clickBatteryCar = SetOpenView22(openViewState),
-                                    clickClimateCar = SetOpenView23(openViewState)
+                                    clickAKBCar = OpenAkbView(openViewState),
+                                    clickSeatCar = OpenSeatView(openViewState),
+                                    clickMapCar = OpenMapView(openViewState),
+                                    clickBatteryCar = OpenBatteryView(openViewState),
+                                    clickClimateCar = OpenClimateView(openViewState)
                                 )()
                             }
                         }
@@ -319,7 +319,7 @@ class CarActivity : MvvmAppCompatActivity() {
             menuItem(stringResource(R.string.analytics_mileage)) { startActivity(Intent(this@CarActivity, AnalyticsMileageActivity::class.java).putExtra("ID_CAR", id)) }
             menuItem(stringResource(R.string.time_machine), OpenTimeMachineAction(this@CarActivity))
             if (myCar) menuItem(stringResource(R.string.maintenance), CarActivityOpenMaintenanceRequests(this@CarActivity))
-            menuItem(stringResource(R.string.information), SetOpenView27(openViewState))
+            menuItem(stringResource(R.string.information), OpenInfoView(openViewState))
             Spacer(Modifier.height(24.dp))
         }
     }
@@ -393,7 +393,7 @@ class CarActivity : MvvmAppCompatActivity() {
             Box(
                 Modifier.align(Alignment.BottomEnd).padding(16.dp).clip(RoundedCornerShape(16.dp))
                     .background(colorResource(R.color.background_light)).then(OpenNavigationModifier(latLng, this@CarActivity)(Modifier))
-            ) { CarActivityLambda2() }
+            ) { RouteIcon() }
         }
     }
 
@@ -716,7 +716,7 @@ class CarActivity : MvvmAppCompatActivity() {
     //region commands
     /** The seat heater of the driver: off when it is on, on otherwise. */
     fun changeCarSettings(sensors: Sensors?) {
-        if ((sensors?.seat_heater_fl ?: 0) >= 1) SendSeatCommand8(this)() else SendSeatCommand7(this)()
+        if ((sensors?.seat_heater_fl ?: 0) >= 1) DriverSeatHeaterOff(this)() else DriverSeatHeaterOn(this)()
     }
 
     /** Moves a front seat to a saved position: 1 to 3 the left seat, 4 to 6 the right one. */

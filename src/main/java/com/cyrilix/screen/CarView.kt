@@ -38,7 +38,7 @@ fun carView(
     sensorsStatus: State<Event<SensorsState>?>,
 ) {
     val scrollState = rememberScrollState()
-    CommandActivityOnCreate43(scrollState, activity)()
+    CommandToolbar(scrollState, activity)()
     LaunchedEffect(carStatus.value) {
         (carStatus.value as? Event.Success<Cars>)?.let { carState?.value = it.data }
     }

@@ -9,7 +9,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import com.cyrilix.R
 import com.cyrilix.coreviewmodel.Data
-import com.cyrilix.coreviewmodel.data.appstate.StateApp
 import com.cyrilix.screen.auth.LoginActivity
 import com.cyrilix.superapp.di.ClusterAllPoint
 import com.cyrilix.superapp.view.ClusterMarkerRender
@@ -107,10 +106,10 @@ class ClusterSheetContent(
         )
         // With no app state or marker list, the loop runs zero times. A marker without geo data is
         // placed at (0, 0).
-        for (index in 0 until ((activity.navigationMenuViewModel.userStateDataApp.value as StateApp?)?.carMapMarkers?.size ?: 0)) {
+        for (index in 0 until (activity.navigationMenuViewModel.userStateDataApp.value?.carMapMarkers?.size ?: 0)) {
             val markerPosition = LatLng(
-                (activity.navigationMenuViewModel.userStateDataApp.value as StateApp?)?.carMapMarkers?.get(index)?.geo?.lat ?: 0.0,
-                (activity.navigationMenuViewModel.userStateDataApp.value as StateApp?)?.carMapMarkers?.get(index)?.geo?.lng ?: 0.0
+                activity.navigationMenuViewModel.userStateDataApp.value?.carMapMarkers?.get(index)?.geo?.lat ?: 0.0,
+                activity.navigationMenuViewModel.userStateDataApp.value?.carMapMarkers?.get(index)?.geo?.lng ?: 0.0
             )
             val markerState = rememberMarkerState(
                 position = markerPosition
@@ -119,7 +118,7 @@ class ClusterSheetContent(
             Marker(
                 state = markerState,
                 icon = bitmapDescriptorFromVector(activity, R.drawable.car_point) as BitmapDescriptor,
-                rotation = (activity.navigationMenuViewModel.userStateDataApp.value as StateApp?)?.carMapMarkers?.get(index)?.rotation ?: 0f,
+                rotation = activity.navigationMenuViewModel.userStateDataApp.value?.carMapMarkers?.get(index)?.rotation ?: 0f,
                 // Car markers consume the click
                 onClick = { true }
             )

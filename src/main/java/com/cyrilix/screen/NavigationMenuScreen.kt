@@ -201,7 +201,7 @@ class NavigationMenuActivity : MvvmAppCompatActivity() {
                 )
             } else {
                 ModalBottomSheetLayout(
-                    sheetContent = { NavigationMenuActivityOnCreateLambda14(this@NavigationMenuActivity, scope, carsModalBottomSheetState)(this) },
+                    sheetContent = { CarsSheetContent(this@NavigationMenuActivity, scope, carsModalBottomSheetState)(this) },
                     sheetState = carsModalBottomSheetState,
                     sheetShape = androidx.compose.foundation.shape.RoundedCornerShape(topStart = 22.dp, topEnd = 22.dp),
                     sheetBackgroundColor = colorResource(R.color.Fill_Complimentary),

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 private class SetOpenView3(private val openViewState: MutableState<Int>) : () -> Unit {
     override fun invoke() {
-        // Selects view 4, with the same effect as SetOpenView25.
+        // Selects view 4, with the same effect as OpenSeatView.
         openViewState.value = 4
     }
 }

@@ -52,7 +52,7 @@ import kotlinx.coroutines.CoroutineScope
 // The pieces TimeMachineActivity and its viewTimeMachine call: the screen's content (the day's map
 // and sheet from OnCreateScaffoldContent, under a bar with back, the day and the edit button), the
 // day picker (OnCreateCard), the playback (timeMachineAnimation), the sheet
-// (TimeMachineActivityViewTimeMachine3), the slider's thumb and track.
+// (TimelineSheetContent), the slider's thumb and track.
 
 /** Used where nothing is known of the car's position yet. */
 private val DEFAULT_POSITION = LatLng(55.7539, 37.6208)
@@ -141,7 +141,7 @@ internal fun viewTimeMachineSheet(
     markerState: MutableState<MarkerState>,
     cameraPositionState: CameraPositionState,
 ): @Composable ColumnScope.() -> Unit = {
-    TimeMachineActivityViewTimeMachine3(
+    TimelineSheetContent(
         peekHeightPx, 0, timeline, sliderPosition, activity, play, viewTimeMachineActivity, isAnyFuelNotNull,
         coroutineScope, rotateState, markerState, cameraPositionState
     )(this)

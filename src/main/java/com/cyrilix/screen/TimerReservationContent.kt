@@ -21,7 +21,6 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 
 import com.cyrilix.R
-import com.cyrilix.coreviewmodel.data.appstate.StateApp
 import com.cyrilix.evolute.viewitem.CircularReservationTimer
 import com.cyrilix.view.ButtonColor
 
@@ -68,7 +67,7 @@ fun TimerReservationContent(
             .fillMaxWidth())
         // The start-charging button appears only when the reservation state carries a sessionId; a
         // null state hides it.
-        if ((activity.stateAppReservation.value as StateApp.ChargingReservation.Items?)?.sessionId != null) {
+        if (activity.stateAppReservation.value?.sessionId != null) {
             ButtonColor(
                 buttonColor = R.color.Fill_Tertiary,
                 text = activity.getString(R.string.start_charging_session),

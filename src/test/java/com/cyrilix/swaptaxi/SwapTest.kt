@@ -36,8 +36,8 @@ class SwapTest {
         // The timer counts down and the operation polls on the frame clock: the test moves it.
         compose.mainClock.autoAdvance = false
         startSignedIn()
-        // What the map's swap sheet leaves for these screens (SwappingAction2/3): the swap location
-        // narrowed to the chosen station, with the chosen rate.
+        // What the map's swap sheet leaves for these screens (BookSwapAction/StartSwapAction): the
+        // swap location narrowed to the chosen station, with the chosen rate.
         val token = GlobalContext.get().get<SharedPreferenceUtils>().getTokenAccessBearer()
         GlobalContext.get().get<SwapState>().swap =
             runBlocking { GlobalContext.get().get<BasicApiService>().getSwappingStation(301, token).body()!!.result }

@@ -10,7 +10,6 @@ import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintSet
@@ -196,7 +195,7 @@ class FAQActivity : MvvmAppCompatActivity() {
         constraintSet.setVisibility(id, visibility)
 
         // Запуск анимации и применение ConstraintSet
-        TransitionManager.beginDelayedTransition(constraintLayout as ViewGroup)
+        TransitionManager.beginDelayedTransition(constraintLayout)
         constraintSet.applyTo(constraintLayout)
 
         // Переключение видимости для View

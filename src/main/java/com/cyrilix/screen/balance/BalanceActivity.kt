@@ -718,7 +718,7 @@ class BalanceActivity : MvvmAppCompatActivity() {
                     val lifecycleOwner = LocalLifecycleOwner.current
                     DisposableEffect(
                         lifecycleOwner,
-                        effect = BalanceActivity_onCreate_1_4_1(lifecycleOwner, filterState, coroutineScope, sheetTopState)
+                        effect = HideFilterSheetOnStop(lifecycleOwner, filterState, coroutineScope, sheetTopState)
                     )
                     BalanceScaffoldContent(
                         this@BalanceActivity, listState, pagerState, scrollState, textFilter, state, filterState,
@@ -983,7 +983,7 @@ class BalanceActivity : MvvmAppCompatActivity() {
                     onClick = { }
                 )
             }
-            BalanceActivity_historyModel_1(
+            BalanceHistoryList(
                 transactionsHistory, scrollState, state, textFilter, this@BalanceActivity, stateCalendar, scope, stateSheet
             ).invoke(this)
         }

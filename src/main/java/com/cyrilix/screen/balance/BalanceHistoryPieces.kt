@@ -38,7 +38,7 @@ internal fun BalanceActivity_historyModel_1_itemsIndexed_default_3(
 ): @Composable LazyItemScope.(Int) -> Unit = { i -> BalanceHistoryItem(history, activity)(this, i) }
 
 /** Ends the sheet's lifecycle observer. */
-internal class BalanceActivity_onCreate_1_4_1_onDispose_1(
+internal class RemoveLifecycleObserver(
     private val lifecycleOwner: LifecycleOwner,
     private val observer: LifecycleEventObserver
 ) : DisposableEffectResult {

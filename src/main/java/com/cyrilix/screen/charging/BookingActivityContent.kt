@@ -13,33 +13,34 @@ import com.cyrilix.baserest.data.reservation.ConnectorReservation
 import com.cyrilix.baserest.data.reservation.ReservationSlot
 import com.cyrilix.baserest.data.reservation.Slots
 
-// The pieces BookingActivity puts together: its listeners (BookingActivityOnCreate41..44), its
-// toolbar and body, and the two dialogs' cards.
+// The pieces BookingActivity puts together: its listeners (ConfirmDelayedReservation,
+// ConfirmStartNow, DelayedStartChoice, StartNowRequest), its toolbar and body, and the two
+// dialogs' cards.
 
 /** Books the selected slots with the delayed start chosen in the dialog. */
 internal fun connectorReservationListener(
     stateSlots: SnapshotStateList<Slots>, activity: BookingActivity, id: Int?, rateId: Int?, esmpId: String?, payment: String,
     dialogConnectorReservationState: MutableState<Boolean>, stateStartItem: MutableState<Boolean>
 ): (Boolean) -> Unit =
-    BookingActivityOnCreate41(stateSlots, activity, id, rateId, esmpId, payment, dialogConnectorReservationState, stateStartItem)
+    ConfirmDelayedReservation(stateSlots, activity, id, rateId, esmpId, payment, dialogConnectorReservationState, stateStartItem)
 
 /** Books "now". */
 internal fun nowDialogListener(
     activity: BookingActivity, id: Int?, rateId: Int?, payment: String, esmpId: String?, stateStartNow: MutableState<Boolean>
-): () -> Unit = BookingActivityOnCreate42(activity, id, rateId, payment, esmpId, stateStartNow)
+): () -> Unit = ConfirmStartNow(activity, id, rateId, payment, esmpId, stateStartNow)
 
 /** Confirms the costs of a slot booking, then books (or asks for the delayed start). */
 internal fun delayedStartListener(
     activity: BookingActivity, delayedStartAllowed: Boolean, dialogConnectorReservationState: MutableState<Boolean>,
     stateSlots: SnapshotStateList<Slots>, id: Int?, rateId: Int?, esmpId: String?, payment: String, stateStartItem: MutableState<Boolean>
 ): () -> Unit =
-    BookingActivityOnCreate43(activity, delayedStartAllowed, dialogConnectorReservationState, stateSlots, id, rateId, esmpId, payment, stateStartItem)
+    DelayedStartChoice(activity, delayedStartAllowed, dialogConnectorReservationState, stateSlots, id, rateId, esmpId, payment, stateStartItem)
 
 internal fun pendingStartListener(activity: BookingActivity, id: Int?, rateId: Int?, payment: String, esmpId: String?): () -> Unit =
-    BookingActivityOnCreate44(activity, id, rateId, payment, esmpId)
+    StartNowRequest(activity, id, rateId, payment, esmpId)
 
 @Composable
-internal fun bookingTopBar(title: String, activity: BookingActivity) = BookingActivityOnCreate45(title, activity)()
+internal fun bookingTopBar(title: String, activity: BookingActivity) = BookingToolbar(title, activity)()
 
 @Composable
 internal fun bookingContent(

@@ -105,7 +105,7 @@ internal class BookingActivityOnCreateContent(
                 ) {
                     // The card's shape has 0.dp corners and it has no elevation, so the accent
                     // header sits flush with the screen edges.
-                    BookingActivityOnCreate4621(data)()
+                    MaxSlotsHint(data)()
                 }
 
 

@@ -80,7 +80,7 @@ class ChargingSessionActivity : MvvmAppCompatActivity() {
                     }
                 }
                 is Event.Success -> {
-                    oldSession = (sessionEvent as Event.Success<Session>).data as Session
+                    oldSession = (sessionEvent as Event.Success<Session>).data
                     // The shown id is forced to the id this screen polls for, which is also the
                     // one used in the toolbar title.
                     oldSession!!.id = id.toString()

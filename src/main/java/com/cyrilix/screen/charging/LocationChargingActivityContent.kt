@@ -13,7 +13,7 @@ import unnamed.getCallCenter
 
 @Composable
 internal fun LocationChargingActivity.locationChargingTopBar(title: MutableState<String>, scrollState: ScrollState) {
-    OnResume2_1(Ref.ObjectRef<MutableState<String>>().apply { element = title }, scrollState, this).invoke()
+    LocationToolbar(Ref.ObjectRef<MutableState<String>>().apply { element = title }, scrollState, this).invoke()
 }
 
 @Composable

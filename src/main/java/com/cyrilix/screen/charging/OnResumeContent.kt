@@ -58,7 +58,7 @@ class OnResumeContent(
                     fontWeight = FontWeight(400),
                     lineHeight = 22.dp.dpToSp(),
                 ),
-                onClick = OnResume2_2_1_1(activity)
+                onClick = OpenRouteInMaps(activity)
             )
             // With no location, neither the comment nor the gates card is shown; only the
             // directions and call buttons remain.
@@ -83,7 +83,7 @@ class OnResumeContent(
                         backgroundColor = colorResource(R.color.white),
                         elevation = 0.dp
                     ) {
-                        OnResume2_2_1_2_2(activity = activity, location = location).invoke()
+                        BarrierInfo(activity = activity, location = location).invoke()
                     }
                 }
             }

@@ -102,10 +102,10 @@ class AutoActivity : MvvmAppCompatActivity() {
             val pagerState = rememberPagerState { count.size }
 
             CustomScaffold(
-                topBar = { AutoActivityOnResume1134(listState, count, pagerState, this)() },
+                topBar = { AutoTopBar(listState, count, pagerState, this)() },
                 backgroundColor = colorResource(id = R.color.bg),
                 menuState = MenuState.AUTO,
-                menuListener = AutoActivityOnResume1135(this),
+                menuListener = AutoMenuListener(this),
             ) { paddingValues ->
                 HorizontalPager(
                     pagerState,

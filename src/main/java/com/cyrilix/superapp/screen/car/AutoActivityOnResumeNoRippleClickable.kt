@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 
 @Suppress("UNCHECKED_CAST")
 internal class AutoActivityOnResumeNoRippleClickable(
-    private val `this$0`: AutoActivity
+    private val activity: AutoActivity
 ) : @Composable() (Modifier) -> Modifier {
   @Composable
   override fun invoke(modifier: Modifier): Modifier {
@@ -16,7 +16,7 @@ internal class AutoActivityOnResumeNoRippleClickable(
     // each time.
     val interactionSource: MutableInteractionSource = remember(){ MutableInteractionSource() }
     // A null indication means the click shows no ripple or other visual feedback.
-    return modifier.clickable(onClick = AutoActivityOnResumeNoRippleClickableJoin(`this$0`),
+    return modifier.clickable(onClick = AutoActivityOnResumeNoRippleClickableJoin(activity),
     indication = null,
     interactionSource = interactionSource)
   }

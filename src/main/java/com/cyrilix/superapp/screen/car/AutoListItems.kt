@@ -25,7 +25,7 @@ import com.cyrilix.superapp.view.dpToSp
 import kotlin.jvm.internal.Ref
 
 // The rows and banners the list contents (CarListContent, AutoRentListContent, TaxiListContent)
-// and the tab bar (AutoActivityOnResume11341) call.
+// and the tab bar (AutoTabRow) call.
 
 /** One own or shared car: the card of CarItem (tracking, car screen or the car-error screen). */
 @Composable

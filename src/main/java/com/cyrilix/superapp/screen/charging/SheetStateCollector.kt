@@ -2,7 +2,6 @@ package com.cyrilix.superapp.screen.charging
 
 import android.util.Log
 import androidx.compose.material3.SheetValue
-import com.cyrilix.coreviewmodel.data.charging.ChargingInfoUiModel
 import com.cyrilix.coreviewmodel.data.swap.SealedLocationClass
 import com.cyrilix.superapp.adapter.RateState
 import com.cyrilix.superapp.view.state.BottomSheetNavState
@@ -35,7 +34,7 @@ internal class SheetStateCollector(
                         // shown, so reopening the same location keeps its loaded info and rate
                         // state.
                         if ((bottomSheetState?.otherState as SealedLocationClass.Location?) !=
-                            (chargingStationViewModel.chargingInfoUiState.value as ChargingInfoUiModel?)?.location
+                            chargingStationViewModel.chargingInfoUiState.value?.location
                         ) {
                             // otherState must be null or a Location here, or the cast throws.
                             chargingStationViewModel.initialFun((bottomSheetState?.otherState as SealedLocationClass.Location?))

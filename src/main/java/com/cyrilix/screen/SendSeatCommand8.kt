@@ -1,8 +1,0 @@
-package com.cyrilix.screen
-
-class SendSeatCommand8(private val activity: CarActivity) : () -> Unit {
-    override fun invoke() {
-        // Sends code 90; nothing is returned or awaited here.
-        activity.commandViewModel.sendCommand(90, activity.id)
-    }
-}
