@@ -1,6 +1,7 @@
 package com.cyrilix.view
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -98,7 +99,8 @@ fun ButtonColor(
 }
 
 /**
- * A row with the car image on the left and the name and model to its right.
+ * A row with the car image on the left and the name and model to its right. A tap passes the
+ * car's id to action.
  */
 @Composable
 fun AllCarsRow(
@@ -152,7 +154,7 @@ fun AllCarsRow(
         createVerticalChain(name, model, chainStyle = ChainStyle.Packed)
 
 
-    }, modifier = modifier) {
+    }, modifier = modifier.clickable { action(model.id) }) {
         // Size is applied before padding, so the 16dp inset comes out of the 120dp box. That
         // leaves 120 - 2 × 16 = 88dp for the picture.
         SetImage(
