@@ -83,8 +83,10 @@ fun CardAnimatedViewPager(
         state = pagerState,
         modifier = modifier
             .wrapContentHeight(),
+        // What the screen leaves beside a page of pageSize, so the current page is centred and
+        // its neighbours show at the edges.
         contentPadding = PaddingValues(
-            horizontal = minWidth
+            horizontal = (LocalConfiguration.current.screenWidthDp.dp - pageSize) / 2
         ),
         beyondViewportPageCount = pagerState.pageCount
     ) { page ->
@@ -119,8 +121,8 @@ fun CardAnimatedViewPager(
                     with(density) { it.height.toDp() }.let { it1 ->
                         itemHeight = if (itemHeight < it1) it1 else itemHeight
                     }
-                    // minWidth is shared by all pages and also feeds contentPadding, so the widest
-                    // page measured so far sets the horizontal padding on both sides of the pager.
+                    // minWidth is shared by all pages, so none is narrower than the widest page
+                    // measured so far.
                     with(density) { it.width.toDp() }.let { it2 ->
                         minWidth = if (minWidth < it2) it2 else minWidth
                     }
