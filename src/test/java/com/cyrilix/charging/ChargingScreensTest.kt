@@ -4,8 +4,12 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.net.Uri
 import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
+import com.cyrilix.R
+import com.cyrilix.screen.fragment.session.ItemFilterSessionFragment
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextInput
@@ -41,6 +45,7 @@ import com.cyrilix.superapp.screen.charging.SessionHistoryActivity
 import com.cyrilix.superapp.screen.charging.StationActivity
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -138,7 +143,7 @@ class ChargingScreensTest {
     @Test
     fun j4_aSessionShowsItsProgressTakesALimitAndStops() {
         val id = startedSession()
-        open<ComponentActivity>(link("session/$id"))
+        val session = open<ComponentActivity>(link("session/$id"))
         await("Charging underway", seconds = 20)
         tap("Setup session")
         await("Energy")
@@ -152,7 +157,16 @@ class ChargingScreensTest {
         await("End at 30 kWh")
         tap("End at 30 kWh") // the set limit opens to be edited
         await("Delete condition")
-        Espresso.pressBack()
+        session.recreate() // the phone is turned: the limit opens again and can be deleted
+        await("End at 30 kWh")
+        tap("End at 30 kWh")
+        tap("Delete condition")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // its buttons take no tap in their first second
+        session.onActivity { // the confirmation is a view: its "Yes"
+            val item = (it as FragmentActivity).supportFragmentManager.findFragmentByTag(ItemFilterSessionFragment.TAG)!!
+            item.childFragmentManager.fragments.single().requireView().findViewById<View>(R.id.buttonOk)!!.findViewById<View>(R.id.card)!!.performClick()
+        }
+        compose.waitUntil(10_000) { BackendStub.state.sessions.single().json.get("limitEnergy").isJsonNull }
         tap("End charging session")
         awaitCall("POST charging/session/stop")
         await("The charging session is over", seconds = 20)

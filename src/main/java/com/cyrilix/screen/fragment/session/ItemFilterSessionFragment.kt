@@ -63,6 +63,13 @@ class ItemFilterSessionFragment : DialogFragment() {
         this.item = item
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The item and the listeners are not saved, so a dialog that the system recreates (after
+        // a rotation, say) could do nothing: it closes, and the limit is opened again.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return ComposeView(requireContext()).apply {
             setContent {
@@ -334,7 +341,7 @@ class ItemFilterSessionFragment : DialogFragment() {
                 val bundle = Bundle()
                 bundle.putString(KEY_TITLE, title)
                 // Only the title goes through the arguments; the item and listeners are plain
-                // fields, so an instance the system recreates has them null.
+                // fields, so an instance the system recreates has them null and closes.
                 dialog.arguments = bundle
 
                 dialog.onButtonClickedListener = buttonClickedListener
