@@ -46,6 +46,13 @@ class SetupSessionFragment : DialogFragment() {
     var onButtonClickedListener: ((DialogFragment) -> Unit)? = null
     var onListener: ((TypeFilter) -> Unit)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The listeners are not saved, so a dialog that the system recreates (after a rotation,
+        // say) could set no limit: it closes, and the session's setup is opened again.
+        if (savedInstanceState != null) dismiss()
+    }
+
     /**
      * Runs after every dismissal: toolbar back, back press, a touch outside the dialog, or the
      * listener itself calling dismiss, but not when the dismissal comes from a configuration
@@ -217,7 +224,7 @@ class SetupSessionFragment : DialogFragment() {
 
                 fragment.arguments = args
                 // Listeners are held only in fields, not in arguments. A fragment recreated by the
-                // system has them null, and the ?. calls then do nothing.
+                // system has them null, and closes.
                 fragment.onButtonClickedListener = buttonClickedListener
                 fragment.onListener = listener
                 fragment.setStyle(STYLE_NORMAL, R.style.Theme_SuperAppException)
