@@ -48,14 +48,21 @@ class ListHistoryFragment : DialogFragment() {
     var onListAdapterListener: (((adapter: @Composable (Any) -> Unit, data: Data<Event<Any>>) -> Unit) -> Unit)? =
         null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The listener is not saved, so a list that the system recreates (after a rotation, say)
+        // would stay blank: it closes, and the list is opened again.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // The listener is not kept in arguments, so after the system recreates this fragment it is
-        // null and the view stays blank. The callback must run synchronously inside invoke, since
-        // event is checked right after.
+        // The listener is not kept in arguments, so a fragment the system recreates closes (in
+        // onCreate). The callback must run synchronously inside invoke, since event is checked
+        // right after.
         onListAdapterListener?.invoke { adapter, data ->
             itemView = adapter
             event = data
