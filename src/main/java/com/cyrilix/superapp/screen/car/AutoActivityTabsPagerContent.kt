@@ -193,14 +193,9 @@ internal class AutoActivityTabsPagerContent(
                                             interactionSource = remember { MutableInteractionSource() },
                                             indication = null
                                         ) {
+                                            // Joins demo mode, as EnableDemoText does.
                                             if (autoActivity.online) {
-                                                autoActivity.start(
-                                                    Intent(
-                                                        autoActivity,
-                                                        AddActivity::class.java))
-                                                autoActivity.overridePendingTransition(
-                                                    R.anim.push_up_in,
-                                                    R.anim.push_down_out)
+                                                autoActivity.autoViewModel.setDemo(autoActivity.demoData, "join")
                                             } else {
                                                 autoActivity.ifOffline()
                                             }
